@@ -1,0 +1,49 @@
+package app.cache;
+
+import java.util.List;
+
+import model.Item;
+
+/**
+ * Key for cached lookups. Only symbol, tag and name feed the hash; items, threshold and ratio
+ * never change it.
+ */
+public class CacheKey {
+
+    private final List<Item> items;
+    private final char symbol;
+    private final double threshold;
+    private final double ratio;
+    private final String name;
+    private final String tag;
+
+    public CacheKey(List<Item> items, char symbol, double threshold, double ratio, String name, String tag) {
+        this.items = items;
+        this.symbol = symbol;
+        this.threshold = threshold;
+        this.ratio = ratio;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public double getRatio() {
+        return ratio;
+    }
+
+    @Override
+    public int hashCode() {
+        return combineHash(symbol, tag, name);
+    }
+
+    /**
+     * Null s1 or s2 throws NullPointerException. Overflow wraps silently, e.g. c = 'A' (65) gives
+     * (2015 + s1 hash) * 31 + s2 hash.
+     */
+    public static int combineHash(char c, String s1, String s2) {
+        return (c * 31 + s1.hashCode()) * 31 + s2.hashCode();
+    }
+}

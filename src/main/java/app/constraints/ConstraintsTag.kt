@@ -1,0 +1,8 @@
+package app.constraints
+
+import app.core.Logger
+
+/**
+ * Log tag for constraint tracking, built with the shared logger prefix.
+ */
+val WorkConstrainsTracker: String = Logger.tagWithPrefix("WorkConstraintsTracker")

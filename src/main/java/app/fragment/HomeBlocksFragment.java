@@ -1,0 +1,276 @@
+package app.fragment;
+
+import android.animation.LayoutTransition;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import app.network.ResponseCallback;
+import app.network.ServiceProvider;
+import app.api.responses.HomePageResponse;
+import app.util.MovieViewFactory;
+import app.util.TokenConfig;
+
+import com.welvalia.app.Application;
+import com.welvalia.app.R;
+import com.welvalia.app.View.AdBlockView;
+import com.welvalia.app.View.BigBannerView;
+import com.welvalia.app.View.BlockView;
+import com.welvalia.app.View.BlockView2;
+import com.welvalia.app.View.DividerView;
+import com.welvalia.app.View.GenresView;
+import com.welvalia.app.View.MediumBannerView;
+import com.welvalia.app.View.NativeAdHolder;
+import com.welvalia.app.View.SmallBannerView;
+import com.welvalia.app.api.models.BlockModel;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import da.c_2;
+import da.e_2;
+import da.f_2;
+import da.l_2;
+import da.w_2;
+
+import ra.b_2;
+
+import bj.a0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the home page, builds one view per block into a vertical list, then fills list blocks
+ * and native ad holders with loaded ads.
+ */
+public class HomeBlocksFragment extends Fragment {
+    private Context context;
+    /**
+     * Index of the next list block or holder to receive an ad. These are fields that are never
+     * reset, so they keep counting across retries in the same instance.
+     */
+    private int adIndex=0;
+    private int nativeAdIndex=0;
+
+    /**
+     * Big banners and native ad holders get no divider; the other handled types add a DividerView
+     * after their view. Block types not in the switch produce no view.
+     */
+    private void buildBlocks(HomePageResponse homePageResponse, LinearLayout parent) {
+        List<BlockModel> blocks=homePageResponse.getBlocks();
+        List<BlockView> listBlockViews=new ArrayList<>();
+        List<NativeAdHolder> nativeAdHolders=new ArrayList<>();
+        int adsCount=0;
+        int nativeAdsCount=0;
+
+        for (BlockModel block:blocks){
+            switch (block.getBlockType()){
+                case big_banner:
+                case movie_big_banner:
+                    new BigBannerView(context,parent,block);
+                    break;
+                case medium_banner:
+                case movie_medium_banner:
+                    new MediumBannerView(context,parent,block);
+                    new DividerView(context,parent);
+                    break;
+                case small_banner:
+                case movie_small_banner:
+                    new SmallBannerView(context,parent,block);
+                    new DividerView(context,parent);
+                    break;
+                case list:
+                    // Only plain list blocks count toward list ads, because only BlockView exposes
+                    // a blockAdapter to receive them.
+                    adsCount++;
+                    listBlockViews.add(new BlockView(context,parent,block));
+                    new DividerView(context,parent);
+                    break;
+                case movie_list:
+                    new BlockView2(context,parent,block);
+                    new DividerView(context,parent);
+                    break;
+                case movie_category:
+                    new GenresView(context,parent,block);
+                    new DividerView(context,parent);
+                    break;
+                case native_ad_google:
+                    nativeAdsCount++;
+                    nativeAdHolders.add(new NativeAdHolder(context,parent));
+                    break;
+                case native_ad_google_horizontal:
+                    // The horizontal ad block and its divider start hidden (GONE).
+                    new AdBlockView(context,parent,block).setContainerVisibility(View.GONE);
+                    new DividerView(context,parent).setDividerVisibility(View.GONE);
+                    break;
+            }
+        }
+
+        // at most five ads are requested per loader
+        int finalAdsCount=(adsCount>5)? 5:adsCount;
+        // Example: eight list blocks give finalAdsCount 5, and ads are handed out in block order,
+        // so blocks six to eight get none.
+        int finalNativeAdsCount=(nativeAdsCount>5)? 5:nativeAdsCount;
+
+        loadListAds(finalAdsCount,listBlockViews);
+        loadNativeAds(finalNativeAdsCount,nativeAdHolders);
+    }
+
+    private void loadNativeAds(int nativeAdsCount,List<NativeAdHolder> nativeAdHolders) {
+        // Nothing is requested when ads are disabled, so the holders stay empty.
+        if (TokenConfig.adsEnabled){
+            // The unit ID is the shared prefix joined with the native suffix; list ads use the
+            // list suffix instead.
+            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nativeAdUnitSuffix;
+            e_2.a_2 adLoader = new e_2.a_2(context,adUnitId);
+            adLoader.c(unifiedNativeAd -> addNativeAdToCards(nativeAdHolders,unifiedNativeAd));
+            w_2 options=new w_2.a_2().b(true).a();
+
+            adLoader.g(new b_2.a_2().f(true).h(options)
+                    .d(2).a());
+
+            c_2 adListener =new c_2() {
+                @Override
+                public void g(l_2 i) {
+                    super.g(i);
+                }
+            };
+
+            e_2 adLoader1 = adLoader.e(adListener).a();
+            f_2 request = new f_2.a_2().c();
+            adLoader1.b(request,nativeAdsCount);
+        }
+    }
+
+    private void loadListAds(int AdsCount,List<BlockView> blocks) {
+        if (TokenConfig.adsEnabled){
+            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.listAdUnitSuffix;
+
+            e_2.a_2 adLoaderBuilder=new e_2.a_2(context,adUnitId);
+            adLoaderBuilder.c(unifiedNativeAd -> addNativeAdToList(blocks,unifiedNativeAd));
+            adLoaderBuilder.g(new b_2.a_2().a());
+
+            c_2 adListener =new c_2() {
+                @Override
+                public void g(l_2 i) {
+                    super.g(i);
+                }
+            };
+
+            e_2 adLoader1 = adLoaderBuilder.e(adListener).a();
+            f_2 request1 = new f_2.a_2().c();
+            adLoader1.b(request1 , AdsCount);
+        }
+    }
+
+    private void addNativeAdToList(List<BlockView> blocks, NativeAd unifiedNativeAd) {
+        // Ads for which e() returns null are skipped and do not advance adIndex.
+        if (unifiedNativeAd.e()!=null&&blocks.size()>0){
+            blocks.get(adIndex).blockAdapter.addGoogleNativeAds(unifiedNativeAd);
+            adIndex++;
+        }
+    }
+
+    private void addNativeAdToCards(List<NativeAdHolder> holders, NativeAd unifiedNativeAd) {
+        if (unifiedNativeAd.e()!=null&&holders.size()>0){
+            holders.get(nativeAdIndex).bindAd(unifiedNativeAd);
+            nativeAdIndex++;
+        }
+    }
+
+    private void loadBlocks(ViewGroup loading,LinearLayout parent) {
+        try {
+            if (context!=null){
+                // The request carries the package versionCode as a decimal string, e.g. 42 becomes
+                // "42".
+                int versionCode=context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionCode;
+                ServiceProvider.getInstance().getHomePage(TokenConfig.token,String.valueOf(versionCode)).T(new ResponseCallback<HomePageResponse>() {
+                    @Override
+                    public void handleSuccess(a0_2<HomePageResponse> response) {
+                        // A null body builds no blocks but still removes the loading view, and no
+                        // retry is offered.
+                        if (response.a()!=null){
+                            buildBlocks(response.a(),parent);
+                        }
+                        MovieViewFactory.removeLoadingView(loading);
+                    }
+
+                    @Override
+                    public void handleFailure(Throwable t) {
+                        MovieViewFactory.removeLoadingView(loading);
+                        MovieViewFactory.showRetry(context,loading,createRetryListener(loading,parent));
+                    }
+
+                    @Override
+                    public void handleError(int errorCode, String errorMessage) {
+                        MovieViewFactory.removeLoadingView(loading);
+                        MovieViewFactory.showRetry(context,loading,createRetryListener(loading,parent));
+                    }
+                });
+            }
+        }catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            MovieViewFactory.removeLoadingView(loading);
+            MovieViewFactory.showRetry(context,loading,createRetryListener(loading,parent));
+        }
+    }
+
+    private View.OnClickListener createRetryListener(ViewGroup loading,LinearLayout parent) {
+        return view -> onRetry(loading,parent,view);
+    }
+
+    private void onRetry(ViewGroup loading,LinearLayout parent,View view) {
+        // Loading is shown before the retry view is removed, so the container is never empty while
+        // the request restarts.
+        MovieViewFactory.showLoading(context,loading);
+        MovieViewFactory.removeRetryView(loading);
+        loadBlocks(loading,parent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context=U();
+
+        if (context!=null){
+            FrameLayout mainLayout=new FrameLayout(context);
+            mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+            mainLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
+
+            ScrollView scrollView=new ScrollView(context);
+            scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+
+            LinearLayout linearLayoutBuildBlocks=new LinearLayout(context);
+            // Children are placed left to right whatever the locale's layout direction.
+            linearLayoutBuildBlocks.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            linearLayoutBuildBlocks.setPadding(0,TokenConfig.dpToPx(16.0F, Application.getInstance()),0,0);
+            linearLayoutBuildBlocks.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+            linearLayoutBuildBlocks.setOrientation(LinearLayout.VERTICAL);
+            // Animates the block views, which are added when the response arrives after the layout
+            // is already on screen.
+            linearLayoutBuildBlocks.setLayoutTransition(new LayoutTransition());
+
+            // The loading view goes on before loadBlocks starts the request, because every
+            // callback path removes it.
+            MovieViewFactory.showLoading(context,mainLayout);
+            loadBlocks(mainLayout,linearLayoutBuildBlocks);
+
+            scrollView.addView(linearLayoutBuildBlocks);
+
+            mainLayout.addView(scrollView);
+
+            return mainLayout;
+        }else
+            return null;
+    }
+
+
+
+}

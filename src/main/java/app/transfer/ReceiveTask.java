@@ -1,0 +1,208 @@
+package app.transfer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.welvalia.app.datashare.ui.receiver_module.ReceiverActivity;
+import com.welvalia.app.datashare.ui.receiver_module.ReceiverViewModel;
+import com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader.ReceiverLoading;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+
+public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
+    private ServerSocket serverSocket;
+    private ReceiverActivity activity;
+    private CompletionCallback callback;
+    private InputStream inputStream;
+    private Long currentFileSize;
+    private Long remainingBytes;
+    private File file;
+    private Socket socket;
+
+    private Context context;
+    ReceiverViewModel viewModel;
+
+    ArrayList<Long>fileSizes=new ArrayList<>();
+    ArrayList<String>fileNames=new ArrayList<>();
+    public ReceiveTask(Context context, ServerSocket serverSocket, ReceiverActivity activity, CompletionCallback callback, ReceiverViewModel viewModel) {
+        this.context = context;
+        this.serverSocket = serverSocket;
+        this.activity = activity;
+        this.callback = callback;
+        this.viewModel = viewModel;
+
+    }
+
+    private void startLoadingActivity() {
+        Intent intent = new Intent(context, ReceiverLoading.class);
+        context.startActivity(intent);
+    }
+
+    private void reportProgress(TransferProgress progress,int i) {
+        Log.e("Receiver", "percentage " + progress.bytesDone + ", from: " + progress.totalBytes);
+        viewModel.updateStatus(String.valueOf(i));
+
+    }
+
+    private void receiveFiles() {
+        byte[] buffer = new byte[1024];
+        int bytesRead;
+        try {
+            if (serverSocket != null && !serverSocket.isClosed()) {
+                socket = serverSocket.accept();
+                // Handle cancellation
+                if (isCancelled()) {
+                    return;
+                }
+              inputStream = socket.getInputStream();
+                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                int numFiles = objectInputStream.readInt();
+                viewModel.updateMessage(String.valueOf(numFiles));
+                // Receive file names and sizes
+                fileNames = (ArrayList<String>) objectInputStream.readObject();
+                fileSizes = (ArrayList<Long>) objectInputStream.readObject();
+                activity.runOnUiThread(() -> startLoadingActivity());
+                for (int i = 0; i < numFiles; i++) {
+                    String fileName = fileNames.get(i);
+                    if (i < fileSizes.size()) {
+                        remainingBytes = fileSizes.get(i);
+                    }
+                    currentFileSize = fileSizes.get(i);
+
+                    File baseDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Smart Switch - Phone transfer/");
+                    file = new File(baseDirectory, System.currentTimeMillis() + "_" + fileName);
+                    if (!file.getCanonicalPath().startsWith(baseDirectory.getCanonicalPath() + File.separator)) {
+                        throw new IOException("Invalid file name: " + fileName);
+                    }
+                    File parentDirectory = file.getParentFile();
+                    if (!parentDirectory.exists()) {
+                        parentDirectory.mkdirs(); // Create directory if it doesn't exist
+                    }
+                    if (file.exists()) {
+                        file.delete(); // Delete existing file if it exists
+                    }
+                    OutputStream fileOutputStream = new FileOutputStream(file);
+                    TransferProgress progress = new TransferProgress();
+                    progress.fileName = fileName;
+                    progress.bytesRead = 0; // Initialize bytesRead
+                    progress.bytesDone = 0; // Initialize bytesDone
+                    progress.totalBytes = currentFileSize; // Initialize totalBytes
+                    try {
+                        while (remainingBytes > 0) {
+                            bytesRead = objectInputStream.read(buffer, 0, (int) Math.min(buffer.length, remainingBytes));
+                            if (bytesRead == -1) {
+                                break; // End of stream reached
+                            }
+                            fileOutputStream.write(buffer, 0, bytesRead);
+                            fileOutputStream.flush();
+                            remainingBytes -= bytesRead;
+                            progress.bytesRead = bytesRead;
+                            // Only report progress when the whole percentage changes
+                            int currentPercentage = (int) ((progress.bytesDone * 100) / currentFileSize);
+                            int nextPercentage = (int) (((progress.bytesDone + progress.bytesRead) * 100) / currentFileSize);
+
+                            // Update progress
+                            progress.bytesDone += progress.bytesRead;
+                            if (currentPercentage != nextPercentage) {
+                                // Report progress and publish it
+                                int finalI = i;
+                                activity.runOnUiThread(() -> reportProgress(progress, finalI));
+                                publishProgress(progress);
+
+                                // Handle cancellation
+                                if (isCancelled()) {
+                                    return;
+                                }
+                            }
+
+
+                        }
+                    } catch ( Exception e) {
+                        e.printStackTrace();
+                        viewModel.updateSavedName("yes");
+                    }
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                }
+                objectInputStream.close();
+
+            }
+        } catch (IOException | NullPointerException | ClassNotFoundException e) {
+            e.printStackTrace();
+            viewModel.updateSavedName("yes");
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        receiveFiles();
+        activity.notifyAdapter();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        activity.notifyAdapter();
+        viewModel.updateSavedName("Success");
+        viewModel.updateSavedName("yes");
+        Log.d("Receiver", "onPostExecute");
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+            currentFileSize = (long) 0;
+            remainingBytes = (long) 0;
+            callback.call();
+            inputStream = null;
+            fileSizes=new ArrayList<>();
+            fileNames=new ArrayList<>();
+            callback.call();
+            viewModel.updateStatus("0");
+            viewModel.updateMessage("0");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(TransferProgress... values) {
+        super.onProgressUpdate(values);
+
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        viewModel.updateSavedName("yes");
+        Log.d("Receiver", "Transfer Cancelled");
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+            currentFileSize = (long) 0;
+            remainingBytes = (long) 0;
+            inputStream = null;
+            callback.call();
+            viewModel.updateStatus("0");
+            viewModel.updateMessage("0");
+            fileSizes=new ArrayList<>();
+            fileNames=new ArrayList<>();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.transfer;
+
+public class TransferProgress {
+    public String fileName;
+    public long bytesRead;
+    public long bytesDone;
+    public long totalBytes;
+}

@@ -1,0 +1,226 @@
+package app.util;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.welvalia.app.ActivityMain;
+import com.welvalia.app.Application;
+
+/**
+ * Each ad kind keeps one shared static instance and one shared failure counter, so overlapping
+ * loads of the same kind count their failures together.
+ */
+public class AdPreloader {
+
+    public static boolean enabled;
+    private static na.a_2 interstitialAd = null;
+    private static na.a_2 rewardedAd = null;
+    private static na.a_2 nativeAd = null;
+    /**
+     * The counter goes 1..10 and a reload happens while it is below 10, so a cycle is one attempt
+     * plus nine retries.
+     */
+    private static int maxRetries = 10;
+    private static int interstitialRetryCount = 0;
+    private static int rewardedRetryCount = 0;
+    private static int nativeRetryCount = 0;
+
+    public static void loadInterstitial(final ActivityMain activity,
+            final boolean showOnLoad,
+            final Fragment fragment,
+            final String tag,
+            final boolean addToBackStack,
+            final boolean useCommitAllowingStateLoss,
+            final boolean useAnim,
+            final boolean clearBackState) {
+        // A failed load retries at once with the same arguments. The counter is reset only after
+        // giving up, not on success, so failures add up across loads.
+        na.a_2.b(
+                Application.getInstance(),
+                TokenConfig.adUnitPrefix + TokenConfig.imUrl,
+                new da.f_2.a_2().c(),
+                new na.b_2() {
+                    @Override
+                    public void a(da.l_2 loadAdError) {
+
+                        interstitialAd = null;
+                        interstitialRetryCount++;
+
+                        if (interstitialRetryCount < maxRetries) {
+                            AdPreloader.loadInterstitial(activity, showOnLoad, fragment, tag, addToBackStack,
+                                    useCommitAllowingStateLoss, useAnim, clearBackState);
+                        } else {
+                            interstitialRetryCount = 0;
+
+                            // After the last failed attempt the fragment is still shown when
+                            // showOnLoad is set, even though no ad loaded.
+                            if (showOnLoad) {
+                                activity.showFragment(
+                                        fragment,
+                                        tag,
+                                        addToBackStack,
+                                        useCommitAllowingStateLoss,
+                                        useAnim,
+                                        clearBackState
+                                );
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void b(na.a_2 interstitialAdInstance) {
+                        interstitialAd = interstitialAdInstance;
+                        // The ad is started only when ads are allowed. The fragment is shown
+                        // straight after that call either way, not after the ad closes.
+                        if (Application.shouldShowAds()) {
+                            interstitialAd.e(activity);
+                        }
+                        if (showOnLoad) {
+                            activity.showFragment(
+                                    fragment,
+                                    tag,
+                                    addToBackStack,
+                                    useCommitAllowingStateLoss,
+                                    useAnim,
+                                    clearBackState);
+                        }
+
+                        // The callback is attached after e() was called. Whichever of the three
+                        // events fires, the field is dropped, so it holds the ad only until then.
+                        interstitialAd.c(new da.k_2() {
+                            @Override
+                            public void b() {
+                                super.b();
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void c(da.a_2 adError) {
+                                super.c(adError);
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void e() {
+                                super.e();
+                                interstitialAd = null;
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Same retry cycle as loadInterstitial, but with its own counter and field. Navigation goes
+     * through handleIntentNavigation instead of a fragment.
+     */
+    public static void loadRewarded(final ActivityMain activity, final boolean showOnLoad) {
+        na.a_2.b(
+                Application.getInstance(),
+                TokenConfig.adUnitPrefix + TokenConfig.ioaUrl,
+                new da.f_2.a_2().c(),
+                new na.b_2() {
+                    @Override
+                    public void a(da.l_2 loadAdError) {
+                        rewardedAd = null;
+                        rewardedRetryCount++;
+
+                        // When showOnLoad is set, navigation waits for either a loaded ad or the
+                        // tenth failure.
+                        if (rewardedRetryCount < maxRetries) {
+                            AdPreloader.loadRewarded(activity, showOnLoad);
+                        } else {
+                            rewardedRetryCount = 0;
+
+                            if (showOnLoad) {
+                                activity.handleIntentNavigation();
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void b(na.a_2 rewardedAdInstance) {
+                        rewardedAd = rewardedAdInstance;
+                        if (Application.shouldShowAds()) {
+                            rewardedAd.e(activity);
+                        }
+                        if (showOnLoad) {
+                            activity.handleIntentNavigation();
+                        }
+                        rewardedAd.c(new da.k_2() {
+                            @Override
+                            public void b() {
+                                super.b();
+                                rewardedAd = null;
+                            }
+
+                            @Override
+                            public void c(da.a_2 adError) {
+                                super.c(adError);
+                                rewardedAd = null;
+                            }
+
+                            @Override
+                            public void e() {
+                                super.e();
+                                rewardedAd = null;
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Uses the activity rather than the Application as the load context. There is no navigation,
+     * so after the last failure it simply stops.
+     */
+    public static void loadNative(final Activity activity) {
+        na.a_2.b(
+                activity,
+                TokenConfig.adUnitPrefix + TokenConfig.installSource,
+                new da.f_2.a_2().c(),
+                new na.b_2() {
+                    @Override
+                    public void a(da.l_2 loadAdError) {
+                        nativeAd = null;
+                        nativeRetryCount++;
+
+                        if (nativeRetryCount < maxRetries) {
+                            loadNative(activity);
+                        } else {
+                            nativeRetryCount = 0;
+                        }
+                    }
+
+                    @Override
+                    public void b(na.a_2 adInstance) {
+                        nativeAd = adInstance;
+                        if (Application.shouldShowAds()) {
+                            nativeAd.e(activity);
+                        }
+                        nativeAd.c(new da.k_2() {
+                            @Override
+                            public void b() {
+                                super.b();
+                                nativeAd = null;
+                            }
+
+                            @Override
+                            public void c(da.a_2 adError) {
+                                super.c(adError);
+                                nativeAd = null;
+                            }
+
+                            @Override
+                            public void e() {
+                                super.e();
+                                nativeAd = null;
+                            }
+                        });
+                    }
+                });
+    }
+}

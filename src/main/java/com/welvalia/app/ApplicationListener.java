@@ -1,0 +1,5 @@
+package com.welvalia.app;
+
+public interface ApplicationListener {
+    void onApplicationReady(Application application);
+}

@@ -1,0 +1,51 @@
+package com.welvalia.app;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.GlideImageLoader;
+
+import com.veinhorn.scrollgalleryview.ScrollGalleryView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageShowActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_show);
+
+
+        ArrayList<String> imagesUrl = getIntent().getStringArrayListExtra("images");
+
+        List<bg.a_2> listItem = new ArrayList<>();
+        if (imagesUrl != null) {
+            for (String url : imagesUrl) {
+                listItem.add(bg.a_2.b(new GlideImageLoader(url)));
+            }
+        }
+
+        ((ScrollGalleryView) findViewById(R.id.scroll_gallery_view))
+                .r(100)
+                .t(true)
+                .setFragmentManager(getSupportFragmentManager())
+                .addMedia(listItem);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Application.allowAdDisplay();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Application.suppressAdDisplay();
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvalia.app;
+
+// Empty marker class.
+public final class UnusedMarkerE {
+}

@@ -1,0 +1,32 @@
+package com.welvalia.app.datashare
+
+import android.app.Application
+import android.os.StrictMode
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.o_2
+import repository.AppRepository
+
+/**
+ * Every process start clears the five stored values before any screen runs.
+ */
+class BaseClass : Application(),o_2 {
+    lateinit var appRepository : AppRepository
+    override fun onCreate() {
+        super.onCreate()
+        // The thread policy built here only permits network access, so network calls on the main
+        // thread go unflagged.
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitNetwork().build());
+        // force light mode for everything
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        // reset stored values
+            appRepository.setBackupPath("")
+            appRepository.setDeviceName("")
+            appRepository.setLastSync("")
+            appRepository.setDeviceId("")
+            appRepository.setUserEmail("")
+    }
+
+
+
+
+}

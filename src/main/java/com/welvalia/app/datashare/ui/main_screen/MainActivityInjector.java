@@ -1,0 +1,9 @@
+package com.welvalia.app.datashare.ui.main_screen;
+
+/**
+ * The result of m() is cast to this before MainActivity is injected.
+ */
+public interface MainActivityInjector {
+
+  void injectMainActivity(MainActivity activity);
+}

@@ -1,0 +1,27 @@
+package com.welvalia.app.datashare.ui.permission_screen
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import hc.h_2
+import bc.e_2
+import repository.AppRepository
+
+class PermissionViewModel(private val repository: AppRepository) :
+    ViewModel() {
+
+    /**
+     * May return null. The activity dereferences the result with !!.
+     */
+    fun requestLocation(
+        context: Context,
+        requestCode: Int
+    ): h_2<e_2>? {
+        return repository.requestLocation(context, requestCode)
+    }
+    /**
+     * Only forwards the flag to the repository.
+     */
+    fun setNotificationsEnabled( enabled:Boolean){
+        repository.setNotificationsEnabled(enabled)
+    }
+}

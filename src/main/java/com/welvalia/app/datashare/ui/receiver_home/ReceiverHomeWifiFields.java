@@ -1,0 +1,17 @@
+package com.welvalia.app.datashare.ui.receiver_home;
+
+import android.net.wifi.p2p.WifiP2pManager;
+
+/**
+ * These methods assign straight into the activity's fields, so those fields cannot be private or
+ * final.
+ */
+public final class ReceiverHomeWifiFields {
+  public static void setManager(ReceiverHomeActivity instance, WifiP2pManager manager) {
+    instance.wifiP2pManager = manager;
+  }
+
+  public static void setChannel(ReceiverHomeActivity instance, WifiP2pManager.Channel channel) {
+    instance.wifiP2pChannel = channel;
+  }
+}

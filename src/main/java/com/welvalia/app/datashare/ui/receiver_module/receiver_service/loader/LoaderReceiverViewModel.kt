@@ -1,0 +1,28 @@
+package com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader
+
+import androidx.lifecycle.ViewModel
+import livedata.TextLiveData
+import repository.AppRepository
+
+/**
+ * Exposes three repository text states observed by the loading screen.
+ */
+class LoaderReceiverViewModel(
+    private val repository: AppRepository
+) : ViewModel(){
+
+    /**
+     * Backed by the user name state; the screen finishes on "Success".
+     */
+    fun getTransferStatus(): TextLiveData<String> {
+       return repository.getUserNameState()
+    }
+
+    fun getTransferProgress(): TextLiveData<String> {
+        return repository.getSearchQueryState()
+    }
+
+    fun getTotalSize(): TextLiveData<String> {
+      return  repository.getContactColumnsState()
+    }
+}

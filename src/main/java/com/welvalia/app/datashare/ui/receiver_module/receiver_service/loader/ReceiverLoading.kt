@@ -1,0 +1,64 @@
+package com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.welvalia.app.R
+import app.datashare.databinding.ReceiverLoadingBinding
+import app.datashare.wifi.AppHelper
+
+/**
+ * Progress screen shown while files arrive; closes itself once the transfer status becomes
+ * "Success".
+ */
+class ReceiverLoading :LoaderReceiverBaseActivity() {
+    private val viewModel by viewModels<LoaderReceiverViewModel>()
+
+    private lateinit var binding: ReceiverLoadingBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ReceiverLoadingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+            AppHelper.setupActivity(this)
+        binding.receiveFileText.text = resources?.getString(R.string.receiving_files)?:""
+
+        viewModel.getTotalSize().observe(this) { progress ->
+            binding.totalFilesText.text = progress.toString()
+        }
+
+        // Starts at 0 so the bar is empty until the first progress value arrives.
+        var number = 0
+        binding.progressBar.progress = number
+        viewModel.getTransferProgress().observe(this) { fileSizeString ->
+
+            binding.sendingFilesText.text = fileSizeString
+            // Only NullPointerException is caught here and shown as a message.
+            try {
+                // Example: received "512" with total "2048" gives 25%. The total must parse as an
+                // integer; when unset the divisor is 0, giving Infinity or NaN, which toInt turns
+                // into Int.MAX_VALUE or 0.
+                if (!fileSizeString.isNullOrEmpty()) {
+                    binding.sendingFilesText.text = fileSizeString.toString()
+                        // received size as a percentage of the total size
+                        number =
+                            ((fileSizeString.toFloat() / (viewModel.getTotalSize().value?.toInt() ?: 0)) * 100).toInt()
+
+                    binding.percentageText.text = "$number%"
+                    binding.progressBar.progress = number
+                }
+            } catch (ex: NullPointerException) {
+                AppHelper.showMessage(this, ex.message.toString())
+            }
+        }
+
+
+        // Exact, case-sensitive match; any other status leaves the screen open.
+        viewModel.getTransferStatus().observe(this) {
+            if (it == "Success"){
+                finish()
+            }
+        }
+    }
+
+
+}

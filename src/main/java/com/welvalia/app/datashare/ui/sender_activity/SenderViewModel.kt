@@ -1,0 +1,85 @@
+package com.welvalia.app.datashare.ui.sender_activity
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.AppItem
+import model.FileItem
+import repository.AppRepository
+import store.TransferStore
+
+/**
+ * Holds no list state itself: loaded lists live in TransferStore and selections in the repository.
+ */
+class SenderViewModel(private val repository: AppRepository) : ViewModel() {
+
+    fun resetTransfer() {
+        repository.clearSelections()
+    }
+
+    /**
+     * Returns the shared TransferStore LiveData at once, and the list arrives later. Every caller
+     * sees the same object, so a reload replaces the value for all observers.
+     */
+    fun loadApps(context: Activity): LiveData<List<AppItem>> {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = repository.loadInstalledApps(context)
+            // LiveData.value may only be set on the main thread, so the result from the IO
+            // dispatcher is posted back through the activity.
+            context.runOnUiThread { (TransferStore.apps as MutableLiveData).value = result }
+        }
+
+        return TransferStore.apps
+    }
+    fun loadAudios(context: Activity): LiveData<List<FileItem>> {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = repository.loadAudios(context)
+            context.runOnUiThread { (TransferStore.audios as MutableLiveData).value = result }
+        }
+        return TransferStore.audios
+    }
+    fun loadDocuments(context: Activity): LiveData<List<FileItem>> {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = repository.loadDocuments(context)
+            context.runOnUiThread { (TransferStore.documents as MutableLiveData).value = result }
+        }
+        return TransferStore.documents
+    }
+    fun loadImages(context: Activity): LiveData<List<FileItem>> {
+        CoroutineScope(Dispatchers.IO).launch {
+            // Images come from loadRecentImages, not a full image list.
+            val result = repository.loadRecentImages(context)
+            context.runOnUiThread { (TransferStore.images as MutableLiveData).value = result }
+        }
+        return TransferStore.images
+    }
+    fun loadVideos(context: Activity): LiveData<List<FileItem>> {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = repository.loadVideos(context)
+            context.runOnUiThread { (TransferStore.videos as MutableLiveData).value = result }
+        }
+        return TransferStore.videos
+    }
+
+    fun setServerAddress(value: String) {
+        repository.setUserEmail(value)
+    }
+    fun setServerPort(value: String) {
+        repository.setDeviceName(value)
+    }
+    fun setSessionKey(value: String) {
+        repository.setDeviceId(value)
+    }
+    fun setFileName(value: String) {
+        repository.setBackupPath(value)
+    }
+    fun setMessage(value: String) {
+        repository.setLastSync(value)
+    }
+
+
+}

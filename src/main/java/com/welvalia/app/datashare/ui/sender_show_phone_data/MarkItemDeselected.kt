@@ -1,0 +1,12 @@
+package com.welvalia.app.datashare.ui.sender_show_phone_data
+
+import model.FileItem
+
+/**
+ * Clears one item's selected flag; index must be within items.
+ */
+class MarkItemDeselected(private val items: List<FileItem>, private val index: Int) {
+    suspend fun run() {
+        items[index].selected = false
+    }
+}

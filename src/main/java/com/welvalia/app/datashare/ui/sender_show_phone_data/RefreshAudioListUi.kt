@@ -1,0 +1,14 @@
+package com.welvalia.app.datashare.ui.sender_show_phone_data
+
+/**
+ * Redraws the whole list, then closes the activity's dialog if showing.
+ */
+class RefreshAudioListUi(private val activity: PhoneGalleryActivity) {
+    suspend fun run() {
+        PhoneGalleryActivity.getAdapter(activity)?.notifyDataSetChanged()
+        val dialog = activity.getDialogue()
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
+        }
+    }
+}

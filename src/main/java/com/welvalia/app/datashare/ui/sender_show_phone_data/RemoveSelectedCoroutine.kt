@@ -1,0 +1,60 @@
+package com.welvalia.app.datashare.ui.sender_show_phone_data
+
+import android.net.Uri
+import androidx.core.content.FileProvider
+import com.welvalia.app.datashare.ConnectionHolder
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// this function removes all selected items from selected array var list (ConnectionHolder.selectedUris)
+suspend fun PhoneGalleryActivity.removeSelected(context: PhoneGalleryActivity) {
+    // mark all items as unselected
+    ConnectionHolder.filesData.value?.let { files ->
+        for (i in files.indices) {
+            // mark file as unselected
+            withContext(Dispatchers.Main) { files[i].isSelected = false }
+
+            val file = File(files[i].path)
+            val imgUri = Uri.fromFile(file)
+            val imgSize = file.length()
+            val imgName = file.name
+
+            // The URI is built the same way as when adding, so remove() matches the stored entry.
+            val uri = FileProvider.getUriForFile(
+                context,
+                "com.welvalia.app.fileProvider",
+                File(imgUri.path!!)
+            )
+
+            // remove item uri from selected uri array
+            ConnectionHolder.selectedUris.remove(uri)
+            // remove item name from selected name array
+            ConnectionHolder.selectedNames.remove(imgName)
+            // remove item size from selected size array
+            ConnectionHolder.selectedSizes.remove(imgSize)
+
+        }
+    }
+    // Names and sizes are removed by value. Once no URIs remain, all three lists are cleared so
+    // they stay the same length.
+    if (ConnectionHolder.selectedUris.size == 0) {
+        ConnectionHolder.selectedUris.clear()
+        ConnectionHolder.selectedNames.clear()
+        ConnectionHolder.selectedSizes.clear()
+    }
+    // clear search text, then show all images
+    viewModel.setSearchText("")
+    withContext(Dispatchers.Main) {
+        setupGridFromOutside(
+            ConnectionHolder.filesData.value,
+            null, "image"
+        )
+        // update selected file counter
+        activityGalleryViewBinding.itemsCounterText.text = "${ConnectionHolder.selectedUris.size} Files"
+        // isFinishing is checked before dismissing the dialog of an activity that is closing.
+        if (!context.isFinishing && dialogue.isShowing) dialogue.dismiss()
+    }
+    // Select-all is enabled again only after the grid and counter have been rebuilt.
+    canSelectAll = true
+}

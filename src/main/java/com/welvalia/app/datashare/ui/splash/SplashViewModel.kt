@@ -1,0 +1,20 @@
+package com.welvalia.app.datashare.ui.splash
+
+import androidx.lifecycle.ViewModel
+import livedata.TextLiveData
+import repository.AppRepository
+
+class SplashViewModel  (private val repository: AppRepository) : ViewModel() {
+
+
+    /**
+     * Both getters read the repository on every access; this ViewModel caches nothing.
+     */
+    val onboardingShownEvent: TextLiveData<Boolean>
+        get() = repository.getFirstLaunchState()
+
+    val isConsentGiven: TextLiveData<Boolean>
+        get() = repository.getNotificationsState()
+
+
+}

@@ -1,0 +1,16 @@
+package com.welvalia.app.datashare.ui.user_consennt
+
+import androidx.lifecycle.ViewModel
+import repository.AppRepository
+
+// Saves the user's answer on the consent screen.
+class UserConsentViewModel (private val repository: AppRepository) : ViewModel() {
+
+
+    /**
+     * The answer is saved through setFirstLaunch, not a separate consent setter.
+     */
+    fun agreeToTerms(isAgree: Boolean) {
+        repository.setFirstLaunch(isAgree)
+    }
+}

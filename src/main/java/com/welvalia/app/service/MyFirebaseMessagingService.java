@@ -1,0 +1,558 @@
+package com.welvalia.app.service;
+
+import a7.c_2;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.DrawableRes;
+import androidx.core.app.NotificationCompat;
+
+import b7.b_2;
+
+import bj.a0_2;
+import bj.d_2;
+
+import com.welvalia.app.ActivitySplash;
+import com.welvalia.app.R;
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.network.ServiceProvider;
+
+import app.util.AppPreferences;
+import app.util.TokenConfig;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns incoming Firebase messages into notifications. The "type" value picks the tap target: a
+ * Play Store page, a screen inside the app described by JSON extras, or an arbitrary URI. Every
+ * variant logs a "notification_received" analytics event whose ITEM_ID, SOURCE and ITEM_NAME
+ * identify that target.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * The tap target comes straight from uri. Anything containing "tel:" opens the dialer, and
+     * everything else goes through ACTION_VIEW. uri must be non-null, because contains is called
+     * on it; onMessageReceived checks this.
+     */
+    private void showUriNotification(String title, String message, String icon, String smallIcon, String uri) {
+
+        Intent intent;
+        if (uri.contains("tel:"))
+            intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
+        else
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+        Bundle bundle = new Bundle();
+
+        if (uri.contains("t.me") || uri.contains("telegram.org") || uri.contains("tg://")) {
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "u_telegram");
+            bundle.putString(FirebaseAnalytics.Param.SOURCE, "custom_uri");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "telegram");
+        } else if (uri.contains("https://") || uri.contains("http")) {
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "u_website");
+            bundle.putString(FirebaseAnalytics.Param.SOURCE, "custom_uri");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "website");
+        } else if (uri.contains("tel:")) {
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "u_tel");
+            bundle.putString(FirebaseAnalytics.Param.SOURCE, "custom_uri");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "tel");
+        } else {
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "u_not_set");
+            bundle.putString(FirebaseAnalytics.Param.SOURCE, "custom_uri");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "not_set");
+        }
+
+        mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+        // Request code 0 with FLAG_ONE_SHOT, so the PendingIntent can fire only once. Android 12
+        // and later require an explicit mutability flag; this one is immutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                getApplicationContext(),
+                0,
+                intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+        );
+
+        String channelId = getString(R.string.default_notification_channel_id);
+
+        // With an icon URL, the notification is posted only from the callback that receives the
+        // Bitmap. The other two callbacks are empty, so if no Bitmap arrives, nothing is shown.
+        // Without an icon, it is posted at once with no large icon.
+        if (icon != null && !icon.equals("")) {
+            Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+                                                                  @Override
+                                                                  public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                      NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
+                                                                      postNotification(channelId, b);
+                                                                  }
+
+                                                                  @Override
+                                                                  public void f(Drawable placeholder) {
+
+                                                                  }
+
+                                                                  @Override
+                                                                  public void k(Drawable errorDrawable) {
+
+                                                                  }
+                                                              }
+            );
+        } else {
+            NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+            postNotification(channelId, b);
+        }
+    }
+
+    /**
+     * Handles messages that carry their own title and body. A tap opens ActivitySplash with
+     * "fromNotification" and, if present, the "url" entry from data.
+     */
+    private void showPayloadNotification(String title, String message, Map<String, String> data) {
+
+        Intent intent = new Intent(this, ActivitySplash.class);
+        intent.putExtra("fromNotification", true);
+
+        if (data.get("url") != null)
+            intent.putExtra("url", data.get("url"));
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                this,
+                0,
+                intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+        );
+
+        String channelId = getString(R.string.default_notification_channel_id);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, channelId)
+                        .x(R.mipmap.ic_launcher)
+                        .k(title)
+                        .j(message)
+                        .f(true)
+                        .setSound(defaultSoundUri)
+                        .i(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Same channel id as in postNotification, but a different name. Creating a channel
+            // that already exists keeps its settings apart from the name, so whichever method ran
+            // last sets the name the user sees.
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    "Channel human readable title",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (notificationManager != null)
+                notificationManager.createNotificationChannel(channel);
+        }
+
+        // With the fixed id 0, each notification posted here replaces the previous one from this
+        // method. postNotification instead takes a fresh id each time.
+        if (notificationManager != null)
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.c());
+    }
+
+    /**
+     * json must parse as a JSON object. A parse failure, or an id that getInt cannot read as a
+     * number, drops the whole notification, because the catch only prints the stack trace. The
+     * first matching key pair wins, checked in the order page, application, movie, category, and
+     * both keys of a pair must be present. With none, the tap opens the main page and the event
+     * logs "m", "main", "mainPage".
+     */
+    private void showJsonNotification(String title, String message, String icon, String smallIcon, String json) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+
+            Intent intent;
+            if (jsonObject.has("pageId") && jsonObject.has("pageName")) {
+                intent = new Intent(getApplicationContext(), ActivitySplash.class);
+                intent.putExtra("fromNotification", true);
+                intent.putExtra("pageId", jsonObject.getInt("pageId"));
+                intent.putExtra("pageName", jsonObject.getString("pageName"));
+
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+                Bundle bundle = new Bundle();
+                // ITEM_ID is a prefix plus the id, e.g. pageId 12 gives "p_12". The other branches
+                // use "a_", "m_" and "ca_".
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "p_" + jsonObject.getInt("pageId"));
+                bundle.putString(FirebaseAnalytics.Param.SOURCE, "page");
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, jsonObject.getString("pageName"));
+
+                mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+            } else if (jsonObject.has("applicationId") && jsonObject.has("applicationName")) {
+                intent = new Intent(getApplicationContext(), ActivitySplash.class);
+                intent.putExtra("fromNotification", true);
+
+                intent.putExtra("applicationId", jsonObject.getInt("applicationId"));
+                intent.putExtra("applicationName", jsonObject.getString("applicationName"));
+
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+                Bundle bundle = new Bundle();
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "a_" + jsonObject.getInt("applicationId"));
+                bundle.putString(FirebaseAnalytics.Param.SOURCE, "application");
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, jsonObject.getString("applicationName"));
+
+                mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+            } else if (jsonObject.has("movieId") && jsonObject.has("movieName")) {
+                intent = new Intent(getApplicationContext(), ActivitySplash.class);
+                intent.putExtra("fromNotification", true);
+                intent.putExtra("movieId", jsonObject.getInt("movieId"));
+                intent.putExtra("movieName", jsonObject.getString("movieName"));
+
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+                Bundle bundle = new Bundle();
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "m_" + jsonObject.getInt("movieId"));
+                bundle.putString(FirebaseAnalytics.Param.SOURCE, "movie");
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, jsonObject.getString("movieName"));
+
+                mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+            } else if (jsonObject.has("categoryId") && jsonObject.has("categoryName")) {
+                intent = new Intent(getApplicationContext(), ActivitySplash.class);
+                intent.putExtra("fromNotification", true);
+                intent.putExtra("categoryId", jsonObject.getInt("categoryId"));
+                intent.putExtra("categoryName", jsonObject.getString("categoryName"));
+
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+                Bundle bundle = new Bundle();
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "ca_" + jsonObject.getInt("categoryId"));
+                bundle.putString(FirebaseAnalytics.Param.SOURCE, "category");
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, jsonObject.getString("categoryName"));
+
+                mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+            } else {
+                intent = new Intent(getApplicationContext(), ActivitySplash.class);
+                intent.putExtra("fromNotification", true);
+
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+                Bundle bundle = new Bundle();
+                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "m");
+                bundle.putString(FirebaseAnalytics.Param.SOURCE, "main");
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "mainPage");
+
+                mFirebaseAnalytics.logEvent("notification_received", bundle);
+            }
+
+            PendingIntent pendingIntent = PendingIntent.getActivity(
+                    getApplicationContext(),
+                    0,
+                    intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+            );
+
+            String channelId = getString(R.string.default_notification_channel_id);
+
+            if (icon != null && !icon.equals("")) {
+                Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+                                                                      @Override
+                                                                      public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                          NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
+                                                                          postNotification(channelId, b);
+                                                                      }
+
+                                                                      @Override
+                                                                      public void f(Drawable placeholder) {
+
+                                                                      }
+
+                                                                      @Override
+                                                                      public void k(Drawable errorDrawable) {
+
+                                                                      }
+                                                                  }
+                );
+            } else {
+
+                NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+                postNotification(channelId, b);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the Play Store details page for packageName through an https link. A null packageName
+     * is concatenated as "null" in both the link and the analytics fields.
+     */
+    private void showGooglePlayNotification(String title, String message, String icon, String smallIcon, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "gp_" + packageName);
+        bundle.putString(FirebaseAnalytics.Param.SOURCE, "google_play");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, packageName);
+
+        mFirebaseAnalytics.logEvent("notification_received", bundle);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                getApplicationContext(),
+                0,
+                intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+        String channelId = getString(R.string.default_notification_channel_id);
+
+        if (icon != null && !icon.equals("")) {
+            Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+                                                                  @Override
+                                                                  public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                      NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
+                                                                      postNotification(channelId, b);
+                                                                  }
+
+                                                                  @Override
+                                                                  public void f(Drawable placeholder) {
+
+                                                                  }
+
+                                                                  @Override
+                                                                  public void k(Drawable errorDrawable) {
+
+                                                                  }
+                                                              }
+            );
+        } else {
+            NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+            postNotification(channelId, b);
+        }
+    }
+
+    /**
+     * Shared builder for the JSON, URI and Play Store variants. icon is optional, and smallIcon
+     * picks one of the bundled drawables by name.
+     */
+    private NotificationCompat.Builder buildNotification(PendingIntent pendingIntent, String channelId, String title, String message, Bitmap icon, String smallIcon) {
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(getApplicationContext(), channelId)
+                        .k(title)
+                        .j(message)
+                        .z(new NotificationCompat.c_2()
+                                .h(message))
+                        .f(true)
+                        .setSound(defaultSoundUri)
+                        .i(pendingIntent);
+
+        if (icon != null) {
+            notificationBuilder.setLargeIcon(icon);
+        }
+
+        // Unknown names, and a null or empty smallIcon, fall back to ic_android_black_24dp.
+        if (smallIcon != null && !smallIcon.equals("")) {
+
+            // -1 means no named drawable matched. The default case passes the fallback itself, so
+            // the check below skips it.
+            @DrawableRes int icId = -1;
+
+            switch (smallIcon) {
+                case "dollar":
+                    icId = R.drawable.ic_dollar;
+                    break;
+                case "update":
+                    icId = R.drawable.ic_update_black_24dp;
+                    break;
+                case "vpnkey":
+                    icId = R.drawable.ic_vpnkey;
+                    break;
+                case "battery":
+                    icId = R.drawable.ic_battery_alert_black_24dp;
+                    break;
+                case "tv":
+                    icId = R.drawable.ic_tv;
+                    break;
+                case "car":
+                    icId = R.drawable.ic_car;
+                    break;
+                case "net":
+                    icId = R.drawable.ic_net;
+                    break;
+                case "vpn":
+                    icId = R.drawable.ic_vpn;
+                    break;
+                case "euro":
+                    icId = R.drawable.ic_euro;
+                    break;
+                case "film":
+                    icId = R.drawable.ic_film;
+                    break;
+                case "game":
+                    icId = R.drawable.ic_game;
+                    break;
+                case "love":
+                    icId = R.drawable.ic_heart;
+                    break;
+                case "earth":
+                    icId = R.drawable.ic_world;
+                    break;
+                case "movie":
+                    icId = R.drawable.ic_movie;
+                    break;
+                case "music":
+                    icId = R.drawable.ic_music;
+                    break;
+                case "video":
+                    icId = R.drawable.ic_video;
+                    break;
+                case "message":
+                    icId = R.drawable.ic_message;
+                    break;
+                case "weather":
+                    icId = R.drawable.ic_weather;
+                    break;
+                default:
+                    notificationBuilder.x(R.drawable.ic_android_black_24dp);
+                    break;
+            }
+            if (icId != -1)
+                notificationBuilder.x(icId);
+
+        } else {
+            notificationBuilder.x(R.drawable.ic_android_black_24dp);
+        }
+
+        return notificationBuilder;
+    }
+
+    /**
+     * Each post takes a fresh id from AppPreferences.nextNotificationId, so notifications from
+     * these paths stack instead of replacing each other. From Android O on, a channel is required,
+     * so it is created on every post.
+     */
+    private void postNotification(String channelId, NotificationCompat.Builder b) {
+        AppPreferences preferences = new AppPreferences(getApplicationContext());
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    "Channel",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (notificationManager != null)
+                notificationManager.createNotificationChannel(channel);
+        }
+
+        if (notificationManager != null)
+            notificationManager.notify(preferences.nextNotificationId() /* ID of notification */, b.c());
+    }
+
+    private void afterNotificationHandled() {
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remote) {
+
+        // The two blocks below are independent. A message that passes both checks runs one of the
+        // typed variants and also showPayloadNotification.
+        if (remote.H1().size() > 0) {
+            // String.valueOf turns a missing type into "null", which matches no case, so this
+            // block then shows nothing.
+            String type = String.valueOf(remote.H1().get("type"));
+            String title, message, icon, smallIcon;
+            switch (type) {
+                case "m":
+                    title = remote.H1().get("title");
+                    message = remote.H1().get("message");
+                    icon = remote.H1().get("icon");
+                    smallIcon = remote.H1().get("smallIcon");
+                    String packageName = remote.H1().get("packageName");
+
+                    showGooglePlayNotification(title, message, icon, smallIcon, packageName);
+                    break;
+                case "o":
+                    title = remote.H1().get("title");
+                    message = remote.H1().get("message");
+                    icon = remote.H1().get("icon");
+                    smallIcon = remote.H1().get("smallIcon");
+
+                    String json = remote.H1().get("extras");
+
+                    showJsonNotification(title, message, icon, smallIcon, json);
+
+                    break;
+                case "u":
+                    title = remote.H1().get("title");
+                    message = remote.H1().get("message");
+
+                    icon = remote.H1().get("icon");
+
+                    smallIcon = remote.H1().get("smallIcon");
+
+                    String uri = remote.H1().get("uri");
+
+                    // A null uri is skipped here, because showUriNotification calls contains on
+                    // it.
+                    if (uri != null) {
+                        showUriNotification(title, message, icon, smallIcon, uri);
+                    }
+
+                    break;
+            }
+            afterNotificationHandled();
+        }
+
+        if (remote.I1() != null) {
+            String title = remote.I1().c();
+            String message = remote.I1().a();
+
+            showPayloadNotification(title, message, remote.H1());
+        }
+    }
+
+    @Override
+    public void t(String token) {
+        // Both callbacks are empty, so the response and any failure are ignored.
+        ServiceProvider.getUserService().b(TokenConfig.authorizationHeader, token).T(new d_2<ResponseBody>() {
+            @Override
+            public void a(bj.b_2<ResponseBody> call, Throwable t) {
+            }
+
+            @Override
+            public void b(bj.b_2<ResponseBody> call, a0_2<ResponseBody> response) {
+            }
+        });
+    }
+}
