@@ -1,6 +1,6 @@
 package app.network;
 
-import cj.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class ServiceProvider {
         // each request once a host is set.
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://localhost/")
-                .addConverterFactory(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())
                 .build();
 

@@ -6,8 +6,8 @@ import app.api.responses.SettingsResponse;
 import com.welvalia.app.api.requests.GuestRegisterRequest;
 import com.welvalia.app.api.requests.LoginRequest;
 
-import dj.l_2;
-import dj.q_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 
 import okhttp3.ResponseBody;
 
@@ -43,11 +43,11 @@ public interface UserService {
     /**
      * Returns the raw ResponseBody, with no conversion.
      */
-    @l_2
+    @Multipart
     @POST("api/v3/user/fcmToken")
     Call<ResponseBody> registerFcmToken(
             @Header("Authorization") String authToken,
-            @q_2("fcmToken") String fcmToken
+            @Part("fcmToken") String fcmToken
     );
 
 }

@@ -2,8 +2,8 @@ package com.welvalia.app.api.models;
 
 import app.util.AppConstants;
 
-import gf.a_2;
-import gf.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,34 +16,34 @@ public class SimpleApplicationModel implements Serializable {
         /**
          * Starts at 0 and stays 0 for objects built with the three-argument constructor.
          */
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private int id = 0;
-        @a_2
-        @c_2("source")
+        @Expose
+        @SerializedName("source")
         private AppConstants.InstallSource source;
 
-        @a_2
-        @c_2("update")
+        @Expose
+        @SerializedName("update")
         private boolean update = false;
 
         /**
          * Zero until setNewVersionCode is called; no constructor sets it.
          */
-        @a_2
-        @c_2("newVersionCode")
+        @Expose
+        @SerializedName("newVersionCode")
         private int newVersionCode;
 
-        @a_2
-        @c_2("packageName")
+        @Expose
+        @SerializedName("packageName")
         private String packageName;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("image")
+        @Expose
+        @SerializedName("image")
         private String image;
         /**
          * The only field without the annotations the others carry, so it is filled only through
@@ -51,8 +51,8 @@ public class SimpleApplicationModel implements Serializable {
          */
         private String displayTitle;
 
-        @a_2
-        @c_2("versionCode")
+        @Expose
+        @SerializedName("versionCode")
         private int versionCode;
 
         /**

@@ -3,18 +3,18 @@ package com.welvalia.app.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SubcategoryModel implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("titleEn")
+    @SerializedName("titleEn")
     private String titleEn;
-    @c_2("nameFa")
+    @SerializedName("nameFa")
     private String nameFa;
-    @c_2("nameEn")
+    @SerializedName("nameEn")
     private String nameEn;
 
     /**

@@ -1,15 +1,15 @@
 package com.welvalia.app.api.requests;
 
-import gf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only carrier and password are set; unset fields stay null.
  */
 public class GuestRegisterRequest {
 
-    @c_2("carrier")
+    @SerializedName("carrier")
     private String carrier;
-    @c_2("password")
+    @SerializedName("password")
     private String password;
 
     public void setCarrier(String carrier) {

@@ -1,6 +1,6 @@
 package com.welvalia.app.api.requests;
 
-import gf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class LoginRequest {
 
-    @c_2("carrier")
+    @SerializedName("carrier")
     private String carrier;
-    @c_2("key")
+    @SerializedName("key")
     private String key;
-    @c_2("kss")
+    @SerializedName("kss")
     private List<Integer> kss;
-    @c_2("password")
+    @SerializedName("password")
     private String password;
-    @c_2("rts")
+    @SerializedName("rts")
     private List<Integer> rts;
-    @c_2("username")
+    @SerializedName("username")
     private String username;
-    @c_2("vld")
+    @SerializedName("vld")
     private int vld;
 
     public void setCarrier(String carrier) {

@@ -1,18 +1,18 @@
 package com.welvalia.app.api.requests;
 
-import gf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RateRequest {
 
-    @c_2("applicationId")
+    @SerializedName("applicationId")
     private int applicationId;
-    @c_2("rate")
+    @SerializedName("rate")
     private int rate;
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
-    @c_2("versionCode")
+    @SerializedName("versionCode")
     private long versionCode;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
