@@ -68,10 +68,14 @@ public class AndroidBuild {
         run(cmd);
     }
 
-    /** The sources in the build: src/main/java less the files src/build/excluded.txt names. */
+    /**
+     * The sources in the build: src/main/java less the files src/build/excluded.txt names (or the
+     * list that the EXCLUDED_LIST environment variable names, for trying another set).
+     */
     static void copySources() throws IOException {
         Set<String> excluded = new HashSet<>();
-        Path list = base.resolve("src/build/excluded.txt");
+        String other = System.getenv("EXCLUDED_LIST");
+        Path list = other != null ? Paths.get(other) : base.resolve("src/build/excluded.txt");
         if (Files.exists(list)) {
             for (String line : Files.readAllLines(list)) {
                 line = line.trim();

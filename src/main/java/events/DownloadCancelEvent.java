@@ -1,0 +1,9 @@
+package events;
+
+public class DownloadCancelEvent {
+    public final long applicationId;
+
+    public DownloadCancelEvent(long applicationId) {
+        this.applicationId = applicationId;
+    }
+}

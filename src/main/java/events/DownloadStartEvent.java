@@ -1,0 +1,9 @@
+package events;
+
+public class DownloadStartEvent {
+    public final long applicationId;
+
+    public DownloadStartEvent(long applicationId) {
+        this.applicationId = applicationId;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class InstallStartEvent {
+    public final String packageName;
+
+    public InstallStartEvent(String packageName) {
+        this.packageName = packageName;
+    }
+}

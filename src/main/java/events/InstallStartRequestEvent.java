@@ -1,0 +1,9 @@
+package events;
+
+public class InstallStartRequestEvent {
+    public final String packageName;
+
+    public InstallStartRequestEvent(String packageName) {
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class InstallSucceedEvent {
+    public final String packageName;
+
+    public InstallSucceedEvent(String packageName) {
+        this.packageName = packageName;
+    }
+}

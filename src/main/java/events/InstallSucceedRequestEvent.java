@@ -1,0 +1,9 @@
+package events;
+
+public class InstallSucceedRequestEvent {
+    public final String packageName;
+
+    public InstallSucceedRequestEvent(String packageName) {
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+public class UpdateAvailableEvent {
+    public final long applicationId;
+
+    public UpdateAvailableEvent(long applicationId) {
+        this.applicationId = applicationId;
+    }
+}
