@@ -54,8 +54,10 @@ class AppRepository(private val prefs: PreferenceStore) {
     fun setDeviceName(value: String) { prefs.setReceiveFiles(value) }
 
     val deviceIdState: TextLiveData<String> get() = prefs.selectedLanguage
+    fun setDeviceId(value: String) { prefs.setSelectedLanguage(value) }
 
     val backupPathState: TextLiveData<String> get() = prefs.sendingFiles
+    fun setBackupPath(value: String) { prefs.setSendingFiles(value) }
 
     /**
      * Backed by the images preference, which clearSelections resets to "".
@@ -69,11 +71,11 @@ class AppRepository(private val prefs: PreferenceStore) {
     val videoState: TextLiveData<String> get() = prefs.video
     fun setVideo(value: String) { prefs.setVideo(value) }
 
-    val firstLaunchState: TextLiveData<Boolean> get() = prefs.firstLaunch
-    fun setFirstLaunch(value: Boolean) { prefs.setFirstLaunch(value) }
+    val firstLaunchState: TextLiveData<Boolean> get() = prefs.userConsent
+    fun setFirstLaunch(value: Boolean) { prefs.setUserConsent(value) }
 
-    val notificationsState: TextLiveData<Boolean> get() = prefs.notificationsEnabled
-    fun setNotificationsEnabled(value: Boolean) { prefs.setNotificationsEnabled(value) }
+    val notificationsState: TextLiveData<Boolean> get() = prefs.permission
+    fun setNotificationsEnabled(value: Boolean) { prefs.setPermission(value) }
 
     /**
      * Backed by the apps preference, which clearSelections resets to "".
@@ -104,10 +106,10 @@ class AppRepository(private val prefs: PreferenceStore) {
     private var selectedItems = ArrayList<String>()
 
     private fun isDebuggable(pInfo: PackageInfo): Boolean =
-        pInfo.applicationInfo.flags and 2 != 0
+        pInfo.applicationInfo!!.flags and 2 != 0
 
     private fun isSystemApp(pInfo: PackageInfo): Boolean =
-        pInfo.applicationInfo.flags and 1 != 0
+        pInfo.applicationInfo!!.flags and 1 != 0
 
     suspend fun sendFiles(
         context: Context, activity: Activity, uris: ArrayList<Uri>,
@@ -220,9 +222,9 @@ class AppRepository(private val prefs: PreferenceStore) {
      * "", and unselects every item in each loaded list. A null or empty list is skipped.
      */
     fun clearSelections() {
-        ConnectionHolder.sendUris.clear()
-        ConnectionHolder.sendSizes.clear()
-        ConnectionHolder.sendNames.clear()
+        ConnectionHolder.uris.clear()
+        ConnectionHolder.fileSizes.clear()
+        ConnectionHolder.fileNames.clear()
         prefs.setImages("")
         prefs.setAudio("")
         prefs.setVideo("")
@@ -230,30 +232,50 @@ class AppRepository(private val prefs: PreferenceStore) {
         prefs.setApps("")
         if (ConnectionHolder.imageFiles.value != null && ConnectionHolder.imageFiles.value!!.isNotEmpty()) {
             for (i in 0 until ConnectionHolder.imageFiles.value!!.size) {
-                ConnectionHolder.imageFiles.value!![i].selected = false
+                ConnectionHolder.imageFiles.value!![i].isSelected = false
             }
         }
         if (ConnectionHolder.documentFiles.value != null && ConnectionHolder.documentFiles.value!!.isNotEmpty()) {
             for (i in 0 until ConnectionHolder.documentFiles.value!!.size) {
-                ConnectionHolder.documentFiles.value!![i].selected = false
+                ConnectionHolder.documentFiles.value!![i].isSelected = false
             }
         }
         if (ConnectionHolder.audioFiles.value != null && ConnectionHolder.audioFiles.value!!.isNotEmpty()) {
             for (i in 0 until ConnectionHolder.audioFiles.value!!.size) {
-                ConnectionHolder.audioFiles.value!![i].selected = false
+                ConnectionHolder.audioFiles.value!![i].isSelected = false
             }
         }
         if (ConnectionHolder.videoFiles.value != null && ConnectionHolder.videoFiles.value!!.isNotEmpty()) {
             for (i in 0 until ConnectionHolder.videoFiles.value!!.size) {
-                ConnectionHolder.videoFiles.value!![i].selected = false
+                ConnectionHolder.videoFiles.value!![i].isSelected = false
             }
         }
         if (ConnectionHolder.appItems.value != null && ConnectionHolder.appItems.value!!.isNotEmpty()) {
             for (i in 0 until ConnectionHolder.appItems.value!!.size) {
-                ConnectionHolder.appItems.value!![i].selected = false
+                ConnectionHolder.appItems.value!![i].isSelected = false
             }
         }
 
+    }
+
+    fun loadAudios(context: Context): MutableList<FileItem> {
+        val files = mutableListOf<FileItem>()
+        val audios: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        val filter = arrayOf(
+            MediaStore.Audio.Media.DATA,
+            MediaStore.Audio.Media.DISPLAY_NAME,
+            MediaStore.Audio.Media.SIZE
+        )
+        context.contentResolver.query(audios, filter, null, null, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                // Only rows with a non-null DATA path become items.
+                val path: String? = cursor.getString(0)
+                if (path != null) {
+                    files.add(FileItem(path, "", 0, false))
+                }
+            }
+        }
+        return files
     }
 
     fun loadDocuments(context: Context): MutableList<FileItem> {
@@ -317,12 +339,12 @@ class AppRepository(private val prefs: PreferenceStore) {
             } else if (isDebuggable(packageInfo)) {
                 // Debug application
             } else {
-                val appName = packageInfo.applicationInfo.loadLabel(context.packageManager)
+                val appName = packageInfo.applicationInfo!!.loadLabel(context.packageManager)
                     .toString()
-                val icon = packageInfo.applicationInfo.loadIcon(context.packageManager)
-                val packageName = packageInfo.applicationInfo.packageName
-                val apkPath = packageInfo.applicationInfo.publicSourceDir
-                val path = packageInfo.applicationInfo.publicSourceDir
+                val icon = packageInfo.applicationInfo!!.loadIcon(context.packageManager)
+                val packageName = packageInfo.applicationInfo!!.packageName
+                val apkPath = packageInfo.applicationInfo!!.publicSourceDir
+                val path = packageInfo.applicationInfo!!.publicSourceDir
                 val file = File(path)
                 val length = file.length()
                 // File.length is 0 for a missing or unreadable file, so such apps are left out.

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.livedata.TextLiveData
+import livedata.TextLiveData
 
 class PreferenceStore(pref: SharedPreferences) {
 
@@ -64,6 +64,10 @@ class PreferenceStore(pref: SharedPreferences) {
 
     fun setVideo(keyWord: String) {
         preferences.edit()?.putString(videoKey, keyWord)?.apply()
+    }
+
+    fun setSelectedLanguage(keyWord: String) {
+        preferences.edit()?.putString(selectedLanguageKey, keyWord)?.apply()
     }
 
     fun setUserConsent(z: Boolean) {

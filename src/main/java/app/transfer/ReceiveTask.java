@@ -52,7 +52,8 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
 
     private void reportProgress(TransferProgress progress,int i) {
         Log.e("Receiver", "percentage " + progress.bytesDone + ", from: " + progress.totalBytes);
-        viewModel.updateStatus(String.valueOf(i));
+        // The loading screen shows the 1-based number of the file being received.
+        viewModel.updateStatus(String.valueOf(i + 1));
 
     }
 
@@ -73,6 +74,9 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
                 // Receive file names and sizes
                 fileNames = (ArrayList<String>) objectInputStream.readObject();
                 fileSizes = (ArrayList<Long>) objectInputStream.readObject();
+                // A new batch starts: the status of the last one is cleared before its loading screen
+                // opens.
+                viewModel.updateSavedName("yes");
                 activity.runOnUiThread(() -> startLoadingActivity());
                 for (int i = 0; i < numFiles; i++) {
                     String fileName = fileNames.get(i);
@@ -158,7 +162,6 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
         super.onPostExecute(result);
         activity.notifyAdapter();
         viewModel.updateSavedName("Success");
-        viewModel.updateSavedName("yes");
         Log.d("Receiver", "onPostExecute");
         try {
             if (socket != null) {
@@ -166,11 +169,13 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             }
             currentFileSize = (long) 0;
             remainingBytes = (long) 0;
-            callback.call();
             inputStream = null;
             fileSizes=new ArrayList<>();
             fileNames=new ArrayList<>();
-            callback.call();
+            // The next receive task waits for the next batch, while the server socket is open.
+            if (serverSocket != null && !serverSocket.isClosed()) {
+                callback.call();
+            }
             viewModel.updateStatus("0");
             viewModel.updateMessage("0");
         } catch (Exception e) {

@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.datashare.databinding.ItemSelectionBinding
-import app.datashare.listener.ItemSelectionListener
-import app.datashare.model.AppItem
-import app.datashare.model.FileItem
 import com.welvalia.app.R
 import com.bumptech.glide.Glide
 import java.io.File
+import listener.ItemSelectionListener
+import model.AppItem
+import model.FileItem
 
 /**
  * Item count uses files when it is non-null, otherwise apps, otherwise zero. The type value
  * selects how file rows are drawn: "audios", "videos", "doc" or "image".
  */
 class SelectionAdapter(
-    private var files: MutableList<FileItem>?,
-    private var apps: MutableList<AppItem>?,
-    private var type: String,
+    private var files: List<FileItem>?,
+    private var apps: List<AppItem>?,
+    private var type: String?,
     private val selectionInterface: ItemSelectionListener,
 ) : RecyclerView.Adapter<SelectionAdapter.SelectionViewHolder>() {
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the children of the activity_gallery_view layout. An instance exists only after
@@ -86,43 +86,43 @@ public final class GalleryViewBinding {
     int id;
     missingId: {
       id = R.id.checkSelectAll;
-      AppCompatImageView checkSelectAll = ViewFinder.findChildView(rootView, id);
+      AppCompatImageView checkSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (checkSelectAll == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      AppCompatImageView imgBack = ViewFinder.findChildView(rootView, id);
+      AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.rvShowGalleryData;
-      RecyclerView rvShowGalleryData = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvShowGalleryData = ViewBindings.findChildViewById(rootView, id);
       if (rvShowGalleryData == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      TextView tv = ViewFinder.findChildView(rootView, id);
+      TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }
 
       id = R.id.tvItemsCounter;
-      TextView tvItemsCounter = ViewFinder.findChildView(rootView, id);
+      TextView tvItemsCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvItemsCounter == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      TextView tvType = ViewFinder.findChildView(rootView, id);
+      TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findChildView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

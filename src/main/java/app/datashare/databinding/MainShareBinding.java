@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_main_share. The root itself serves as drawerLayout, and frameContainer
@@ -76,7 +76,7 @@ public final class MainShareBinding {
     int id;
     missingId: {
       id = R.id.app_bar_layout;
-      RelativeLayout appBarLayout = ViewFinder.findChildView(rootView, id);
+      RelativeLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class MainShareBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.frameContainer;
-      View frameContainer = ViewFinder.findChildView(rootView, id);
+      View frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class MainShareBinding {
       TransferChoiceBinding binding_frameContainer = TransferChoiceBinding.bind(frameContainer);
 
       id = R.id.home_screen_head_text;
-      TextView homeScreenHeadText = ViewFinder.findChildView(rootView, id);
+      TextView homeScreenHeadText = ViewBindings.findChildViewById(rootView, id);
       if (homeScreenHeadText == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findChildView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one peer_adapter_design row with three required views.
@@ -61,19 +61,19 @@ public final class PeerAdapterBinding {
     int id;
     missingId: {
       id = R.id.btnConnect;
-      RelativeLayout btnConnect = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout btnConnect = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.textDeviceName;
-      TextView textDeviceName = (TextView) ViewFinder.findView(rootView, id);
+      TextView textDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDeviceName == null) {
         break missingId;
       }
 
       id = R.id.textMacAddress;
-      TextView textMacAddress = (TextView) ViewFinder.findView(rootView, id);
+      TextView textMacAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMacAddress == null) {
         break missingId;
       }

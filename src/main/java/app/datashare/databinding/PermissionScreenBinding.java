@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_permission_screen, including four Guidelines. Every field is non-null
@@ -95,49 +95,49 @@ public final class PermissionScreenBinding {
     // the earliest is reported, starting with btnAllowPermissions.
     missingId: {
       id = R.id.btnAllowPermissions;
-      AppCompatButton btnAllowPermissions = ViewFinder.findChildView(rootView, id);
+      AppCompatButton btnAllowPermissions = ViewBindings.findChildViewById(rootView, id);
       if (btnAllowPermissions == null) {
         break missingId;
       }
 
       id = R.id.gl_top;
-      Guideline glTop = ViewFinder.findChildView(rootView, id);
+      Guideline glTop = ViewBindings.findChildViewById(rootView, id);
       if (glTop == null) {
         break missingId;
       }
 
       id = R.id.gl_top_four;
-      Guideline glTopFour = ViewFinder.findChildView(rootView, id);
+      Guideline glTopFour = ViewBindings.findChildViewById(rootView, id);
       if (glTopFour == null) {
         break missingId;
       }
 
       id = R.id.gl_top_three;
-      Guideline glTopThree = ViewFinder.findChildView(rootView, id);
+      Guideline glTopThree = ViewBindings.findChildViewById(rootView, id);
       if (glTopThree == null) {
         break missingId;
       }
 
       id = R.id.gl_top_two;
-      Guideline glTopTwo = ViewFinder.findChildView(rootView, id);
+      Guideline glTopTwo = ViewBindings.findChildViewById(rootView, id);
       if (glTopTwo == null) {
         break missingId;
       }
 
       id = R.id.imgPermissionIcon;
-      AppCompatImageView imgPermissionIcon = ViewFinder.findChildView(rootView, id);
+      AppCompatImageView imgPermissionIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgPermissionIcon == null) {
         break missingId;
       }
 
       id = R.id.rvPermissions;
-      RecyclerView rvPermissions = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvPermissions = ViewBindings.findChildViewById(rootView, id);
       if (rvPermissions == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = ViewFinder.findChildView(rootView, id);
+      TextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }

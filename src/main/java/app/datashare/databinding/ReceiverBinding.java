@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_receiver. bind either fills all six children or throws.
@@ -81,37 +81,37 @@ public final class ReceiverBinding {
     // imgBack.
     missingId: {
       id = R.id.imgBack;
-      AppCompatImageView imgBack = ViewFinder.findChildView(rootView, id);
+      AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.rvReceiveData;
-      RecyclerView rvReceiveData = ViewFinder.findChildView(rootView, id);
+      RecyclerView rvReceiveData = ViewBindings.findChildViewById(rootView, id);
       if (rvReceiveData == null) {
         break missingId;
       }
 
       id = R.id.tvItemsCounter;
-      TextView tvItemsCounter = ViewFinder.findChildView(rootView, id);
+      TextView tvItemsCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvItemsCounter == null) {
         break missingId;
       }
 
       id = R.id.tvNoFileFound;
-      TextView tvNoFileFound = ViewFinder.findChildView(rootView, id);
+      TextView tvNoFileFound = ViewBindings.findChildViewById(rootView, id);
       if (tvNoFileFound == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      TextView tvType = ViewFinder.findChildView(rootView, id);
+      TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findChildView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_receiver_home. All nine children and the root are required, and bind
@@ -97,55 +97,55 @@ public final class ReceiverHomeBinding {
     // btnContainer and view are both missing, only btnContainer is named.
     missingId: {
       id = R.id.btnContainer;
-      LinearLayout btnContainer = ViewFinder.findChildView(rootView, id);
+      LinearLayout btnContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
 
       id = R.id.btnDisconnect;
-      RelativeLayout btnDisconnect = ViewFinder.findChildView(rootView, id);
+      RelativeLayout btnDisconnect = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btnReceiveData;
-      RelativeLayout btnReceiveData = ViewFinder.findChildView(rootView, id);
+      RelativeLayout btnReceiveData = ViewBindings.findChildViewById(rootView, id);
       if (btnReceiveData == null) {
         break missingId;
       }
 
       id = R.id.imgPermissionIcon;
-      AppCompatImageView imgPermissionIcon = ViewFinder.findChildView(rootView, id);
+      AppCompatImageView imgPermissionIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgPermissionIcon == null) {
         break missingId;
       }
 
       id = R.id.textDsiconnect;
-      TextView textDsiconnect = ViewFinder.findChildView(rootView, id);
+      TextView textDsiconnect = ViewBindings.findChildViewById(rootView, id);
       if (textDsiconnect == null) {
         break missingId;
       }
 
       id = R.id.textReceiveData;
-      TextView textReceiveData = ViewFinder.findChildView(rootView, id);
+      TextView textReceiveData = ViewBindings.findChildViewById(rootView, id);
       if (textReceiveData == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = ViewFinder.findChildView(rootView, id);
+      TextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.tvLowerHeader;
-      TextView tvLowerHeader = ViewFinder.findChildView(rootView, id);
+      TextView tvLowerHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvLowerHeader == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findChildView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

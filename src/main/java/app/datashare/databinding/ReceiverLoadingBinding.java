@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_receiver_loading. mainLayout is the root itself rather than a
@@ -91,13 +91,13 @@ public final class ReceiverLoadingBinding {
     int id;
     missingId: {
       id = R.id.constProgressBar;
-      ConstraintLayout constProgressBar = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout constProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (constProgressBar == null) {
         break missingId;
       }
 
       id = R.id.linearText;
-      LinearLayout linearText = ViewFinder.findChildView(rootView, id);
+      LinearLayout linearText = ViewBindings.findChildViewById(rootView, id);
       if (linearText == null) {
         break missingId;
       }
@@ -108,31 +108,31 @@ public final class ReceiverLoadingBinding {
       RelativeLayout mainLayout = (RelativeLayout) rootView;
 
       id = R.id.pBarPercentageValue;
-      ProgressBar pBarPercentageValue = ViewFinder.findChildView(rootView, id);
+      ProgressBar pBarPercentageValue = ViewBindings.findChildViewById(rootView, id);
       if (pBarPercentageValue == null) {
         break missingId;
       }
 
       id = R.id.textReceiveFile;
-      TextView textReceiveFile = ViewFinder.findChildView(rootView, id);
+      TextView textReceiveFile = ViewBindings.findChildViewById(rootView, id);
       if (textReceiveFile == null) {
         break missingId;
       }
 
       id = R.id.tvPercentageValue;
-      TextView tvPercentageValue = ViewFinder.findChildView(rootView, id);
+      TextView tvPercentageValue = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentageValue == null) {
         break missingId;
       }
 
       id = R.id.tvSendingFiles;
-      TextView tvSendingFiles = ViewFinder.findChildView(rootView, id);
+      TextView tvSendingFiles = ViewBindings.findChildViewById(rootView, id);
       if (tvSendingFiles == null) {
         break missingId;
       }
 
       id = R.id.tvTotalFiles;
-      TextView tvTotalFiles = ViewFinder.findChildView(rootView, id);
+      TextView tvTotalFiles = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalFiles == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welvalia.app.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to activity_send_multi_files. bind either fills all nine children or throws, so
@@ -98,55 +98,55 @@ public final class SendMultiFilesBinding {
     // missing, the message names btn_finish, since the block exits at the first miss.
     missingId: {
       id = R.id.btn_finish;
-      TextView btnFinish = ViewFinder.findChildView(rootView, id);
+      TextView btnFinish = ViewBindings.findChildViewById(rootView, id);
       if (btnFinish == null) {
         break missingId;
       }
 
       id = R.id.constProgressBar;
-      ConstraintLayout constProgressBar = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout constProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (constProgressBar == null) {
         break missingId;
       }
 
       id = R.id.linearText;
-      LinearLayout linearText = ViewFinder.findChildView(rootView, id);
+      LinearLayout linearText = ViewBindings.findChildViewById(rootView, id);
       if (linearText == null) {
         break missingId;
       }
 
       id = R.id.pBarPercentageValue;
-      ProgressBar pBarPercentageValue = ViewFinder.findChildView(rootView, id);
+      ProgressBar pBarPercentageValue = ViewBindings.findChildViewById(rootView, id);
       if (pBarPercentageValue == null) {
         break missingId;
       }
 
       id = R.id.textReceiveFile;
-      TextView textReceiveFile = ViewFinder.findChildView(rootView, id);
+      TextView textReceiveFile = ViewBindings.findChildViewById(rootView, id);
       if (textReceiveFile == null) {
         break missingId;
       }
 
       id = R.id.tvPercentageValue;
-      TextView tvPercentageValue = ViewFinder.findChildView(rootView, id);
+      TextView tvPercentageValue = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentageValue == null) {
         break missingId;
       }
 
       id = R.id.tvSendingFiles;
-      TextView tvSendingFiles = ViewFinder.findChildView(rootView, id);
+      TextView tvSendingFiles = ViewBindings.findChildViewById(rootView, id);
       if (tvSendingFiles == null) {
         break missingId;
       }
 
       id = R.id.tvTotalFiles;
-      TextView tvTotalFiles = ViewFinder.findChildView(rootView, id);
+      TextView tvTotalFiles = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalFiles == null) {
         break missingId;
       }
 
       id = R.id.tvTotalFilesSizes;
-      TextView tvTotalFilesSizes = ViewFinder.findChildView(rootView, id);
+      TextView tvTotalFilesSizes = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalFilesSizes == null) {
         break missingId;
       }

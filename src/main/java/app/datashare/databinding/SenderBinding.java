@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view with an ID in R.layout.activity_sender. All fields are
@@ -187,55 +187,55 @@ public final class SenderBinding {
       // Keep id assigned before each lookup. The error message reads it, so a lookup without its
       // own assignment would report the previous ID.
       id = R.id.ImgGalleryImage;
-      RelativeLayout ImgGalleryImage = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout ImgGalleryImage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ImgGalleryImage == null) {
         break missingId;
       }
 
       id = R.id.btnSendData;
-      RelativeLayout btnSendData = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout btnSendData = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSendData == null) {
         break missingId;
       }
 
       id = R.id.containerAudios;
-      RelativeLayout containerAudios = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout containerAudios = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerAudios == null) {
         break missingId;
       }
 
       id = R.id.containerDoc;
-      RelativeLayout containerDoc = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout containerDoc = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerDoc == null) {
         break missingId;
       }
 
       id = R.id.containerImage;
-      RelativeLayout containerImage = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout containerImage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerImage == null) {
         break missingId;
       }
 
       id = R.id.containerInstalledApps;
-      RelativeLayout containerInstalledApps = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout containerInstalledApps = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerInstalledApps == null) {
         break missingId;
       }
 
       id = R.id.containerVideos;
-      RelativeLayout containerVideos = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout containerVideos = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerVideos == null) {
         break missingId;
       }
 
       id = R.id.imgApps;
-      RelativeLayout imgApps = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imgApps = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imgApps == null) {
         break missingId;
       }
 
       id = R.id.imgAudios;
-      RelativeLayout imgAudios = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imgAudios = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imgAudios == null) {
         break missingId;
       }
@@ -243,98 +243,98 @@ public final class SenderBinding {
       // imgBack is the only image view here; the other img entries are RelativeLayouts. Each cast
       // must match the element type in the XML, or it throws ClassCastException.
       id = R.id.imgBack;
-      AppCompatImageView imgBack = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView imgBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.imgDoc;
-      RelativeLayout imgDoc = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imgDoc = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imgDoc == null) {
         break missingId;
       }
 
       id = R.id.imgVideos;
-      RelativeLayout imgVideos = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout imgVideos = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imgVideos == null) {
         break missingId;
       }
 
       id = R.id.textAppsCount;
-      TextView textAppsCount = (TextView) ViewFinder.findView(rootView, id);
+      TextView textAppsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAppsCount == null) {
         break missingId;
       }
 
       id = R.id.textAudios;
-      TextView textAudios = (TextView) ViewFinder.findView(rootView, id);
+      TextView textAudios = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAudios == null) {
         break missingId;
       }
 
       id = R.id.textAudiosCount;
-      TextView textAudiosCount = (TextView) ViewFinder.findView(rootView, id);
+      TextView textAudiosCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAudiosCount == null) {
         break missingId;
       }
 
       id = R.id.textDoc;
-      TextView textDoc = (TextView) ViewFinder.findView(rootView, id);
+      TextView textDoc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDoc == null) {
         break missingId;
       }
 
       id = R.id.textDocCount;
-      TextView textDocCount = (TextView) ViewFinder.findView(rootView, id);
+      TextView textDocCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDocCount == null) {
         break missingId;
       }
 
       id = R.id.textImage;
-      TextView textImage = (TextView) ViewFinder.findView(rootView, id);
+      TextView textImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textImage == null) {
         break missingId;
       }
 
       id = R.id.textImageCount;
-      TextView textImageCount = (TextView) ViewFinder.findView(rootView, id);
+      TextView textImageCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textImageCount == null) {
         break missingId;
       }
 
       id = R.id.textTitle;
-      TextView textTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.textVideo;
-      TextView textVideo = (TextView) ViewFinder.findView(rootView, id);
+      TextView textVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textVideo == null) {
         break missingId;
       }
 
       id = R.id.textVideoCount;
-      TextView textVideoCount = (TextView) ViewFinder.findView(rootView, id);
+      TextView textVideoCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textVideoCount == null) {
         break missingId;
       }
 
       id = R.id.tvFileSelected;
-      TextView tvFileSelected = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvFileSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileSelected == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.view;
       // No cast, because the field is a plain View; a view of any type with this ID is accepted.
-      View view = ViewFinder.findView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

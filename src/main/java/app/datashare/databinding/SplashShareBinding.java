@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_splash_share: five required views under a RelativeLayout root.
@@ -73,19 +73,19 @@ public final class SplashShareBinding {
     int id;
     missingId: {
       id = R.id.btnStart;
-      RelativeLayout btnStart = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout btnStart = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.imgSplash;
-      AppCompatImageView imgSplash = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView imgSplash = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSplash == null) {
         break missingId;
       }
 
       id = R.id.imgSplash1;
-      AppCompatImageView imgSplash1 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView imgSplash1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSplash1 == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class SplashShareBinding {
       // The ID is tv_sender while the field is tvSender, so a search for the field name will not
       // find the XML ID.
       id = R.id.tv_sender;
-      TextView tvSender = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvSender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSender == null) {
         break missingId;
       }
 
       id = R.id.tv_sender_desc;
-      TextView tvSenderDesc = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvSenderDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSenderDesc == null) {
         break missingId;
       }

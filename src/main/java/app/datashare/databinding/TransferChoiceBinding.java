@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout with three buttons, three Guidelines, an image and a title. The
@@ -72,50 +72,50 @@ public final class TransferChoiceBinding {
     int id;
     missingId: {
       id = R.id.btnReceiveData;
-      AppCompatButton btnReceiveData = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton btnReceiveData = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnReceiveData == null) {
         break missingId;
       }
 
       id = R.id.btnReceivedData;
-      AppCompatButton btnReceivedData = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton btnReceivedData = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnReceivedData == null) {
         break missingId;
       }
 
       id = R.id.btnSendData;
-      AppCompatButton btnSendData = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton btnSendData = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSendData == null) {
         break missingId;
       }
 
       id = R.id.gl_center;
-      Guideline glCenter = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glCenter == null) {
         break missingId;
       }
 
       id = R.id.gl_top;
-      Guideline glTop = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTop == null) {
         break missingId;
       }
 
       id = R.id.gl_top_two;
-      Guideline glTopTwo = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTopTwo = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTopTwo == null) {
         break missingId;
       }
 
       // iv_home and tv_title map to the fields ivHome and tvTitle; look them up by the R.id name.
       id = R.id.iv_home;
-      AppCompatImageView ivHome = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView ivHome = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

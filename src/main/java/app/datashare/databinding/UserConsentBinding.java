@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_user_consennt, rooted at a ConstraintLayout. It has twelve required views,
@@ -117,13 +117,13 @@ public final class UserConsentBinding {
     int id;
     missingId: {
       id = R.id.btnAgree;
-      RelativeLayout btnAgree = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout btnAgree = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.btnContainer;
-      LinearLayout btnContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout btnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
@@ -131,61 +131,61 @@ public final class UserConsentBinding {
       // Underscore IDs such as cb_agree and gl_top map to camelCase fields. The lookup must use
       // the R.id name, not the field name.
       id = R.id.cb_agree;
-      CheckBox cbAgree = (CheckBox) ViewFinder.findView(rootView, id);
+      CheckBox cbAgree = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAgree == null) {
         break missingId;
       }
 
       id = R.id.description;
-      ScrollView description = (ScrollView) ViewFinder.findView(rootView, id);
+      ScrollView description = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.gl_top;
-      Guideline glTop = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTop == null) {
         break missingId;
       }
 
       id = R.id.gl_top_four;
-      Guideline glTopFour = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTopFour = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTopFour == null) {
         break missingId;
       }
 
       id = R.id.gl_top_three;
-      Guideline glTopThree = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTopThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTopThree == null) {
         break missingId;
       }
 
       id = R.id.gl_top_two;
-      Guideline glTopTwo = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline glTopTwo = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glTopTwo == null) {
         break missingId;
       }
 
       id = R.id.imgPermissionIcon;
-      AppCompatImageView imgPermissionIcon = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView imgPermissionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPermissionIcon == null) {
         break missingId;
       }
 
       id = R.id.textAgree;
-      TextView textAgree = (TextView) ViewFinder.findView(rootView, id);
+      TextView textAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAgree == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }

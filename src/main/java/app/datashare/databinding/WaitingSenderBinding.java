@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_waiting_sender_screen; all four views are required.
@@ -72,26 +72,26 @@ public final class WaitingSenderBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) ViewFinder.findView(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.textWait;
-      TextView textWait = (TextView) ViewFinder.findView(rootView, id);
+      TextView textWait = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textWait == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.view;
       // An untyped View with no cast; any view with this ID satisfies the lookup.
-      View view = ViewFinder.findView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

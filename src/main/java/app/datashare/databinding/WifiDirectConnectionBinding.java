@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvalia.app.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_wifi_direct_connection: a Lottie progress animation, a RecyclerView, a
@@ -81,38 +81,38 @@ public final class WifiDirectConnectionBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) ViewFinder.findView(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvShowPeers;
-      RecyclerView rvShowPeers = (RecyclerView) ViewFinder.findView(rootView, id);
+      RecyclerView rvShowPeers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvShowPeers == null) {
         break missingId;
       }
 
       // Looked up by swipe_container, while the field is swipeContainer.
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewFinder.findView(rootView, id);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
 
       id = R.id.textWait;
-      TextView textWait = (TextView) ViewFinder.findView(rootView, id);
+      TextView textWait = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textWait == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = (TextView) ViewFinder.findView(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

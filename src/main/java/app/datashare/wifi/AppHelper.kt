@@ -1,12 +1,14 @@
 package app.datashare.wifi
 
 import android.annotation.TargetApi
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -21,6 +23,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.datashare.transfer.TransferConnection
 import com.welvalia.app.R
@@ -39,6 +43,19 @@ class AppHelper {
         private var localAddress: InetAddress? = null
         private var ready: Boolean = false
 
+        // The runtime permissions a transfer needs: the Wi-Fi Direct peer and, before all-files
+        // access (Android 11), reading the files to send.
+        private val transferPermissions =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            } else {
+                arrayOf(
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                )
+            }
+        private const val TRANSFER_PERMISSIONS_REQUEST = 307
+
         fun logError(message: String) {
             Log.e("NewSmartSwitch", message)
         }
@@ -49,9 +66,9 @@ class AppHelper {
             window.statusBarColor = activity.resources.getColor(R.color.widget_color)
         }
 
-        fun Context.isWifiEnabled(): Boolean {
+        fun isWifiEnabled(context: Context): Boolean {
             val wifiManager =
-                applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             return wifiManager.isWifiEnabled
         }
 
@@ -69,7 +86,7 @@ class AppHelper {
 
         fun getNullResult(): TransferConnection? = null
 
-        fun getFileExtension(filePath: String) = filePath.substring(filePath.lastIndexOf(".") - 1)
+        fun getFileExtension(filePath: String) = filePath.substring(filePath.lastIndexOf("."))
 
         /**
          * fileName must not be empty. "a/b/c.apk" gives "c.apk", and a name with no '/' is
@@ -132,6 +149,31 @@ class AppHelper {
         }
         fun keepScreenOn(activity: Activity) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+
+        // Prepares a screen that shows a running transfer: status bar colour, screen kept on.
+        fun setupActivity(activity: Activity) {
+            applyStatusBarColor(activity)
+            keepScreenOn(activity)
+        }
+
+        fun requestPermissions(activity: Activity) {
+            val missing = transferPermissions.filter {
+                ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+            }
+            if (missing.isNotEmpty()) {
+                ActivityCompat.requestPermissions(activity, missing.toTypedArray(), TRANSFER_PERMISSIONS_REQUEST)
+            }
+        }
+
+        // Tells the user when a permission the transfer needs is still missing.
+        fun checkPermissions(activity: Activity) {
+            val missing = transferPermissions.any {
+                ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+            }
+            if (missing) {
+                showToast(activity, activity.getString(R.string.permission))
+            }
         }
 
 

@@ -1,9 +1,10 @@
 package com.welvalia.app;
 
-import dagger.hilt.android.internal.managers.b_2;
-
-import lg.a_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 // Component type that combines the application injector with the listed Hilt entry points.
-public abstract class ApplicationComponentBase implements ApplicationListener, b_2.b_3, a_2 {
+public abstract class ApplicationComponentBase implements ApplicationListener,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

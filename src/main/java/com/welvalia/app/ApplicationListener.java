@@ -1,5 +1,5 @@
 package com.welvalia.app;
 
 public interface ApplicationListener {
-    void onApplicationReady(Application application);
+    void injectApplication(Application application);
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.welvalia.app.datashare.ui.connection_screen.ConnectionViewModel;
 import com.welvalia.app.datashare.ui.connection_screen.ConnectionViewModelKey;
@@ -49,8 +49,21 @@ import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderFieldSet
 import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderScreen;
 import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderViewModel;
 import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderViewModelNameProvider;
-import com.google.common.collect.o_2;
-import com.google.common.collect.q_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import di.AppRepositoryModule_ProvideSettingsFactory;
 import di.PreferenceModule_ProvideCacheStoreFactory;
@@ -64,6 +77,8 @@ import app.prefs.PreferenceStore;
 
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Object graph with four nested scopes: singleton (SingletonComponentImpl), activity-retained,
@@ -80,7 +95,7 @@ public final class DaggerApplicationComponent {
   }
 
   public static final class ApplicationComponentBuilder {
-    private jg.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     private ApplicationComponentBuilder() {
     }
@@ -89,8 +104,8 @@ public final class DaggerApplicationComponent {
      * HiltBaseApplication builds this module from itself. Every singleton provider reads the
      * stored module on each get() to create SharedPreferences, WifiP2pManager and its Channel.
      */
-    public ApplicationComponentBuilder appModule(jg.a_2 appModule) {
-      this.appModule = mg.b_2.b(appModule);
+    public ApplicationComponentBuilder appModule(ApplicationContextModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -98,13 +113,13 @@ public final class DaggerApplicationComponent {
      * appModule(...) must be called before build(), because every provider in the singleton
      * component reads the module kept here.
      */
-    public ApplicationComponent build() {
-      mg.b_2.a(appModule, jg.a_2.class);
+    public ApplicationComponentBase build() {
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(appModule);
     }
   }
 
-  private static final class ActivityRetainedComponentBuilderImpl implements hg.b_2 {
+  private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
     private final SingletonComponentImpl singletonImpl;
 
     private ActivityRetainedComponentBuilderImpl(SingletonComponentImpl singletonImpl) {
@@ -112,19 +127,19 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public ActivityRetainedComponent build() {
+    public DaggerComponentBase build() {
       return new ActivityRetainedComponentImpl(singletonImpl);
     }
   }
 
-  private static final class ViewModelComponentBuilderImpl implements hg.c_2 {
+  private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
     private final SingletonComponentImpl singletonImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    private e0_2 savedStateHandle;
+    private SavedStateHandle savedStateHandle;
 
-    private eg.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilderImpl(SingletonComponentImpl singletonImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -133,30 +148,31 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public ViewModelComponentBuilderImpl b(e0_2 handle) {
-      this.savedStateHandle = mg.b_2.b(handle);
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilderImpl a(eg.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = mg.b_2.b(viewModelLifecycle);
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     /**
-     * Both b(...) and a(...) must be called before build(). Each value is passed with its class to
-     * mg.b_2.a before the component is made.
+     * Both savedStateHandle(...) and viewModelLifecycle(...) must be called before build(). Each
+     * value is passed with its class to Preconditions.checkBuilderRequirement before the component
+     * is made.
      */
     @Override
-    public ViewModelComponent build() {
-      mg.b_2.a(savedStateHandle, e0_2.class);
-      mg.b_2.a(viewModelLifecycle, eg.c_2.class);
+    public ServiceComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(singletonImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
     }
   }
 
-  private static final class ActivityComponentBuilderImpl implements hg.a_2 {
+  private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
     private final SingletonComponentImpl singletonImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -170,52 +186,52 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public ActivityComponentBuilderImpl a(Activity activity) {
-      this.activity = mg.b_2.b(activity);
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public ActivityComponent build() {
-      mg.b_2.a(activity, Activity.class);
+    public DataShareScreenBase build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonImpl, activityRetainedComponentImpl, activity);
     }
   }
 
-  private static final class ViewModelComponentImpl extends ViewModelComponent {
+  private static final class ViewModelComponentImpl extends ServiceComponentBase {
     private final SingletonComponentImpl singletonImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-    private kh.a_2<ConnectionViewModel> connectionViewModelProvider;
+    private Provider<ConnectionViewModel> connectionViewModelProvider;
 
-    private kh.a_2<LoaderReceiverViewModel> loaderReceiverViewModelProvider;
+    private Provider<LoaderReceiverViewModel> loaderReceiverViewModelProvider;
 
-    private kh.a_2<MainActivityViewModel> mainActivityViewModelProvider;
+    private Provider<MainActivityViewModel> mainActivityViewModelProvider;
 
-    private kh.a_2<PermissionViewModel> permissionViewModelProvider;
+    private Provider<PermissionViewModel> permissionViewModelProvider;
 
-    private kh.a_2<PhoneGalleryViewModel> phoneGalleryViewModelProvider;
+    private Provider<PhoneGalleryViewModel> phoneGalleryViewModelProvider;
 
-    private kh.a_2<ReceiverHomeModel> receiverHomeModelProvider;
+    private Provider<ReceiverHomeModel> receiverHomeModelProvider;
 
-    private kh.a_2<ReceiverViewModel> receiverViewModelProvider;
+    private Provider<ReceiverViewModel> receiverViewModelProvider;
 
-    private kh.a_2<SendFileViewModel> sendFileViewModelProvider;
+    private Provider<SendFileViewModel> sendFileViewModelProvider;
 
-    private kh.a_2<SenderViewModel> senderViewModelProvider;
+    private Provider<SenderViewModel> senderViewModelProvider;
 
-    private kh.a_2<SplashViewModel> splashViewModelProvider;
+    private Provider<SplashViewModel> splashViewModelProvider;
 
-    private kh.a_2<UserConsentViewModel> userConsentViewModelProvider;
+    private Provider<UserConsentViewModel> userConsentViewModelProvider;
 
-    private kh.a_2<WaitingSenderViewModel> waitingSenderViewModelProvider;
+    private Provider<WaitingSenderViewModel> waitingSenderViewModelProvider;
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        e0_2 savedStateHandleParam, eg.c_2 viewModelLifecycleParam) {
+        SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonImpl = singletonImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
 
@@ -230,8 +246,8 @@ public final class DaggerApplicationComponent {
      * where the result is used.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final e0_2 savedStateHandleParam,
-        final eg.c_2 viewModelLifecycleParam) {
+    private void initialize(final SavedStateHandle savedStateHandleParam,
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.connectionViewModelProvider = new SwitchingProvider<>(singletonImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.loaderReceiverViewModelProvider = new SwitchingProvider<>(singletonImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.mainActivityViewModelProvider = new SwitchingProvider<>(singletonImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -248,20 +264,20 @@ public final class DaggerApplicationComponent {
 
     // View model providers keyed by the view model's class name.
     @Override
-    public Map<String, kh.a_2<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are full class names written as literal strings. Moving or renaming a view model
       // class, including its package spelling, needs the matching string changed here. The 12
       // passed first equals the number of entries chained after it. For example, a thirteenth view
       // model needs a new field, id 12, a case 12 in get(), an entry here and a key in
       // getViewModelClassNames().
-      return o_2.<String, kh.a_2<ViewModel>>a(12).f("com.welvalia.app.datashare.ui.connection_screen.ConnectionViewModel", ((kh.a_2) connectionViewModelProvider)).f("com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader.LoaderReceiverViewModel", ((kh.a_2) loaderReceiverViewModelProvider)).f("com.welvalia.app.datashare.ui.main_screen.MainActivityViewModel", ((kh.a_2) mainActivityViewModelProvider)).f("com.welvalia.app.datashare.ui.permission_screen.PermissionViewModel", ((kh.a_2) permissionViewModelProvider)).f("com.welvalia.app.datashare.ui.sender_show_phone_data.PhoneGalleryViewModel", ((kh.a_2) phoneGalleryViewModelProvider)).f("com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeModel", ((kh.a_2) receiverHomeModelProvider)).f("com.welvalia.app.datashare.ui.receiver_module.ReceiverViewModel", ((kh.a_2) receiverViewModelProvider)).f("com.welvalia.app.datashare.ui.send_files.SendFileViewModel", ((kh.a_2) sendFileViewModelProvider)).f("com.welvalia.app.datashare.ui.sender_activity.SenderViewModel", ((kh.a_2) senderViewModelProvider)).f("com.welvalia.app.datashare.ui.splash.SplashViewModel", ((kh.a_2) splashViewModelProvider)).f("com.welvalia.app.datashare.ui.user_consennt.UserConsentViewModel", ((kh.a_2) userConsentViewModelProvider)).f("com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderViewModel", ((kh.a_2) waitingSenderViewModelProvider)).a();
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(12).put("com.welvalia.app.datashare.ui.connection_screen.ConnectionViewModel", ((Provider) connectionViewModelProvider)).put("com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader.LoaderReceiverViewModel", ((Provider) loaderReceiverViewModelProvider)).put("com.welvalia.app.datashare.ui.main_screen.MainActivityViewModel", ((Provider) mainActivityViewModelProvider)).put("com.welvalia.app.datashare.ui.permission_screen.PermissionViewModel", ((Provider) permissionViewModelProvider)).put("com.welvalia.app.datashare.ui.sender_show_phone_data.PhoneGalleryViewModel", ((Provider) phoneGalleryViewModelProvider)).put("com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeModel", ((Provider) receiverHomeModelProvider)).put("com.welvalia.app.datashare.ui.receiver_module.ReceiverViewModel", ((Provider) receiverViewModelProvider)).put("com.welvalia.app.datashare.ui.send_files.SendFileViewModel", ((Provider) sendFileViewModelProvider)).put("com.welvalia.app.datashare.ui.sender_activity.SenderViewModel", ((Provider) senderViewModelProvider)).put("com.welvalia.app.datashare.ui.splash.SplashViewModel", ((Provider) splashViewModelProvider)).put("com.welvalia.app.datashare.ui.user_consennt.UserConsentViewModel", ((Provider) userConsentViewModelProvider)).put("com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderViewModel", ((Provider) waitingSenderViewModelProvider)).build();
     }
 
     /**
      * One class serves every view model type. T comes from the field the provider is assigned to,
      * but only id decides what get() actually builds.
      */
-    private static final class SwitchingProvider<T> implements kh.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -331,7 +347,7 @@ public final class DaggerApplicationComponent {
 
   // Injects WifiP2pManager and Channel fields into the screens that take them. Screens whose
   // inject method has an empty body get nothing from this component.
-  private static final class ActivityComponentImpl extends ActivityComponent {
+  private static final class ActivityComponentImpl extends DataShareScreenBase {
     private final SingletonComponentImpl singletonImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -402,17 +418,17 @@ public final class DaggerApplicationComponent {
 
     // Class names of the view models this activity may request.
     public Set<String> getViewModelClassNames() {
-      // This must name the same twelve view models as the map in ViewModelComponentImpl.a(). The
-      // first six go as separate arguments and the other six go in the array, in the same order as
-      // the map.
-      return q_2.M(ConnectionViewModelKey.getKey(), LoaderReceiverViewModelKeyProvider.getKey(), MainActivityViewModelKey.getKey(), PermissionViewModelKey.getKey(), PhoneGalleryViewModelKeyProvider.getKey(), ReceiverHomeViewModelKeyProvider.getKey(), new String[]{ReceiverViewModelKeyProvider.getKey(), SendFileViewModelKeyProvider.getKey(), SenderViewModelKeyProvider.getKey(), SplashViewModelNameProvider.getViewModelName(), UserConsentViewModelNameProvider.getViewModelName(), WaitingSenderViewModelNameProvider.getViewModelName()});
+      // This must name the same twelve view models as the map in
+      // ViewModelComponentImpl.getHiltViewModelMap(). The first six go as separate arguments and
+      // the other six go in the array, in the same order as the map.
+      return ImmutableSet.of(ConnectionViewModelKey.getKey(), LoaderReceiverViewModelKeyProvider.getKey(), MainActivityViewModelKey.getKey(), PermissionViewModelKey.getKey(), PhoneGalleryViewModelKeyProvider.getKey(), ReceiverHomeViewModelKeyProvider.getKey(), new String[]{ReceiverViewModelKeyProvider.getKey(), SendFileViewModelKeyProvider.getKey(), SenderViewModelKeyProvider.getKey(), SplashViewModelNameProvider.getViewModelName(), UserConsentViewModelNameProvider.getViewModelName(), WaitingSenderViewModelNameProvider.getViewModelName()});
     }
 
     @Override
-    public ig.a_2.b_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call makes a fresh ViewModelComponentBuilderImpl tied to this activity's retained and
       // singleton components. It is paired with the class names above.
-      return ig.b_2.a(getViewModelClassNames(), new ViewModelComponentBuilderImpl(singletonImpl, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelClassNames(), new ViewModelComponentBuilderImpl(singletonImpl, activityRetainedComponentImpl));
     }
 
     /**
@@ -457,12 +473,12 @@ public final class DaggerApplicationComponent {
     }
   }
 
-  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
+  private static final class ActivityRetainedComponentImpl extends DaggerComponentBase {
     private final SingletonComponentImpl singletonImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private kh.a_2<eg.a_2> provideActivityRetainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonImpl) {
       this.singletonImpl = singletonImpl;
@@ -475,20 +491,20 @@ public final class DaggerApplicationComponent {
     private void initialize() {
       // Id 0 is the only case in this scope's SwitchingProvider.get(). Any other id throws
       // AssertionError.
-      this.provideActivityRetainedLifecycleProvider = mg.a_2.a(new SwitchingProvider<eg.a_2>(singletonImpl, activityRetainedComponentImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public hg.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilderImpl(singletonImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public eg.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideActivityRetainedLifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements kh.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -507,7 +523,7 @@ public final class DaggerApplicationComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -515,36 +531,36 @@ public final class DaggerApplicationComponent {
     }
   }
 
-  private static final class SingletonComponentImpl extends ApplicationComponent {
-    private final jg.a_2 appModule;
+  private static final class SingletonComponentImpl extends ApplicationComponentBase {
+    private final ApplicationContextModule appModule;
 
     private final SingletonComponentImpl singletonImpl = this;
 
-    private kh.a_2<WifiP2pManager> wifiP2pManagerProvider;
+    private Provider<WifiP2pManager> wifiP2pManagerProvider;
 
-    private kh.a_2<WifiP2pManager.Channel> wifiP2pChannelProvider;
+    private Provider<WifiP2pManager.Channel> wifiP2pChannelProvider;
 
-    private kh.a_2<AppRepository> provideSettingsProvider;
+    private Provider<AppRepository> provideSettingsProvider;
 
-    private SingletonComponentImpl(jg.a_2 appModuleParam) {
+    private SingletonComponentImpl(ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
       initialize(appModuleParam);
 
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final jg.a_2 appModuleParam) {
+    private void initialize(final ApplicationContextModule appModuleParam) {
       // SwitchingProvider.get() reads these fields from singletonImpl when called, not when
       // constructed. The order of these three lines therefore does not matter, but all three must
       // be assigned before any get(). The constructor does this before build() returns the
       // component. Case 2 also needs wifiP2pManagerProvider already set.
-      this.provideSettingsProvider = mg.a_2.a(new SwitchingProvider<AppRepository>(singletonImpl, 0));
-      this.wifiP2pManagerProvider = mg.a_2.a(new SwitchingProvider<WifiP2pManager>(singletonImpl, 1));
-      this.wifiP2pChannelProvider = mg.a_2.a(new SwitchingProvider<WifiP2pManager.Channel>(singletonImpl, 2));
+      this.provideSettingsProvider = DoubleCheck.provider(new SwitchingProvider<AppRepository>(singletonImpl, 0));
+      this.wifiP2pManagerProvider = DoubleCheck.provider(new SwitchingProvider<WifiP2pManager>(singletonImpl, 1));
+      this.wifiP2pChannelProvider = DoubleCheck.provider(new SwitchingProvider<WifiP2pManager.Channel>(singletonImpl, 2));
     }
 
     @Override
-    public hg.b_2 b() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(singletonImpl);
     }
 
@@ -557,7 +573,7 @@ public final class DaggerApplicationComponent {
      * Sets the application's settings from the same provider that every view model is built from.
      */
     private Application injectApplication2(Application instance) {
-      HiltBaseApplication_MembersInjector.injectSettings(instance, provideSettingsProvider.get());
+      ApplicationInjector.injectTarget(instance, provideSettingsProvider.get());
       return instance;
     }
 
@@ -570,10 +586,10 @@ public final class DaggerApplicationComponent {
     }
 
     private SharedPreferences provideSharedPreferences() {
-      return PreferenceModule_ProvideSharedPreferencesFactory.provideSharedPreferences(jg.b_2.a(appModule));
+      return PreferenceModule_ProvideSharedPreferencesFactory.provideSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    private static final class SwitchingProvider<T> implements kh.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonImpl;
 
       private final int id;
@@ -593,10 +609,10 @@ public final class DaggerApplicationComponent {
           return (T) AppRepositoryModule_ProvideSettingsFactory.provideSettings(singletonImpl.provideCacheStore());
 
           case 1: // android.net.wifi.p2p.WifiP2pManager 
-          return (T) PreferenceModule_ProvideWifiP2pManagerFactory.provideWifiP2pManager(jg.b_2.a(singletonImpl.appModule));
+          return (T) PreferenceModule_ProvideWifiP2pManagerFactory.provideWifiP2pManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.appModule));
 
           case 2: // android.net.wifi.p2p.WifiP2pManager.Channel 
-          return (T) PreferenceModule_ProvideWifiP2pChannelFactory.provideWifiP2pChannel(jg.b_2.a(singletonImpl.appModule), singletonImpl.wifiP2pManagerProvider.get());
+          return (T) PreferenceModule_ProvideWifiP2pChannelFactory.provideWifiP2pChannel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.appModule), singletonImpl.wifiP2pManagerProvider.get());
 
           default: throw new AssertionError(id);
         }

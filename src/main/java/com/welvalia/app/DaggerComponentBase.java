@@ -1,9 +1,13 @@
 package com.welvalia.app;
 
-import dagger.hilt.android.internal.managers.a_2;
-
-import fg.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 // Component type that combines the listed Hilt entry points.
-public abstract class DaggerComponentBase implements b_2, a_2.a_3, dagger.hilt.android.internal.managers.b_2.d_2, lg.a_2 {
+public abstract class DaggerComponentBase implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

@@ -13,7 +13,9 @@ import com.welvalia.app.datashare.ui.splash.SplashInjector;
 import com.welvalia.app.datashare.ui.user_consennt.UserConsentInjector;
 import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderInjector;
 
-import fg.a_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 // Component type that combines the injectors of the data share screens.
 public abstract class DataShareScreenBase implements
@@ -29,8 +31,8 @@ public abstract class DataShareScreenBase implements
         SplashInjector,
         UserConsentInjector,
         WaitingSenderInjector,
-        a_2,
-        ig.a_2.a_3,
-        lg.a_2 {
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        GeneratedComponent {
 
 }

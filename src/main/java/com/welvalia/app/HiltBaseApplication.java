@@ -2,10 +2,13 @@ package com.welvalia.app;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-abstract class HiltBaseApplication extends b_2 implements lg.b_2 {
+abstract class HiltBaseApplication extends MultiDexApplication implements GeneratedComponentManager<Object> {
   /**
    * The supplier builds a component from a module that wraps this application. Every run of get()
    * builds a new component.
@@ -15,7 +18,7 @@ abstract class HiltBaseApplication extends b_2 implements lg.b_2 {
         @Override
         public Object get() {
            return DaggerApplicationComponent.builder()
-                    .appModule(new jg.a_2(HiltBaseApplication.this))
+                    .appModule(new ApplicationContextModule(HiltBaseApplication.this))
                     .build();
         }
       });
@@ -32,13 +35,13 @@ abstract class HiltBaseApplication extends b_2 implements lg.b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ApplicationListener) m()).injectApplication((Application) lg.d_2.a(this));
+      ((ApplicationListener) generatedComponent()).injectApplication(UnsafeCasts.<Application>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object m() {
-    return getComponentManager().m();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override

@@ -1,8 +1,11 @@
 package com.welvalia.app;
 
-import lg.a_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 // Component type that combines the listed Hilt entry points.
-public abstract class ServiceComponentBase implements fg.c_2, ig.d_2.b_2, a_2 {
+public abstract class ServiceComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent {
 
 }

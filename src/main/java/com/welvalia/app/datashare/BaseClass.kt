@@ -3,13 +3,13 @@ package com.welvalia.app.datashare
 import android.app.Application
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleObserver
 import repository.AppRepository
 
 /**
  * Every process start clears the five stored values before any screen runs.
  */
-class BaseClass : Application(),o_2 {
+class BaseClass : Application(),LifecycleObserver {
     lateinit var appRepository : AppRepository
     override fun onCreate() {
         super.onCreate()

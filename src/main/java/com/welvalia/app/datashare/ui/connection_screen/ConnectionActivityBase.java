@@ -2,13 +2,19 @@ package com.welvalia.app.datashare.ui.connection_screen;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welvalia.app.LanguageSwitchActivity;
 
-public abstract class ConnectionActivityBase extends LanguageSwitchActivity implements lg.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class ConnectionActivityBase extends LanguageSwitchActivity implements GeneratedComponentManager<Object> {
+
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -22,16 +28,16 @@ public abstract class ConnectionActivityBase extends LanguageSwitchActivity impl
   }
 
   private void registerInjectionListener() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         
         injectIfNeeded();
       }
     });
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
 
     // Volatile field plus a second null check under the lock: only one manager is created even
     // when threads race.
@@ -48,9 +54,9 @@ public abstract class ConnectionActivityBase extends LanguageSwitchActivity impl
   /**
    * Called at most once per instance, through getComponentManager.
    */
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+  protected ActivityComponentManager createComponentManager() {
 
-    return new dagger.hilt.android.internal.managers.a_2(this);
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -59,19 +65,19 @@ public abstract class ConnectionActivityBase extends LanguageSwitchActivity impl
     // not retried.
     if (!injected) {
       injected = true;
-      ((ConnectionActivityInjector) m()).injectConnectionActivity(((WifiDirectConnectionActivity) lg.d_2.a(this)));
+      ((ConnectionActivityInjector) generatedComponent()).injectWifiDirectConnectionActivity((UnsafeCasts.<WifiDirectConnectionActivity>unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object m() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().m();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return ig.a_2.a(this, super.w());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

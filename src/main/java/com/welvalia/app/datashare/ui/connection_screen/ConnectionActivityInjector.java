@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.connection_screen;
 
 /**
- * The object returned by m() is cast to this type before injecting.
+ * The object returned by generatedComponent() is cast to this type before injecting.
  */
 public interface ConnectionActivityInjector {
 
-  void injectConnectionActivity(WifiDirectConnectionActivity activity);
+  void injectWifiDirectConnectionActivity(WifiDirectConnectionActivity activity);
 }

@@ -2,15 +2,15 @@ package com.welvalia.app.datashare.ui.connection_screen
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import bc.e_2
-import hc.h_2
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.Task
 import repository.AppRepository
 
 class ConnectionViewModel(private val repository: AppRepository) : ViewModel() {
     /**
      * Returns the repository's location request result unchanged.
      */
-    fun loadConnectionState(context: Context, requestCode: Int) :  h_2<e_2> {
+    fun loadConnectionState(context: Context, requestCode: Int) :  Task<LocationSettingsResponse> {
        return repository.requestLocation(context, requestCode)
     }
     /**

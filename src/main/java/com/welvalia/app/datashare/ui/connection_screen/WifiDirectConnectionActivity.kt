@@ -32,7 +32,6 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import connection.ConnectionHolder
 import app.datashare.databinding.WifiDirectConnectionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +43,8 @@ import kotlinx.coroutines.launch
 import receiver.WifiBroadcastSender
 import app.datashare.wifi.AppHelper
 import app.datashare.wifi.WifiP2pUtils
-import wifi.discoverPeers
+import app.datashare.wifi.discoverPeers
+import transfer.ConnectionHolder
 
 class WifiDirectConnectionActivity : ConnectionActivityBase(),
     WifiP2pManager.ConnectionInfoListener, OnCompleteListener<LocationSettingsResponse>,
@@ -304,8 +304,8 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
         progressDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog!!.setContentView(R.layout.waiting_dialogue)
 
-        val textExit = progressDialog!!.findViewById<TextView>(R.id.textExit)
-        val tvDescription = progressDialog!!.findViewById<TextView>(R.id.tvDescription)
+        val textExit = progressDialog!!.findViewById<TextView>(R.id.textExit)!!
+        val tvDescription = progressDialog!!.findViewById<TextView>(R.id.tvDescription)!!
 
         if (resources != null) {
             textExit.text = resources.getString(R.string.pleaseWait)
@@ -318,7 +318,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
 
     override fun onConnectionInfoAvailable(info: WifiP2pInfo?) {
         info?.let {
-            AppHelper.saveGroupOwnerAddress(it.groupOwnerAddress)
+            AppHelper.setLocalAddress(it.groupOwnerAddress)
             // Both branches raise the counter, so further connection-info callbacks before the
             // next reset are ignored.
             if (AppHelper.getLocalAddress() != null && connectionHandledCount == 1) {

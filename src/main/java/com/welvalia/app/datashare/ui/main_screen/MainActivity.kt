@@ -21,8 +21,8 @@ import com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeActivity
 import com.welvalia.app.datashare.ui.receiver_module.ReceiverActivity
 import com.welvalia.app.datashare.ui.sender_activity.SenderActivity
 import com.welvalia.app.datashare.ui.waiting_sender_screen.WaitingSenderScreen
-import connection.ConnectionHolder
-import zi.b_2
+import pub.devrel.easypermissions.EasyPermissions
+import transfer.ConnectionHolder
 
 /**
  * Routes straight to the sender or receiver screen when a Wi-Fi Direct group is already joined,
@@ -120,7 +120,7 @@ class MainActivity : MainActivityBase() {
     }
     private fun checkLocationPermission() {
         Log.d("NewSmartSwitch", "checkLocationPermission")
-        if (!b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             val intent = Intent(this, PermissionScreenActivity::class.java)
             startActivity(intent)
             finish()
@@ -154,13 +154,13 @@ class MainActivity : MainActivityBase() {
                 finish()
             }
         } else {
-            if (!b_2.a(this, *requiredPermission)) {
+            if (!EasyPermissions.hasPermissions(this, *requiredPermission)) {
                 val intent = Intent(this, PermissionScreenActivity::class.java)
                 startActivity(intent)
                 finish()
             }
         }
-        if (b_2.a(this, *requiredPermission)) {
+        if (EasyPermissions.hasPermissions(this, *requiredPermission)) {
             checkLocationPermission()
         }
 
@@ -181,7 +181,7 @@ class MainActivity : MainActivityBase() {
         ConnectionHolder.setConnectionLiveData(MutableLiveData())
         ConnectionHolder.setStatusLiveData(MutableLiveData())
         ConnectionHolder.setInfoLiveData(MutableLiveData())
-        activityMainBinding.headerText.text = resources?.getString(R.string.smart_switch) ?: ""
+        activityMainBinding.homeScreenHeadText.text = resources?.getString(R.string.smart_switch) ?: ""
         checkConnectionStatus(
             context = this) { connectionStatus ->
             if (!connectionStatus){

@@ -2,13 +2,19 @@ package com.welvalia.app.datashare.ui.main_screen;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welvalia.app.LanguageSwitchActivity;
 
-public abstract class MainActivityBase extends LanguageSwitchActivity implements lg.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class MainActivityBase extends LanguageSwitchActivity implements GeneratedComponentManager<Object> {
+
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -22,16 +28,16 @@ public abstract class MainActivityBase extends LanguageSwitchActivity implements
   }
 
   private void registerInjectionListener() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         
         injectIfNeeded();
       }
     });
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
 
     // Double-checked locking; volatile makes the published manager visible to other threads.
     if (componentManager == null) {
@@ -44,9 +50,9 @@ public abstract class MainActivityBase extends LanguageSwitchActivity implements
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+  protected ActivityComponentManager createComponentManager() {
 
-    return new dagger.hilt.android.internal.managers.a_2(this);
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -54,19 +60,19 @@ public abstract class MainActivityBase extends LanguageSwitchActivity implements
     // Injects only once per instance; the flag is set first, so a failing call is not repeated.
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) m()).injectMainActivity(((MainActivity) lg.d_2.a(this)));
+      ((MainActivityInjector) generatedComponent()).injectMainActivity((UnsafeCasts.<MainActivity>unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object m() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().m();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return ig.a_2.a(this, super.w());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,7 +1,7 @@
 package com.welvalia.app.datashare.ui.main_screen;
 
 /**
- * The result of m() is cast to this before MainActivity is injected.
+ * The result of generatedComponent() is cast to this before MainActivity is injected.
  */
 public interface MainActivityInjector {
 

@@ -6,12 +6,12 @@ import android.net.wifi.p2p.WifiP2pManager;
  * Writes straight into MainActivity fields, so they must stay accessible from this package.
  */
 public final class MainActivityWifiBinder {
-  public static void setChannel(MainActivity instance, WifiP2pManager.Channel channel) {
+  public static void injectChannel(MainActivity instance, WifiP2pManager.Channel channel) {
 
     instance.channel = channel;
   }
 
-  public static void setManager(MainActivity instance, WifiP2pManager manager) {
+  public static void injectWifiP2pManager(MainActivity instance, WifiP2pManager manager) {
 
     instance.wifiP2pManager = manager;
   }

@@ -2,14 +2,21 @@ package com.welvalia.app.datashare.ui.permission_screen;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Unlike the connection and main bases, it does not extend LanguageSwitchActivity.
  */
-public abstract class PermissionActivityBase extends androidx.appcompat.app.c_2 implements lg.b_2 {
+public abstract class PermissionActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -23,16 +30,16 @@ public abstract class PermissionActivityBase extends androidx.appcompat.app.c_2 
   }
 
   private void registerInjectionListener() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         
         injectIfNeeded();
       }
     });
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
 
     // Second null check inside the lock keeps concurrent callers from creating two managers.
     if (componentManager == null) {
@@ -45,9 +52,9 @@ public abstract class PermissionActivityBase extends androidx.appcompat.app.c_2 
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+  protected ActivityComponentManager createComponentManager() {
 
-    return new dagger.hilt.android.internal.managers.a_2(this);
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -56,19 +63,19 @@ public abstract class PermissionActivityBase extends androidx.appcompat.app.c_2 
     // attempt.
     if (!injected) {
       injected = true;
-      ((PermissionActivityInjector) m()).injectPermissionActivity(((PermissionScreenActivity) lg.d_2.a(this)));
+      ((PermissionActivityInjector) generatedComponent()).injectPermissionScreenActivity((UnsafeCasts.<PermissionScreenActivity>unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object m() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().m();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return ig.a_2.a(this, super.w());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.permission_screen;
 
 /**
- * injectIfNeeded casts the result of m() to this interface.
+ * injectIfNeeded casts the result of generatedComponent() to this interface.
  */
 public interface PermissionActivityInjector {
 
-  void injectPermissionActivity(PermissionScreenActivity activity);
+  void injectPermissionScreenActivity(PermissionScreenActivity activity);
 }

@@ -19,20 +19,21 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsStatusCodes
-import hc.d_2
-import hc.h_2
-import bc.e_2
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import adapter.PermissionAdapter
 import model.PermissionItem
-import zi.b_2
-import zi.a_2
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * Implements d_2<e_2> so it can be handed to the request made in onCreate, and b_2.a_2 for the q
- * and O overrides that branch on request codes 304, 305 and 306.
+ * Implements OnCompleteListener<LocationSettingsResponse> so it can be handed to the request made
+ * in onCreate, and EasyPermissions.PermissionCallbacks for the onPermissionsDenied and
+ * onPermissionsGranted overrides that branch on request codes 304, 305 and 306.
  */
 class PermissionScreenActivity : PermissionActivityBase(),
-    d_2<e_2>, b_2.a_2 {
+    OnCompleteListener<LocationSettingsResponse>, EasyPermissions.PermissionCallbacks {
 
     private lateinit var binding: PermissionScreenBinding
     private val viewModel: PermissionViewModel by viewModels()
@@ -44,8 +45,8 @@ class PermissionScreenActivity : PermissionActivityBase(),
         binding = PermissionScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.headerText.text = resources?.getString(R.string.permission) ?: ""
-        binding.allowPermissionsButton.text =
+        binding.tvHeader.text = resources?.getString(R.string.permission) ?: ""
+        binding.btnAllowPermissions.text =
             resources?.getString(R.string.allow_permissions) ?: ""
 
         val permissionOne = PermissionItem(
@@ -64,14 +65,19 @@ class PermissionScreenActivity : PermissionActivityBase(),
         permissionItems.add(permissionOne)
         permissionItems.add(permissionTwo)
         setupPermissionList(permissionItems)
-        // Passes this activity as the d_2<e_2> it implements. The !! throws if the repository
-        // returns null, so onCreate would fail.
-        viewModel.requestLocation(this, 100)!!.b(this)
+        // Passes this activity as the OnCompleteListener it implements. The !! throws if the
+        // repository returns null, so onCreate would fail.
+        viewModel.requestLocation(this, 100)!!.addOnCompleteListener(this)
 
         // The button starts with storage. A storage or contacts success goes on to
-        // checkLocationPermission, and a location grant in O opens MainActivity.
-        binding.allowPermissionsButton.setOnClickListener {
-            checkStoragePermission()
+        // checkLocationPermission, and a location grant in onPermissionsGranted opens
+        // MainActivity; a location granted before goes the same way at once.
+        binding.btnAllowPermissions.setOnClickListener {
+            if (checkStoragePermission() &&
+                EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            ) {
+                onPermissionsGranted(304, listOf(Manifest.permission.ACCESS_FINE_LOCATION))
+            }
         }
 
     }
@@ -96,18 +102,18 @@ class PermissionScreenActivity : PermissionActivityBase(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Passes the result to b_2.d with this activity, so q and O receive the outcome for the
-        // same request code.
-        b_2.d(requestCode, permissions, grantResults, this)
+        // Passes the result to EasyPermissions with this activity, so onPermissionsDenied and
+        // onPermissionsGranted receive the outcome for the same request code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     private fun setupPermissionList(permissionItems: List<PermissionItem>) {
         val adapter = PermissionAdapter(permissionItems, this)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The list always holds the two items added in onCreate, so its size never changes.
-        binding.permissionsList.setHasFixedSize(true)
-        binding.permissionsList.layoutManager = layoutManager
-        binding.permissionsList.adapter = adapter
+        binding.rvPermissions.setHasFixedSize(true)
+        binding.rvPermissions.layoutManager = layoutManager
+        binding.rvPermissions.adapter = adapter
     }
 
     fun checkNearbyWifiPermission(): Boolean {
@@ -120,11 +126,11 @@ class PermissionScreenActivity : PermissionActivityBase(),
         )
 
         // Already accepted, so no request is made. The request below uses code 1378, which neither
-        // q nor O matches.
-        if (b_2.a(this, *perms)) {
+        // onPermissionsDenied nor onPermissionsGranted matches.
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             return true
         } else {
-            b_2.e(
+            EasyPermissions.requestPermissions(
                 this,
                 "NEARBY_WIFI_DEVICES",
                 1378,
@@ -137,7 +143,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
         return false
     }
 
-    override fun q(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             304 -> {
                 AppHelper.showToast(this, "LOCATION Permission Required")
@@ -156,7 +162,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
         }
     }
 
-    override fun O(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             304 -> {
                 AppHelper.logError("permission: grant location")
@@ -198,7 +204,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
         }
     }
 
-    @a_2(304)
+    @AfterPermissionGranted(304)
     fun checkLocationPermission(): Boolean {
         Log.d("NewSmartSwitch", "checkLocationPermission")
         val perms: Array<String>
@@ -206,11 +212,11 @@ class PermissionScreenActivity : PermissionActivityBase(),
             Manifest.permission.ACCESS_FINE_LOCATION,
         )
 
-        if (b_2.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
 
             return true
         } else {
-            b_2.e(
+            EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.ExternalLocationDes),
                 304,
@@ -222,7 +228,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
     }
 
 
-    @a_2(306)
+    @AfterPermissionGranted(306)
     fun checkContactPermission(): Boolean {
 
         Log.d("NewSmartSwitch", "checkContactPermission")
@@ -234,13 +240,13 @@ class PermissionScreenActivity : PermissionActivityBase(),
             )
 
 
-        if (b_2.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             // Contacts success moves on to location, the same way storage success does.
             Log.d("NewSmartSwitch", "Has Contact Permission")
             checkLocationPermission()
             return true
         } else {
-            b_2.e(
+            EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.ExternalContactsDes),
                 306,
@@ -251,7 +257,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
         return false
     }
 
-    @a_2(305)
+    @AfterPermissionGranted(305)
     fun checkStoragePermission(): Boolean {
         Log.d("NewSmartSwitch", "checkStoragePermission")
 
@@ -303,8 +309,8 @@ class PermissionScreenActivity : PermissionActivityBase(),
                 }
             }
         } else {
-            if (!b_2.a(this, *perms)) {
-                b_2.e(
+            if (!EasyPermissions.hasPermissions(this, *perms)) {
+                EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.ExternalStorageDes),
                     305,
@@ -316,7 +322,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
 
         // On API 30+ this is evaluated right after the settings screen is launched, before the
         // user can act on it.
-        if (b_2.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             checkLocationPermission()
             return true
         }
@@ -325,7 +331,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
     }
 
     /**
-     * Code 321 is the one passed to startResolutionForResult in J.
+     * Code 321 is the one passed to startResolutionForResult in onComplete.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -351,12 +357,12 @@ class PermissionScreenActivity : PermissionActivityBase(),
         }
     }
 
-    override fun J(task: h_2<e_2>) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
 
         try {
 
             // Returning normally means no exception was raised, so nothing more is shown.
-            task.l(ApiException::class.java)
+            task.getResult(ApiException::class.java)
             Log.e("NewSmartSwitch", "onComplete: already enabled")
             // Already enabled, no dialog is needed
 

@@ -2,8 +2,8 @@ package com.welvalia.app.datashare.ui.permission_screen
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import hc.h_2
-import bc.e_2
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.Task
 import repository.AppRepository
 
 class PermissionViewModel(private val repository: AppRepository) :
@@ -15,7 +15,7 @@ class PermissionViewModel(private val repository: AppRepository) :
     fun requestLocation(
         context: Context,
         requestCode: Int
-    ): h_2<e_2>? {
+    ): Task<LocationSettingsResponse>? {
         return repository.requestLocation(context, requestCode)
     }
     /**

@@ -1,13 +1,20 @@
 package com.welvalia.app.datashare.ui.permission_screen;
 
-import mg.b_2;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Key is derived from PermissionViewModelName's class-name string.
  */
-public final class PermissionViewModelKey implements kh.a_2 {
+public final class PermissionViewModelKey implements Provider<String> {
   public static String getKey() {
 
-    return b_2.c(PermissionViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(PermissionViewModelName.getClassName());
+  }
+
+  @Override
+  public String get() {
+    return getKey();
   }
 }

@@ -42,20 +42,20 @@ class ReceiverHomeActivity : ReceiverHomeBaseActivity(), DeviceAddressCallback {
         super.onCreate(savedInstanceState)
         activityReceiverHomeBinding = ReceiverHomeBinding.inflate(layoutInflater)
         setContentView(activityReceiverHomeBinding.root)
-        activityReceiverHomeBinding.headerText.text = resources?.getString(R.string.receiver_home) ?: ""
-        activityReceiverHomeBinding.disconnectText.text = resources?.getString(R.string.disconnect) ?: ""
-        activityReceiverHomeBinding.receiveDataText.text = resources?.getString(R.string.receiveData) ?: ""
+        activityReceiverHomeBinding.tvHeader.text = resources?.getString(R.string.receiver_home) ?: ""
+        activityReceiverHomeBinding.textDsiconnect.text = resources?.getString(R.string.disconnect) ?: ""
+        activityReceiverHomeBinding.textReceiveData.text = resources?.getString(R.string.receiveData) ?: ""
         wifiDirectConnector = WifiDirectConnector(wifiP2pManager, wifiP2pChannel, this, this)
         // ContextCompat.registerReceiver requires an export flag; this activity is passed to the
         // connector as its DeviceAddressCallback.
-        ContextCompat.registerReceiver(this, wifiDirectConnector, AppHelper.getIntentFilter(), ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(this, wifiDirectConnector, AppHelper.createWifiDirectIntentFilter(), ContextCompat.RECEIVER_EXPORTED)
 
 
-        activityReceiverHomeBinding.disconnectButton.setOnClickListener {
+        activityReceiverHomeBinding.btnDisconnect.setOnClickListener {
             showDisconnectDialog()
         }
 
-        activityReceiverHomeBinding.receiveDataButton.setOnClickListener {
+        activityReceiverHomeBinding.btnReceiveData.setOnClickListener {
             startActivity(Intent(this,ReceiverActivity::class.java))
         }
     }

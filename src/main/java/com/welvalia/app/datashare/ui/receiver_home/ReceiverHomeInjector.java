@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.receiver_home;
 
 /**
- * The object m() returns must implement this, because injectActivity casts to it and throws
- * ClassCastException otherwise.
+ * The object generatedComponent() returns must implement this, because injectActivity casts to it
+ * and throws ClassCastException otherwise.
  */
 public interface ReceiverHomeInjector {
-  void inject(ReceiverHomeActivity receiverHomeActivity);
+  void injectReceiverHomeActivity(ReceiverHomeActivity receiverHomeActivity);
 }

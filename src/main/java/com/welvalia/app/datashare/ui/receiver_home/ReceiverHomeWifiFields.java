@@ -7,11 +7,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * final.
  */
 public final class ReceiverHomeWifiFields {
-  public static void setManager(ReceiverHomeActivity instance, WifiP2pManager manager) {
+  public static void injectWifiP2pManager(ReceiverHomeActivity instance, WifiP2pManager manager) {
     instance.wifiP2pManager = manager;
   }
 
-  public static void setChannel(ReceiverHomeActivity instance, WifiP2pManager.Channel channel) {
+  public static void injectChannel(ReceiverHomeActivity instance, WifiP2pManager.Channel channel) {
     instance.wifiP2pChannel = channel;
   }
 }

@@ -39,10 +39,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ConnectionListener
 import app.util.AppLogger
-import network.ConnectionHolder
 import receiver.ConnectionReceiver
+import app.selection.SelectionInterface
 import app.transfer.CompletionCallback
 import app.transfer.ReceiveTask
 import app.datashare.wifi.AppHelper
@@ -52,6 +51,7 @@ import app.datashare.wifi.WifiP2pUtils
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import transfer.ConnectionHolder
 
 /**
  * The key and the expected value are the same string, so the flag is true only when the extra
@@ -62,7 +62,7 @@ private const val TAG_FROM_MAIN_ACTIVITY = "fromMainActivity"
 private const val LOG_TAG = "FindingPeerActivity"
 
 class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSettingsResponse>,
-    WifiP2pManager.ConnectionInfoListener, ConnectionListener, DeviceAddressCallback {
+    WifiP2pManager.ConnectionInfoListener, SelectionInterface, DeviceAddressCallback {
     private lateinit var activityReceiverBinding: ReceiverBinding
     private val viewModel: ReceiverViewModel by viewModels()
     lateinit var dialogue: Dialog
@@ -83,8 +83,8 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         val dialogWindow = dialogue.window
         dialogWindow?.setBackgroundDrawable(ColorDrawable(0))
         dialogue.setContentView(R.layout.waiting_dialogue)
-        val exit = dialogue.findViewById<TextView>(R.id.textExit)
-        val title = dialogue.findViewById<TextView>(R.id.tvDescription)
+        val exit = dialogue.findViewById<TextView>(R.id.textExit)!!
+        val title = dialogue.findViewById<TextView>(R.id.tvDescription)!!
         title.visibility = View.INVISIBLE
         if (resources != null) {
             exit.text = resources.getString(R.string.pleaseWait)
@@ -133,7 +133,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         try {
             serverSocket = ServerSocket(SERVER_PORT)
             val socketAddress =
-                InetSocketAddress(ConnectionHolder.localInetAddress()?.hostAddress, SERVER_PORT)
+                InetSocketAddress(ConnectionHolder.getGroupOwnerAddress()?.hostAddress, SERVER_PORT)
 
             serverSocket!!.bind(socketAddress)
         } catch (e: Exception) {
@@ -151,8 +151,8 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         setContentView(activityReceiverBinding.root)
         AppHelper.keepScreenOn(this)
 
-        activityReceiverBinding.typeText.text = resources?.getString(R.string.receive_data) ?: ""
-        activityReceiverBinding.noFileText.text = resources?.getString(R.string.no_file_found) ?: ""
+        activityReceiverBinding.tvType.text = resources?.getString(R.string.receive_data) ?: ""
+        activityReceiverBinding.tvNoFileFound.text = resources?.getString(R.string.no_file_found) ?: ""
         // The !! throws if observeTransferStatus returns null. Registering this activity sends the
         // location-settings result to onComplete.
         viewModel.observeTransferStatus(this, 100)!!
@@ -187,7 +187,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
                 ContextCompat.RECEIVER_EXPORTED
             )
         }
-        activityReceiverBinding.backImage.setOnClickListener { finishOnClick(it) }
+        activityReceiverBinding.imgBack.setOnClickListener { finishOnClick(it) }
     }
 
     override fun onDestroy() {
@@ -251,11 +251,11 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
                 }
                 val isNotEmpty = files.isNotEmpty()
                 if (isNotEmpty) {
-                    activityReceiverBinding.itemsCounterText.text =
+                    activityReceiverBinding.tvItemsCounter.text =
                         "${resources?.getString(R.string.totalFiles)}${files.size}"
-                    activityReceiverBinding.noFileText.visibility = View.GONE
+                    activityReceiverBinding.tvNoFileFound.visibility = View.GONE
                 } else {
-                    activityReceiverBinding.noFileText.visibility = View.VISIBLE
+                    activityReceiverBinding.tvNoFileFound.visibility = View.VISIBLE
                 }
             }
         }
@@ -267,13 +267,13 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
 
     private fun showFileList(files: List<File>) {
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        layoutManager.X2(true)
-        layoutManager.Y2(true)
-        activityReceiverBinding.receiveList.layoutManager = layoutManager
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
+        activityReceiverBinding.rvReceiveData.layoutManager = layoutManager
         // The adapter is rebuilt with the full list on every call.
         fileAdapter = FileListAdapter(files, this)
         fileAdapter.notifyDataSetChanged()
-        activityReceiverBinding.receiveList.adapter = fileAdapter
+        activityReceiverBinding.rvReceiveData.adapter = fileAdapter
     }
 
     override fun onConnectionInfoAvailable(info: WifiP2pInfo?) {
@@ -334,7 +334,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         }
     }
 
-    override fun onClickOpenFile(data: File) {
+    override fun onFileSelected(data: File) {
         // This matches "vcf" anywhere in the path, not only the extension. Every match goes to the
         // contact importer instead of openFile.
         if (Uri.fromFile(data).path.toString().contains("vcf")) {
@@ -364,12 +364,12 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
                     showFileList(returnList)
                     // The counter reads "N Files", e.g. "3 Files", instead of using the totalFiles
                     // string.
-                    activityReceiverBinding.itemsCounterText.text = "${returnList.size} Files"
-                    activityReceiverBinding.noFileText.visibility = View.GONE
+                    activityReceiverBinding.tvItemsCounter.text = "${returnList.size} Files"
+                    activityReceiverBinding.tvNoFileFound.visibility = View.GONE
                 }
             } else {
-                activityReceiverBinding.noFileText.visibility = View.VISIBLE
-                activityReceiverBinding.receiveList.visibility = View.GONE
+                activityReceiverBinding.tvNoFileFound.visibility = View.VISIBLE
+                activityReceiverBinding.rvReceiveData.visibility = View.GONE
             }
         }
     }

@@ -2,18 +2,22 @@ package com.welvalia.app.datashare.ui.receiver_module;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welvalia.app.LanguageSwitchActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Only ReceiverActivity is injected: injectActivity casts lg.d_2.a(this) to it, so any other
- * subclass throws ClassCastException.
+ * Only ReceiverActivity is injected: injectActivity casts UnsafeCasts.unsafeCast(this) to it, so
+ * any other subclass throws ClassCastException.
  */
-public abstract class ReceiverBaseActivity extends LanguageSwitchActivity implements lg.b_2 {
-  private volatile a_2 componentManager;
+public abstract class ReceiverBaseActivity extends LanguageSwitchActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -24,15 +28,15 @@ public abstract class ReceiverBaseActivity extends LanguageSwitchActivity implem
   }
 
   private void registerInjector() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // The unlocked check keeps later calls lock-free, and the check inside the lock stops two
     // racing threads from creating separate managers.
     if (componentManager == null) {
@@ -45,25 +49,25 @@ public abstract class ReceiverBaseActivity extends LanguageSwitchActivity implem
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects this activity's members only once, through the generated component.
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((ReceiverInjector) m()).inject((ReceiverActivity) lg.d_2.a(this));
+      ((ReceiverInjector) generatedComponent()).injectReceiverActivity(UnsafeCasts.<ReceiverActivity>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object m() {
-    return getComponentManager().m();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
-    return ig.a_2.a(this, super.w());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

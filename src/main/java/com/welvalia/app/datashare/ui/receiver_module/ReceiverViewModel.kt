@@ -22,33 +22,32 @@ class ReceiverViewModel(
        return repository.requestLocation(context, requestCode)
     }
 
-    fun getReceivedFiles(): Flow<List<File>> {
-        return repository.getAllFilesFlow()
-    }
+    val receivedFiles: Flow<List<File>?>
+        get() = repository.getAllFilesFlow()
 
     fun openFile(context: Context,url: File){
         repository.openFile(context, url)
     }
 
     /**
-     * Stores value as the sender address.
+     * Stores value as the transfer status, which the loading screen waits on.
      */
     fun updateSavedName(value: String) {
-        repository.setSenderAddress(value)
+        repository.setUserName(value)
     }
 
     /**
-     * Stores value as the receiver address.
+     * Stores value as the number of the file being received.
      */
     fun updateStatus(value: String) {
-        repository.setReceiverAddress((value))
+        repository.setDeviceName((value))
     }
 
     /**
-     * Stores value as the user name.
+     * Stores value as the number of files in the batch.
      */
     fun updateMessage(value: String) {
-        repository.setUserName(value)
+        repository.setUserEmail(value)
     }
 
 }

@@ -7,11 +7,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * final.
  */
 public final class ReceiverWifiFields {
-  public static void setManager(ReceiverActivity instance, WifiP2pManager manager) {
+  public static void injectWifiP2pManager(ReceiverActivity instance, WifiP2pManager manager) {
     instance.wifiP2pManager = manager;
   }
 
-  public static void setChannel(ReceiverActivity instance, WifiP2pManager.Channel channel) {
+  public static void injectChannel(ReceiverActivity instance, WifiP2pManager.Channel channel) {
     instance.wifiP2pChannel = channel;
   }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import app.datashare.wifi.AppHelper
-import hi.y0_2
 import java.net.InetAddress
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import livedata.TextLiveData
 import repository.AppRepository
@@ -26,18 +26,23 @@ class SendFileViewModel(
         AppHelper.checkPermissions(context as Activity)
     }
 
-    fun getStatusFlow(): TextLiveData<String> = repository.getUserNameState()
+    val statusFlow: TextLiveData<String> get() = repository.userNameState
 
-    fun getProgressFlow(): TextLiveData<String> = repository.getSortOrderState()
+    // Both carry the 1-based number of the file being sent.
+    val progressFlow: TextLiveData<String> get() = repository.backupPathState
 
-    fun getMessageFlow(): TextLiveData<String> = repository.getFilterTextState()
+    val messageFlow: TextLiveData<String> get() = repository.backupPathState
 
+    // The language the error dialog is shown in.
+    val language: TextLiveData<String> get() = repository.deviceIdState
+
+    // Stores name as the send status, which statusFlow reads.
     fun setDeviceName(name: String) {
-        repository.setSenderAddress(name)
+        repository.setUserName(name)
     }
 
     /**
-     * Runs the repository send on the coroutine context from y0_2.a() and suspends the caller
+     * Runs the repository send on the IO dispatcher and suspends the caller
      * until sendFiles returns.
      */
     suspend fun sendFile(
@@ -46,7 +51,7 @@ class SendFileViewModel(
         files: ArrayList<Uri>,
         sizes: ArrayList<Long>,
         names: ArrayList<String>,
-        clientAddress: InetAddress) = withContext(y0_2.a()){
+        clientAddress: InetAddress) = withContext(Dispatchers.IO){
         repository.sendFiles(context, activity, files, sizes, names, clientAddress)
     }
 

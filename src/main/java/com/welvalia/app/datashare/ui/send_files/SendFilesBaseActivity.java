@@ -2,18 +2,22 @@ package com.welvalia.app.datashare.ui.send_files;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welvalia.app.LanguageSwitchActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Only SendMultiFilesActivity is injected: injectActivity casts lg.d_2.a(this) to that type and
- * throws ClassCastException for any other.
+ * Only SendMultiFilesActivity is injected: injectActivity casts UnsafeCasts.unsafeCast(this) to
+ * that type and throws ClassCastException for any other.
  */
-public abstract class SendFilesBaseActivity extends LanguageSwitchActivity implements lg.b_2 {
-  private volatile a_2 componentManager;
+public abstract class SendFilesBaseActivity extends LanguageSwitchActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -24,15 +28,15 @@ public abstract class SendFilesBaseActivity extends LanguageSwitchActivity imple
   }
 
   private void registerInjector() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // The manager is created once under componentLock, and the volatile field makes it visible to
     // threads that skip the lock.
     if (componentManager == null) {
@@ -45,25 +49,25 @@ public abstract class SendFilesBaseActivity extends LanguageSwitchActivity imple
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects this activity's members only once, through the generated component.
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((SendFilesInjector) m()).inject((SendMultiFilesActivity) lg.d_2.a(this));
+      ((SendFilesInjector) generatedComponent()).injectSendMultiFilesActivity(UnsafeCasts.<SendMultiFilesActivity>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object m() {
-    return getComponentManager().m();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
-    return ig.a_2.a(this, super.w());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.send_files;
 
 /**
- * The object m() returns must implement this, because injectActivity casts to it and throws
- * ClassCastException otherwise.
+ * The object generatedComponent() returns must implement this, because injectActivity casts to it
+ * and throws ClassCastException otherwise.
  */
 public interface SendFilesInjector {
-  void inject(SendMultiFilesActivity sendMultiFilesActivity);
+  void injectSendMultiFilesActivity(SendMultiFilesActivity sendMultiFilesActivity);
 }

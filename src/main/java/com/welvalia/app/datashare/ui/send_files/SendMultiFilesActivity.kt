@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
 import com.welvalia.app.R
-import connection.ConnectionHolder
 import app.datashare.databinding.SendMultiFilesBinding
 import app.datashare.wifi.AppHelper
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -19,6 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import transfer.ConnectionHolder
 
 class SendMultiFilesActivity : SendFilesBaseActivity() {
 
@@ -40,11 +40,11 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
 
     private fun observeSending(totalFiles: Int) {
 
-        activitySendMultiFilesBinding.receiveFileText.text = getString(R.string.sending_files)
+        activitySendMultiFilesBinding.textReceiveFile.text = getString(R.string.sending_files)
         viewModel.messageFlow.observe(this) { sentTime ->
             try {
                 if (!sentTime.isNullOrEmpty()) {
-                    activitySendMultiFilesBinding.sendingFilesText.text = sentTime
+                    activitySendMultiFilesBinding.tvSendingFiles.text = sentTime
 
                     // Each message is a count of files sent, e.g. "3" of 5 files gives 60%. Text
                     // that is not a number throws here and is shown as a toast by the catch below.
@@ -52,8 +52,8 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                     val percentage = (sentFiles?.div(totalFiles))?.times(100)
                     val progress = percentage?.toInt()
 
-                    activitySendMultiFilesBinding.percentageText.text = "$progress%"
-                    activitySendMultiFilesBinding.progressBar.progress = progress!!
+                    activitySendMultiFilesBinding.tvPercentageValue.text = "$progress%"
+                    activitySendMultiFilesBinding.pBarPercentageValue.progress = progress!!
                 }
             } catch (e: Exception) {
                 AppHelper.showToast(this, e.message.toString())
@@ -68,7 +68,7 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                 // post exactly these strings.
                 status == getString(R.string.success) -> {
                     viewModel.setDeviceName("")
-                    activitySendMultiFilesBinding.finishButton.visibility = View.VISIBLE
+                    activitySendMultiFilesBinding.btnFinish.visibility = View.VISIBLE
                 }
 
                 status == getString(R.string.connectionError) -> {
@@ -79,8 +79,8 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                 status == getString(R.string.file_sending_failed) -> {
                     viewModel.setDeviceName("")
                     AppHelper.showToast(this, getString(R.string.file_sending_failed))
-                    activitySendMultiFilesBinding.finishButton.text = "Cancel"
-                    activitySendMultiFilesBinding.finishButton.visibility = View.VISIBLE
+                    activitySendMultiFilesBinding.btnFinish.text = "Cancel"
+                    activitySendMultiFilesBinding.btnFinish.visibility = View.VISIBLE
                 }
             }
         }
@@ -88,7 +88,7 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
 
     private fun sendFiles() {
         // Without a remote address nothing is sent and only a toast is shown.
-        if (ConnectionHolder.remoteAddress != null) {
+        if (ConnectionHolder.getGroupOwnerAddress() != null) {
 
             sendJob = CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 try {
@@ -99,7 +99,7 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                     // A contact backup is sent right away, and the coroutine returns before the
                     // total size and file count are shown.
                     if (ConnectionHolder.fileNames.contains("ContactBackup.vcf")) {
-                        val remoteAddress = ConnectionHolder.remoteAddress
+                        val remoteAddress = ConnectionHolder.getGroupOwnerAddress()
                         if (remoteAddress != null) {
                             // Launched in GlobalScope, so this send is not a child of sendJob;
                             // cancelling sendJob in onDestroy does not stop it.
@@ -130,9 +130,9 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                         // Views may only be touched on the main thread, so the totals are switched
                         // there from the IO coroutine.
                         withContext(Dispatchers.Main) {
-                            activitySendMultiFilesBinding.totalSizeText.text =
+                            activitySendMultiFilesBinding.tvTotalFilesSizes.text =
                                 AppHelper.formatFileSize(sentBytes.toLong())
-                            activitySendMultiFilesBinding.totalFilesText.text =
+                            activitySendMultiFilesBinding.tvTotalFiles.text =
                                 ConnectionHolder.uris.size.toString()
                         }
                     }
@@ -142,7 +142,7 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
 
                 try {
 
-                    val remoteAddress = ConnectionHolder.remoteAddress
+                    val remoteAddress = ConnectionHolder.getGroupOwnerAddress()
                     if (remoteAddress != null) {
                         // Launch the sendFile coroutine using GlobalScope
                         GlobalScope.launch(Dispatchers.IO) {
@@ -180,7 +180,7 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
 
         // The file count is read once here and is the divisor for the progress percentage.
         observeSending(ConnectionHolder.uris.size)
-        activitySendMultiFilesBinding.finishButton.setOnClickListener {
+        activitySendMultiFilesBinding.btnFinish.setOnClickListener {
             finish()
         }
 

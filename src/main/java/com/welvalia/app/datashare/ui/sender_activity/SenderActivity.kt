@@ -69,7 +69,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
     private fun observeImages() {
         // Each emission replaces the click listener, so a click always checks the most recently
         // emitted list. The observer is tied to this activity's lifecycle.
-        viewModel.getImages(this).observe(this) { list ->
+        viewModel.loadImages(this).observe(this) { list ->
             runOnUiThread {
                 activitySenderBinding.textImageCount.text = list.size.toString()
                 activitySenderBinding.containerImage.setOnClickListener {
@@ -86,7 +86,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
     }
 
     private fun observeVideos() {
-        viewModel.getVideos(this).observe(this) { list ->
+        viewModel.loadVideos(this).observe(this) { list ->
             runOnUiThread {
                 activitySenderBinding.textVideoCount.text = list.size.toString()
                 activitySenderBinding.containerVideos.setOnClickListener {
@@ -101,7 +101,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
     }
 
     private fun observeAudios() {
-        viewModel.getAudios(this).observe(this) { list ->
+        viewModel.loadAudios(this).observe(this) { list ->
             runOnUiThread {
                 activitySenderBinding.textAudiosCount.text = list.size.toString()
                 activitySenderBinding.containerAudios.setOnClickListener {
@@ -116,7 +116,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
     }
 
     private fun observeApps() {
-        viewModel.getApps(this).observe(this) { list ->
+        viewModel.loadApps(this).observe(this) { list ->
             runOnUiThread {
                 activitySenderBinding.textAppsCount.text = list.size.toString()
                 activitySenderBinding.containerInstalledApps.setOnClickListener {
@@ -131,7 +131,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
     }
 
     private fun observeDocs() {
-        viewModel.getDocs(this).observe(this) { list ->
+        viewModel.loadDocuments(this).observe(this) { list ->
             runOnUiThread {
                 activitySenderBinding.textDocCount.text = list.size.toString()
                 activitySenderBinding.containerDoc.setOnClickListener {
@@ -213,7 +213,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
             activity.viewModel.setVideosFilter("")
             activity.viewModel.setDocsFilter("")
             activity.viewModel.setAppsFilter("")
-            activity.viewModel.clearData()
+            activity.viewModel.resetTransfer()
             activity.startActivity(Intent(activity.context, MainActivity::class.java))
             activity.finish()
         } catch (e: NullPointerException) {
@@ -267,7 +267,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
             viewModel.setVideosFilter("")
             viewModel.setDocsFilter("")
             viewModel.setAppsFilter("")
-            viewModel.clearData()
+            viewModel.resetTransfer()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: ArrayIndexOutOfBoundsException) {
@@ -297,14 +297,14 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
 
         // This is recomputed on every resume, because the selection in ConnectionHolder can change
         // while another screen is open.
-        val selectedCount = ConnectionHolder.getSelectedFiles().size
+        val selectedCount = ConnectionHolder.uris.size
         if (selectedCount > 0) {
             // Есть выбранные файлы
             activitySenderBinding.btnSendData.setOnClickListener { onConnectClick(this, it) }
             // For example, with 3 files selected the label reads the sendData string followed by "
             // (3)".
             activitySenderBinding.tvFileSelected.text =
-                "${resources?.getString(R.string.sendData)} (${ConnectionHolder.getSelectedFiles().size})"
+                "${resources?.getString(R.string.sendData)} (${ConnectionHolder.uris.size})"
         } else {
             // Нет выбранных файлов
             activitySenderBinding.tvFileSelected.text = resources?.getString(R.string.noFileSelected) ?: ""

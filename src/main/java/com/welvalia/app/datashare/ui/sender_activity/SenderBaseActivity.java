@@ -2,18 +2,22 @@ package com.welvalia.app.datashare.ui.sender_activity;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welvalia.app.LanguageSwitchActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * SenderActivity is the only injection target, and the cast in injectActivity fails with
  * ClassCastException for any other subclass.
  */
-public abstract class SenderBaseActivity extends LanguageSwitchActivity implements lg.b_2 {
-  private volatile a_2 componentManager;
+public abstract class SenderBaseActivity extends LanguageSwitchActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -24,15 +28,15 @@ public abstract class SenderBaseActivity extends LanguageSwitchActivity implemen
   }
 
   private void registerInjector() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -43,8 +47,8 @@ public abstract class SenderBaseActivity extends LanguageSwitchActivity implemen
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects this activity's members only once, through the generated component.
@@ -52,17 +56,17 @@ public abstract class SenderBaseActivity extends LanguageSwitchActivity implemen
     // Repeat callbacks are ignored, so members are injected at most once per instance.
     if (!injected) {
       injected = true;
-      ((SenderInjector) m()).inject((SenderActivity) lg.d_2.a(this));
+      ((SenderInjector) generatedComponent()).injectSenderActivity(UnsafeCasts.<SenderActivity>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object m() {
-    return getComponentManager().m();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
-    return ig.a_2.a(this, super.w());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

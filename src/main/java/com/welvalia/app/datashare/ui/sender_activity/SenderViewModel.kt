@@ -10,10 +10,11 @@ import kotlinx.coroutines.launch
 import model.AppItem
 import model.FileItem
 import repository.AppRepository
-import store.TransferStore
+import transfer.ConnectionHolder
 
 /**
- * Holds no list state itself: loaded lists live in TransferStore and selections in the repository.
+ * Holds no list state itself: loaded lists live in ConnectionHolder and selections in the
+ * repository.
  */
 class SenderViewModel(private val repository: AppRepository) : ViewModel() {
 
@@ -22,7 +23,7 @@ class SenderViewModel(private val repository: AppRepository) : ViewModel() {
     }
 
     /**
-     * Returns the shared TransferStore LiveData at once, and the list arrives later. Every caller
+     * Returns the shared ConnectionHolder LiveData at once, and the list arrives later. Every caller
      * sees the same object, so a reload replaces the value for all observers.
      */
     fun loadApps(context: Activity): LiveData<List<AppItem>> {
@@ -30,39 +31,39 @@ class SenderViewModel(private val repository: AppRepository) : ViewModel() {
             val result = repository.loadInstalledApps(context)
             // LiveData.value may only be set on the main thread, so the result from the IO
             // dispatcher is posted back through the activity.
-            context.runOnUiThread { (TransferStore.apps as MutableLiveData).value = result }
+            context.runOnUiThread { (ConnectionHolder.appItems as MutableLiveData).value = result }
         }
 
-        return TransferStore.apps
+        return ConnectionHolder.appItems
     }
     fun loadAudios(context: Activity): LiveData<List<FileItem>> {
         CoroutineScope(Dispatchers.IO).launch {
             val result = repository.loadAudios(context)
-            context.runOnUiThread { (TransferStore.audios as MutableLiveData).value = result }
+            context.runOnUiThread { (ConnectionHolder.audioFiles as MutableLiveData).value = result }
         }
-        return TransferStore.audios
+        return ConnectionHolder.audioFiles
     }
     fun loadDocuments(context: Activity): LiveData<List<FileItem>> {
         CoroutineScope(Dispatchers.IO).launch {
             val result = repository.loadDocuments(context)
-            context.runOnUiThread { (TransferStore.documents as MutableLiveData).value = result }
+            context.runOnUiThread { (ConnectionHolder.documentFiles as MutableLiveData).value = result }
         }
-        return TransferStore.documents
+        return ConnectionHolder.documentFiles
     }
     fun loadImages(context: Activity): LiveData<List<FileItem>> {
         CoroutineScope(Dispatchers.IO).launch {
             // Images come from loadRecentImages, not a full image list.
             val result = repository.loadRecentImages(context)
-            context.runOnUiThread { (TransferStore.images as MutableLiveData).value = result }
+            context.runOnUiThread { (ConnectionHolder.imageFiles as MutableLiveData).value = result }
         }
-        return TransferStore.images
+        return ConnectionHolder.imageFiles
     }
     fun loadVideos(context: Activity): LiveData<List<FileItem>> {
         CoroutineScope(Dispatchers.IO).launch {
             val result = repository.loadVideos(context)
-            context.runOnUiThread { (TransferStore.videos as MutableLiveData).value = result }
+            context.runOnUiThread { (ConnectionHolder.videoFiles as MutableLiveData).value = result }
         }
-        return TransferStore.videos
+        return ConnectionHolder.videoFiles
     }
 
     fun setServerAddress(value: String) {
@@ -79,6 +80,23 @@ class SenderViewModel(private val repository: AppRepository) : ViewModel() {
     }
     fun setMessage(value: String) {
         repository.setLastSync(value)
+    }
+
+    // The per-category selection states, which clearSelections also resets.
+    fun setImagesFilter(value: String) {
+        repository.setLastSync(value)
+    }
+    fun setAudiosFilter(value: String) {
+        repository.setAudio(value)
+    }
+    fun setVideosFilter(value: String) {
+        repository.setVideo(value)
+    }
+    fun setDocsFilter(value: String) {
+        repository.setReceiverAddress(value)
+    }
+    fun setAppsFilter(value: String) {
+        repository.setSenderAddress(value)
     }
 
 

@@ -1,9 +1,18 @@
 package com.welvalia.app.datashare.ui.sender_activity;
 
-public final class SenderViewModelKeyProvider implements kh.a_2 {
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class SenderViewModelKeyProvider implements Provider<String> {
   public static String getKey() {
     // The key comes from SenderViewModelKey's string, so that string must be kept in step with the
     // class.
-    return mg.b_2.c(SenderViewModelKey.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(SenderViewModelKey.viewModelClassName());
+  }
+
+  @Override
+  public String get() {
+    return getKey();
   }
 }

@@ -7,11 +7,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * final.
  */
 public final class SenderWifiFields {
-  public static void setManager(SenderActivity instance, WifiP2pManager manager) {
+  public static void injectWifiP2pManager(SenderActivity instance, WifiP2pManager manager) {
     instance.wifiP2pManager = manager;
   }
 
-  public static void setChannel(SenderActivity instance, WifiP2pManager.Channel channel) {
+  public static void injectChannel(SenderActivity instance, WifiP2pManager.Channel channel) {
     instance.wifiP2pChannel = channel;
   }
 }

@@ -62,14 +62,14 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
         binding = GalleryViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.titleText.text = resources?.getString(R.string.select_all) ?: ""
-        binding.typeText.text = resources?.getString(R.string.select_data) ?: ""
+        binding.tv.text = resources?.getString(R.string.select_all) ?: ""
+        binding.tvType.text = resources?.getString(R.string.select_data) ?: ""
 
         // The select-all handlers use the lateinit dialogue, so it has to exist before any
         // listener below can fire.
         showWaitingDialog(this)
 
-        binding.backImage.setOnClickListener{
+        binding.imgBack.setOnClickListener{
             onBackClick(it)
         }
         // A missing extra becomes the string "null", which matches no branch, so no grid is built
@@ -77,8 +77,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
         val dataType = intent?.getStringExtra("data_type").toString()
         when (dataType) {
             "image" -> {
-                binding.typeText.text = getString(R.string.images)
-                setupGrid(ConnectionHolder.images().value, null, "image")
+                binding.tvType.text = getString(R.string.images)
+                setupGrid(ConnectionHolder.imageFiles.value, null, "image")
                 viewModel.imagesData().observe(this) {
                     onImagesChanged(it)
                 }
@@ -88,8 +88,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             }
 
             "videos" -> {
-                binding.typeText.text = getString(R.string.videos)
-                setupGrid(ConnectionHolder.videos().value, null, "videos")
+                binding.tvType.text = getString(R.string.videos)
+                setupGrid(ConnectionHolder.videoFiles.value, null, "videos")
                 viewModel.videosData().observe(this) {
                     onVideosChanged(it)
                 }
@@ -99,8 +99,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             }
 
             "doc" -> {
-                binding.typeText.text = getString(R.string.documents)
-                setupGrid(ConnectionHolder.documents().value, null, "doc")
+                binding.tvType.text = getString(R.string.documents)
+                setupGrid(ConnectionHolder.documentFiles.value, null, "doc")
                 viewModel.documentsData().observe(this) {
                     onDocumentsChanged(it)
                 }
@@ -110,10 +110,10 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             }
 
             "apps" -> {
-                binding.typeText.text = getString(R.string.installed_apps)
+                binding.tvType.text = getString(R.string.installed_apps)
                 // Apps go through the second adapter argument with an empty type, unlike the file
                 // categories.
-                setupGrid(null, ConnectionHolder.apps().value, "")
+                setupGrid(null, ConnectionHolder.appItems.value, "")
                 viewModel.appsData().observe(this) {
                     onAppsChanged(it)
                 }
@@ -123,8 +123,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             }
 
             "audios" -> {
-                binding.typeText.text = getString(R.string.audios)
-                setupGrid(ConnectionHolder.audios().value, null, "audios")
+                binding.tvType.text = getString(R.string.audios)
+                setupGrid(ConnectionHolder.audioFiles.value, null, "audios")
                 viewModel.audiosData().observe(this) {
                     onAudiosChanged(it)
                 }
@@ -136,8 +136,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
         // ConnectionHolder keeps selections across screens, so the counter starts from whatever
         // was already chosen.
-        if (ConnectionHolder.fileUris().size > 0)
-            binding.itemsCounterText.text = ConnectionHolder.fileUris().size.toString() + " Files"
+        if (ConnectionHolder.uris.size > 0)
+            binding.tvItemsCounter.text = ConnectionHolder.uris.size.toString() + " Files"
 
         // wifiP2pManager and wifiP2pChannel are lateinit and must be assigned before this point,
         // or this line throws UninitializedPropertyAccessException.
@@ -158,11 +158,11 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
         unregisterReceiver(wifiReceiver)
     }
 
-    override fun onItemClick(fileItem: AppItem) {
+    override fun onAppOpened(fileItem: AppItem) {
        showItemSheet(fileItem)
     }
 
-    override fun onFileSelected(fileItem: FileItem) {
+    override fun onFileOpened(fileItem: FileItem) {
         showFileSheet(fileItem)
     }
 
@@ -171,7 +171,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
      * together so one index refers to the same file in each. A path that no longer exists changes
      * nothing, not even the counter.
      */
-    override fun onFileSelectedFromGrid(fileItem: FileItem) {
+    override fun onFileSelected(fileItem: FileItem) {
         val mediaUri = Uri.fromFile(File(fileItem.path))
         val file = File(fileItem.path)
 
@@ -182,7 +182,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
                 // Duplicates are detected on the content URI only. A repeat shows a toast and
                 // leaves all three lists unchanged.
-                if (ConnectionHolder.fileUris().contains(
+                if (ConnectionHolder.uris.contains(
                         FileProvider.getUriForFile(
                             this,
                             "com.welvalia.app.fileProvider",
@@ -191,7 +191,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                     AppHelper.showToast(this, "Item Already Added")
                 } else {
                     if (fileItem.path.isNotEmpty()) {
-                        ConnectionHolder.fileUris().add(FileProvider.getUriForFile(
+                        ConnectionHolder.uris.add(FileProvider.getUriForFile(
                             this,
                             "com.welvalia.app.fileProvider",
                             File(mediaUri.path)
@@ -199,14 +199,14 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
                         // Grid files store the bare file name; onFileDeselected removes the same
                         // string.
-                        ConnectionHolder.fileNames().add(fileName)
-                        ConnectionHolder.fileSizes().add(fileSize)
+                        ConnectionHolder.fileNames.add(fileName)
+                        ConnectionHolder.fileSizes.add(fileSize)
                     }
                 }
 
 
-            binding.itemsCounterText.text =
-                ConnectionHolder.fileUris().size.toString() + " Files"
+            binding.tvItemsCounter.text =
+                ConnectionHolder.uris.size.toString() + " Files"
         }
     }
 
@@ -220,25 +220,25 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
         val fileSize = file.length()
         val fileName = file.name
 
-                ConnectionHolder.fileUris().remove(FileProvider.getUriForFile(
+                ConnectionHolder.uris.remove(FileProvider.getUriForFile(
                     this,
                     "com.welvalia.app.fileProvider",
                     File(mediaUri.path)
                 ))
 
-                ConnectionHolder.fileNames().remove(fileName)
-                ConnectionHolder.fileSizes().remove(fileSize)
+                ConnectionHolder.fileNames.remove(fileName)
+                ConnectionHolder.fileSizes.remove(fileSize)
 
 
-            binding.itemsCounterText.text =
-                ConnectionHolder.fileUris().size.toString() + " Files"
+            binding.tvItemsCounter.text =
+                ConnectionHolder.uris.size.toString() + " Files"
 
         // Once no URIs remain, the other two lists are emptied as well so all three start again
         // from the same empty state.
-        if (ConnectionHolder.fileUris().size == 0) {
-            ConnectionHolder.fileUris().clear()
-            ConnectionHolder.fileNames().clear()
-            ConnectionHolder.fileSizes().clear()
+        if (ConnectionHolder.uris.size == 0) {
+            ConnectionHolder.uris.clear()
+            ConnectionHolder.fileNames.clear()
+            ConnectionHolder.fileSizes.clear()
         }
     }
 
@@ -246,13 +246,13 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
      * App entries are named by the item name plus the extension taken from the path, not by the
      * file name on disk.
      */
-    override fun onItemSelected(fileItem: AppItem) {
+    override fun onAppSelected(fileItem: AppItem) {
         val mediaUri = Uri.fromFile(File(fileItem.path))
         val file = File(fileItem.path)
         val fileSize = file.length()
         if (file.exists()) {
 
-                if (ConnectionHolder.fileUris().contains(FileProvider.getUriForFile(
+                if (ConnectionHolder.uris.contains(FileProvider.getUriForFile(
                         this,
                         "com.welvalia.app.fileProvider",
                         File(mediaUri.path)
@@ -260,38 +260,38 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                     AppHelper.showToast(this, "Item Already Added")
                 } else {
                     if (fileItem.path.isNotEmpty()) {
-                        ConnectionHolder.fileUris().add(FileProvider.getUriForFile(
+                        ConnectionHolder.uris.add(FileProvider.getUriForFile(
                             this,
                             "com.welvalia.app.fileProvider",
                             File(mediaUri.path)
                         ))
                         // onItemDeselected must build this exact string to remove it again.
-                        ConnectionHolder.fileNames().add(fileItem.name+ AppHelper.getFileExtension(fileItem.path))
-                        ConnectionHolder.fileSizes().add(fileSize)
+                        ConnectionHolder.fileNames.add(fileItem.name+ AppHelper.getFileExtension(fileItem.path))
+                        ConnectionHolder.fileSizes.add(fileSize)
                     }
                 }
 
-            binding.itemsCounterText.text =
-                ConnectionHolder.fileUris().size.toString() + " Files"
+            binding.tvItemsCounter.text =
+                ConnectionHolder.uris.size.toString() + " Files"
         }
     }
 
-    override fun onItemDeselected(fileItem: AppItem) {
+    override fun onAppDeselected(fileItem: AppItem) {
         val mediaUri = Uri.fromFile(File(fileItem.path))
         val file = File(fileItem.path)
         val fileSize = file.length()
 
-        ConnectionHolder.fileUris().remove(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
+        ConnectionHolder.uris.remove(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
         // Same name as the one added in onItemSelected
-        ConnectionHolder.fileNames().remove(fileItem.name + AppHelper.getFileExtension(fileItem.path))
-        ConnectionHolder.fileSizes().remove(fileSize)
+        ConnectionHolder.fileNames.remove(fileItem.name + AppHelper.getFileExtension(fileItem.path))
+        ConnectionHolder.fileSizes.remove(fileSize)
 
-        binding.itemsCounterText.text = ConnectionHolder.fileUris().size.toString() + " Files"
+        binding.tvItemsCounter.text = ConnectionHolder.uris.size.toString() + " Files"
 
-        if (ConnectionHolder.fileUris().size == 0) {
-            ConnectionHolder.fileUris().clear()
-            ConnectionHolder.fileNames().clear()
-            ConnectionHolder.fileSizes().clear()
+        if (ConnectionHolder.uris.size == 0) {
+            ConnectionHolder.uris.clear()
+            ConnectionHolder.fileNames.clear()
+            ConnectionHolder.fileSizes.clear()
         }
     }
 
@@ -302,14 +302,14 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
     override fun onDeviceAddress(address: String) {
 
         try {
-            WifiP2pUtils.connect(wifiP2pManager, wifiP2pChannel, this)
+            WifiP2pUtils.clearGroups(wifiP2pManager, wifiP2pChannel, this)
 
                 viewModel.setAppsFilter("")
                 viewModel.setDocumentsFilter("")
                 viewModel.setAudiosFilter("")
                 viewModel.setVideosFilter("")
                 viewModel.setImagesFilter("")
-                viewModel.refresh()
+                viewModel.reset()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: ArrayIndexOutOfBoundsException) {
@@ -341,16 +341,16 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
     private fun onAudiosSelectClick(it: View) {
 
         if(canSelectAll){
-            if (dialogue.isShowing)
-                dialogue.dismiss()
+            if (!dialogue.isShowing)
+                dialogue.show()
             // Cancelling the previous job first keeps only one bulk run going at a time.
             job?.cancel()
             // The work is moved straight to Main because it updates views and shows toasts.
             job = CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.Main) {
-                    ConnectionHolder.audios().value?.forEach { onFileSelectedFromGrid(it) }
+                    ConnectionHolder.audioFiles.value?.forEach { onFileSelected(it) }
                     // The grid is rebuilt so every cell reflects the new selection state.
-                    setupGrid(ConnectionHolder.audios().value, null, "audios")
+                    setupGrid(ConnectionHolder.audioFiles.value, null, "audios")
                     dialogue.dismiss()
                 }
             }
@@ -362,9 +362,9 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.audios().value?.forEach { onFileDeselected(it) }
+                ConnectionHolder.audioFiles.value?.forEach { onFileDeselected(it) }
                 canSelectAll=true
-                setupGrid(ConnectionHolder.audios().value, null, "audios")
+                setupGrid(ConnectionHolder.audioFiles.value, null, "audios")
                 dialogue.dismiss()
             }
             binding.checkSelectAll.setImageResource(R.drawable.checkbox_unchecked)
@@ -390,8 +390,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.apps().value?.forEach { onItemSelected(it) }
-                setupGrid(null, ConnectionHolder.apps().value, "")
+                ConnectionHolder.appItems.value?.forEach { onAppSelected(it) }
+                setupGrid(null, ConnectionHolder.appItems.value, "")
                 dialogue.dismiss()
             }
 
@@ -403,9 +403,9 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.apps().value?.forEach { onItemDeselected(it) }
+                ConnectionHolder.appItems.value?.forEach { onAppDeselected(it) }
                 canSelectAll = true
-                setupGrid(null, ConnectionHolder.apps().value, "")
+                setupGrid(null, ConnectionHolder.appItems.value, "")
                 dialogue.dismiss()
             }
             binding.checkSelectAll.setImageResource(R.drawable.checkbox_unchecked)
@@ -421,8 +421,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.documents().value?.forEach { onFileSelectedFromGrid(it) }
-                setupGrid(ConnectionHolder.documents().value, null, "doc")
+                ConnectionHolder.documentFiles.value?.forEach { onFileSelected(it) }
+                setupGrid(ConnectionHolder.documentFiles.value, null, "doc")
                 dialogue.dismiss()
             }
             canSelectAll=false
@@ -432,9 +432,9 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.documents().value?.forEach { onFileDeselected(it) }
+                ConnectionHolder.documentFiles.value?.forEach { onFileDeselected(it) }
                 canSelectAll=true
-                setupGrid(ConnectionHolder.documents().value, null, "doc")
+                setupGrid(ConnectionHolder.documentFiles.value, null, "doc")
                 dialogue.dismiss()
             }
             binding.checkSelectAll.setImageResource(R.drawable.checkbox_unchecked)
@@ -452,8 +452,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.videos().value?.forEach { onFileSelectedFromGrid(it) }
-                setupGrid(ConnectionHolder.videos().value, null, "videos")
+                ConnectionHolder.videoFiles.value?.forEach { onFileSelected(it) }
+                setupGrid(ConnectionHolder.videoFiles.value, null, "videos")
                 dialogue.dismiss()
             }
             canSelectAll=false
@@ -465,9 +465,9 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             job?.cancel()
             job = CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.Main) {
-                    ConnectionHolder.videos().value?.forEach { onFileDeselected(it) }
+                    ConnectionHolder.videoFiles.value?.forEach { onFileDeselected(it) }
                     canSelectAll=true
-                    setupGrid(ConnectionHolder.videos().value, null, "videos")
+                    setupGrid(ConnectionHolder.videoFiles.value, null, "videos")
                     dialogue.dismiss()
                 }
             }
@@ -484,8 +484,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                 dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.images().value?.forEach { onFileSelectedFromGrid(it) }
-                setupGrid(ConnectionHolder.images().value, null, "image")
+                ConnectionHolder.imageFiles.value?.forEach { onFileSelected(it) }
+                setupGrid(ConnectionHolder.imageFiles.value, null, "image")
                 dialogue.dismiss()
             }
             canSelectAll=false
@@ -495,9 +495,9 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
             dialogue.show()
             job?.cancel()
             job = CoroutineScope(Dispatchers.Main).launch {
-                ConnectionHolder.images().value?.forEach { onFileDeselected(it) }
+                ConnectionHolder.imageFiles.value?.forEach { onFileDeselected(it) }
                 canSelectAll=true
-                setupGrid(ConnectionHolder.images().value, null, "image")
+                setupGrid(ConnectionHolder.imageFiles.value, null, "image")
                 dialogue.dismiss()
             }
             binding.checkSelectAll.setImageResource(R.drawable.checkbox_unchecked)
@@ -548,8 +548,8 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
      */
     private fun setupGrid(filesSelect: List<FileItem>?, apps: List<AppItem>?, type: String?) {
         adapter = SelectionAdapter(filesSelect, apps, type, this)
-        binding.galleryList.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        binding.galleryList.adapter = adapter
+        binding.rvShowGalleryData.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
+        binding.rvShowGalleryData.adapter = adapter
     }
 
     private fun showItemSheet(fileItem: AppItem) {
@@ -575,7 +575,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
                         // The URI, size and name are appended in matching positions, with no
                         // duplicate check.
-                        ConnectionHolder.fileUris().add(
+                        ConnectionHolder.uris.add(
                             FileProvider.getUriForFile(
                                 this,
                                 "com.welvalia.app.fileProvider",
@@ -583,17 +583,17 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                             )
                         )
 
-                        ConnectionHolder.fileSizes().add(fileSize)
+                        ConnectionHolder.fileSizes.add(fileSize)
 
-                        ConnectionHolder.fileNames()
+                        ConnectionHolder.fileNames
                             .add(fileItem.name + AppHelper.getFileExtension(fileItem.path))
 
                         // The counter is still written on the main thread, after this click
                         // handler returns.
                         CoroutineScope(Dispatchers.Default).launch {
                             withContext(Dispatchers.Main) {
-                                binding.itemsCounterText.text =
-                                    ConnectionHolder.fileUris().size.toString() + " Files"
+                                binding.tvItemsCounter.text =
+                                    ConnectionHolder.uris.size.toString() + " Files"
                             }
                         }
 
@@ -662,7 +662,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                     // A missing file shows the no-connection message and adds nothing.
                     if (file.exists()) {
 
-                        ConnectionHolder.fileUris().add(
+                        ConnectionHolder.uris.add(
                             FileProvider.getUriForFile(
                                 this,
                                 "com.welvalia.app.fileProvider",
@@ -670,15 +670,15 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                             )
                         )
 
-                        ConnectionHolder.fileSizes().add(fileSize)
+                        ConnectionHolder.fileSizes.add(fileSize)
 
 
-                        ConnectionHolder.fileNames().add(fileName+AppHelper.getFileExtension(fileItem.path))
+                        ConnectionHolder.fileNames.add(fileName+AppHelper.getFileExtension(fileItem.path))
 
                         CoroutineScope(Dispatchers.Default).launch {
                             withContext(Dispatchers.Main) {
-                                binding.itemsCounterText.text =
-                                    ConnectionHolder.fileUris().size.toString() + " Files"
+                                binding.tvItemsCounter.text =
+                                    ConnectionHolder.uris.size.toString() + " Files"
                             }
                         }
                         AppHelper.showToast(this, "Sending Start")

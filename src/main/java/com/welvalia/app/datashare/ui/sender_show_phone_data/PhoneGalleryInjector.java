@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.sender_show_phone_data;
 
 /**
- * The object m() returns must implement this, because injectActivity casts to it and throws
- * ClassCastException otherwise.
+ * The object generatedComponent() returns must implement this, because injectActivity casts to it
+ * and throws ClassCastException otherwise.
  */
 public interface PhoneGalleryInjector {
-  void inject(PhoneGalleryActivity phoneGalleryActivity);
+  void injectPhoneGalleryActivity(PhoneGalleryActivity phoneGalleryActivity);
 }

@@ -21,7 +21,7 @@ class PhoneGalleryViewModel(
      */
     suspend fun sendFile(context : Context, activity: Activity, fileToSend: ArrayList<Uri>, sizes: ArrayList<Long>, fileNames: ArrayList<String>, address: InetAddress){
         return withContext(Dispatchers.IO) {
-            repository.sendFiles(context = context,activity = activity,fileUris = fileToSend, fileSizes = sizes, fileNames = fileNames, senderAddress = address)
+            repository.sendFiles(context = context,activity = activity,uris = fileToSend, sizes = sizes, names = fileNames, address = address)
         }
     }
 
@@ -32,23 +32,47 @@ class PhoneGalleryViewModel(
     }
 
     /**
-     * Each UI state reads a differently named repository field: title reads selected items,
+     * Each UI state reads a differently named repository field: title reads the user email,
      * progress reads last sync, status reads sender address.
      */
     fun getTitleState(): TextLiveData<String> =
-        repository.getSelectedItemsState()
+        repository.userEmailState
 
     fun getSubtitleState(): TextLiveData<String> =
-        repository.getAllFilesState()
+        repository.deviceNameState
 
     fun getMessageState(): TextLiveData<String> =
-        repository.getBackupPathState()
+        repository.backupPathState
 
     fun getProgressState(): TextLiveData<String> =
-        repository.getLastSyncState()
+        repository.lastSyncState
 
     fun getStatusState(): TextLiveData<String> =
-        repository.getSenderAddressState()
+        repository.senderAddressState
+
+    /**
+     * The per-category selection states: the category's title once all its items are selected,
+     * "" otherwise. clearSelections resets them all.
+     */
+    fun imagesData(): TextLiveData<String> = repository.lastSyncState
+
+    fun videosData(): TextLiveData<String> = repository.videoState
+
+    fun audiosData(): TextLiveData<String> = repository.audioState
+
+    fun documentsData(): TextLiveData<String> = repository.receiverAddressState
+
+    fun appsData(): TextLiveData<String> = repository.senderAddressState
+
+    fun setImagesFilter(value: String) = repository.setLastSync(value)
+
+    fun setVideosFilter(value: String) = repository.setVideo(value)
+
+    fun setAudiosFilter(value: String) = repository.setAudio(value)
+
+    fun setDocumentsFilter(value: String) = repository.setReceiverAddress(value)
+
+    fun setAppsFilter(value: String) = repository.setSenderAddress(value)
 
     fun openFile(context : Context, url : File){
         repository.openFile(context,url)

@@ -7,11 +7,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * private or final.
  */
 public final class PhoneGalleryWifiFields {
-  public static void setManager(PhoneGalleryActivity instance, WifiP2pManager manager) {
+  public static void injectWifiP2pManager(PhoneGalleryActivity instance, WifiP2pManager manager) {
     instance.wifiP2pManager = manager;
   }
 
-  public static void setChannel(PhoneGalleryActivity instance, WifiP2pManager.Channel channel) {
+  public static void injectChannel(PhoneGalleryActivity instance, WifiP2pManager.Channel channel) {
     instance.wifiP2pChannel = channel;
   }
 }

@@ -65,7 +65,7 @@ public abstract class SplashBaseActivity extends LanguageSwitchActivity implemen
         if (!injected) {
             // Set before inject runs, so a second or re-entrant call does nothing.
             injected = true;
-            ((SplashInjector) generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
+            ((SplashInjector) generatedComponent()).injectSplashActivity((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

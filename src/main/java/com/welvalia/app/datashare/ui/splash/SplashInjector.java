@@ -5,5 +5,5 @@ package com.welvalia.app.datashare.ui.splash;
  * ClassCastException follows.
  */
 public interface SplashInjector {
-    void inject(SplashActivity activity);
+    void injectSplashActivity(SplashActivity activity);
 }

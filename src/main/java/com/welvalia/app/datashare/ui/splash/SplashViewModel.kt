@@ -11,10 +11,10 @@ class SplashViewModel  (private val repository: AppRepository) : ViewModel() {
      * Both getters read the repository on every access; this ViewModel caches nothing.
      */
     val onboardingShownEvent: TextLiveData<Boolean>
-        get() = repository.getFirstLaunchState()
+        get() = repository.firstLaunchState
 
     val isConsentGiven: TextLiveData<Boolean>
-        get() = repository.getNotificationsState()
+        get() = repository.notificationsState
 
 
 }

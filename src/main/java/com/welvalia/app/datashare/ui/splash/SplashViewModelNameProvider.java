@@ -1,10 +1,17 @@
 package com.welvalia.app.datashare.ui.splash;
 
-import mg.b_2;
+import dagger.internal.Preconditions;
 
-public final class SplashViewModelNameProvider implements kh.a_2 {
+import javax.inject.Provider;
+
+public final class SplashViewModelNameProvider implements Provider<String> {
   public static String getViewModelName() {
-    // Passes the full class name from SplashViewModelName to b_2.c unchanged.
-    return b_2.c(SplashViewModelName.getClassName());
+    // Passes the full class name from SplashViewModelName to Preconditions.checkNotNullFromProvides unchanged.
+    return Preconditions.checkNotNullFromProvides(SplashViewModelName.getClassName());
+  }
+
+  @Override
+  public String get() {
+    return getViewModelName();
   }
 }

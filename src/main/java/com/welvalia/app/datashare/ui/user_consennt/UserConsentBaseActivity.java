@@ -65,7 +65,7 @@ public abstract class UserConsentBaseActivity extends LanguageSwitchActivity imp
         if (!injected) {
             // Set before inject runs, so a second or re-entrant call does nothing.
             injected = true;
-            ((UserConsentInjector) generatedComponent()).inject((UserConsentActivity) UnsafeCasts.unsafeCast(this));
+            ((UserConsentInjector) generatedComponent()).injectUserConsentActivity((UserConsentActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

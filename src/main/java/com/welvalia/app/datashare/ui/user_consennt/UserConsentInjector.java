@@ -5,5 +5,5 @@ package com.welvalia.app.datashare.ui.user_consennt;
  * ClassCastException follows.
  */
 public interface UserConsentInjector {
-    void inject(UserConsentActivity activity);
+    void injectUserConsentActivity(UserConsentActivity activity);
 }

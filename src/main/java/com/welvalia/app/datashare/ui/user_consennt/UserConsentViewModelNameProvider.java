@@ -1,10 +1,17 @@
 package com.welvalia.app.datashare.ui.user_consennt;
 
-import mg.b_2;
+import dagger.internal.Preconditions;
 
-public final class UserConsentViewModelNameProvider implements kh.a_2 {
+import javax.inject.Provider;
+
+public final class UserConsentViewModelNameProvider implements Provider<String> {
   public static String getViewModelName() {
-    // Passes the full class name from UserConsentViewModelName to b_2.c unchanged.
-    return b_2.c(UserConsentViewModelName.getClassName());
+    // Passes the full class name from UserConsentViewModelName to Preconditions.checkNotNullFromProvides unchanged.
+    return Preconditions.checkNotNullFromProvides(UserConsentViewModelName.getClassName());
+  }
+
+  @Override
+  public String get() {
+    return getViewModelName();
   }
 }

@@ -65,7 +65,7 @@ public abstract class WaitingSenderBaseActivity extends LanguageSwitchActivity i
         if (!injected) {
             // Set before inject runs, so a second or re-entrant call does nothing.
             injected = true;
-            ((WaitingSenderInjector) generatedComponent()).inject((WaitingSenderScreen) UnsafeCasts.unsafeCast(this));
+            ((WaitingSenderInjector) generatedComponent()).injectWaitingSenderScreen((WaitingSenderScreen) UnsafeCasts.unsafeCast(this));
         }
     }
 

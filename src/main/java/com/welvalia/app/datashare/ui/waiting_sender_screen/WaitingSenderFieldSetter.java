@@ -7,11 +7,11 @@ import android.net.wifi.p2p.WifiP2pManager;
  * as given.
  */
 public final class WaitingSenderFieldSetter {
-  public static void setManager(WaitingSenderScreen base, WifiP2pManager arg) {
+  public static void injectWifiP2pManager(WaitingSenderScreen base, WifiP2pManager arg) {
     base.wifiP2pManager = arg;
   }
 
-  public static void setChannel(WaitingSenderScreen base, WifiP2pManager.Channel arg) {
+  public static void injectChannel(WaitingSenderScreen base, WifiP2pManager.Channel arg) {
     base.wifiP2pChannel = arg;
   }
 }

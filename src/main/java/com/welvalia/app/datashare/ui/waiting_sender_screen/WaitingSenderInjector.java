@@ -5,5 +5,5 @@ package com.welvalia.app.datashare.ui.waiting_sender_screen;
  * ClassCastException follows.
  */
 public interface WaitingSenderInjector {
-    void inject(WaitingSenderScreen screen);
+    void injectWaitingSenderScreen(WaitingSenderScreen screen);
 }

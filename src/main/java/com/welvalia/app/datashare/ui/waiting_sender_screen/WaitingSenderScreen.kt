@@ -20,8 +20,6 @@ import app.datashare.databinding.WaitingSenderBinding
 import com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeActivity
 import com.welvalia.app.datashare.ui.sender_activity.SenderActivity
 import app.datashare.wifi.AppHelper
-import com.welvalia.app.datashare.wifi.ConnectionHolder
-import com.welvalia.app.datashare.wifi.WifiBroadcastSender
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
@@ -31,6 +29,8 @@ import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import receiver.WifiBroadcastSender
+import transfer.ConnectionHolder
 
 /**
  * Waits for a Wi-Fi Direct connection, then opens ReceiverHomeActivity on the group owner and

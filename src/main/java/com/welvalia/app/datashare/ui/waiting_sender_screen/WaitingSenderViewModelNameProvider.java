@@ -1,10 +1,17 @@
 package com.welvalia.app.datashare.ui.waiting_sender_screen;
 
-import mg.b_2;
+import dagger.internal.Preconditions;
 
-public final class WaitingSenderViewModelNameProvider implements kh.a_2 {
+import javax.inject.Provider;
+
+public final class WaitingSenderViewModelNameProvider implements Provider<String> {
   public static String getViewModelName() {
-    // Passes the full class name from WaitingSenderViewModelName to b_2.c unchanged.
-    return b_2.c(WaitingSenderViewModelName.getClassName());
+    // Passes the full class name from WaitingSenderViewModelName to Preconditions.checkNotNullFromProvides unchanged.
+    return Preconditions.checkNotNullFromProvides(WaitingSenderViewModelName.getClassName());
+  }
+
+  @Override
+  public String get() {
+    return getViewModelName();
   }
 }

@@ -2,16 +2,21 @@ package com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * This extends c_2 rather than LanguageSwitchActivity, and injectActivity casts lg.d_2.a(this) to
- * ReceiverLoading, so any other subclass fails the cast.
+ * This extends AppCompatActivity rather than LanguageSwitchActivity, and injectActivity casts
+ * UnsafeCasts.unsafeCast(this) to ReceiverLoading, so any other subclass fails the cast.
  */
-public abstract class LoaderReceiverBaseActivity extends androidx.appcompat.app.c_2 implements lg.b_2 {
-  private volatile a_2 componentManager;
+public abstract class LoaderReceiverBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -22,15 +27,15 @@ public abstract class LoaderReceiverBaseActivity extends androidx.appcompat.app.
   }
 
   private void registerInjector() {
-    g0(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -41,8 +46,8 @@ public abstract class LoaderReceiverBaseActivity extends androidx.appcompat.app.
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects this activity's members only once, through the generated component.
@@ -50,17 +55,17 @@ public abstract class LoaderReceiverBaseActivity extends androidx.appcompat.app.
     // The flag is set before inject runs, so a repeat callback never injects twice.
     if (!injected) {
       injected = true;
-      ((LoaderReceiverInjector) m()).inject((ReceiverLoading) lg.d_2.a(this));
+      ((LoaderReceiverInjector) generatedComponent()).injectReceiverLoading(UnsafeCasts.<ReceiverLoading>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object m() {
-    return getComponentManager().m();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public n0_2.b_2 w() {
-    return ig.a_2.a(this, super.w());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,9 +1,9 @@
 package com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader;
 
 /**
- * The object m() returns must implement this, because injectActivity casts to it and throws
- * ClassCastException otherwise.
+ * The object generatedComponent() returns must implement this, because injectActivity casts to it
+ * and throws ClassCastException otherwise.
  */
 public interface LoaderReceiverInjector {
-  void inject(ReceiverLoading receiverLoading);
+  void injectReceiverLoading(ReceiverLoading receiverLoading);
 }

@@ -15,14 +15,16 @@ class LoaderReceiverViewModel(
      * Backed by the user name state; the screen finishes on "Success".
      */
     fun getTransferStatus(): TextLiveData<String> {
-       return repository.getUserNameState()
+       return repository.userNameState
     }
 
+    // The number of the file being received.
     fun getTransferProgress(): TextLiveData<String> {
-        return repository.getSearchQueryState()
+        return repository.deviceNameState
     }
 
+    // The number of files in the batch.
     fun getTotalSize(): TextLiveData<String> {
-      return  repository.getContactColumnsState()
+      return  repository.userEmailState
     }
 }

@@ -1,9 +1,18 @@
 package com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader;
 
-public final class LoaderReceiverViewModelKeyProvider implements kh.a_2 {
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class LoaderReceiverViewModelKeyProvider implements Provider<String> {
   public static String getKey() {
     // The key comes from LoaderReceiverViewModelKey's string, so that string must be kept in step
     // with the class.
-    return mg.b_2.c(LoaderReceiverViewModelKey.viewModelClassName());
+    return Preconditions.checkNotNullFromProvides(LoaderReceiverViewModelKey.viewModelClassName());
+  }
+
+  @Override
+  public String get() {
+    return getKey();
   }
 }

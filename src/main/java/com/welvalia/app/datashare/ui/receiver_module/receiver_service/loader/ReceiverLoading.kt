@@ -20,34 +20,34 @@ class ReceiverLoading :LoaderReceiverBaseActivity() {
         setContentView(binding.root)
 
             AppHelper.setupActivity(this)
-        binding.receiveFileText.text = resources?.getString(R.string.receiving_files)?:""
+        binding.textReceiveFile.text = resources?.getString(R.string.receiving_files)?:""
 
         viewModel.getTotalSize().observe(this) { progress ->
-            binding.totalFilesText.text = progress.toString()
+            binding.tvTotalFiles.text = progress.toString()
         }
 
         // Starts at 0 so the bar is empty until the first progress value arrives.
         var number = 0
-        binding.progressBar.progress = number
+        binding.pBarPercentageValue.progress = number
         viewModel.getTransferProgress().observe(this) { fileSizeString ->
 
-            binding.sendingFilesText.text = fileSizeString
+            binding.tvSendingFiles.text = fileSizeString
             // Only NullPointerException is caught here and shown as a message.
             try {
                 // Example: received "512" with total "2048" gives 25%. The total must parse as an
                 // integer; when unset the divisor is 0, giving Infinity or NaN, which toInt turns
                 // into Int.MAX_VALUE or 0.
                 if (!fileSizeString.isNullOrEmpty()) {
-                    binding.sendingFilesText.text = fileSizeString.toString()
+                    binding.tvSendingFiles.text = fileSizeString.toString()
                         // received size as a percentage of the total size
                         number =
                             ((fileSizeString.toFloat() / (viewModel.getTotalSize().value?.toInt() ?: 0)) * 100).toInt()
 
-                    binding.percentageText.text = "$number%"
-                    binding.progressBar.progress = number
+                    binding.tvPercentageValue.text = "$number%"
+                    binding.pBarPercentageValue.progress = number
                 }
             } catch (ex: NullPointerException) {
-                AppHelper.showMessage(this, ex.message.toString())
+                AppHelper.showToast(this, ex.message.toString())
             }
         }
 
