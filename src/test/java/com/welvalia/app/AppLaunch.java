@@ -1,0 +1,287 @@
+package com.welvalia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app under its host, for a person to walk through (run by {@link Launcher}; not a test, and
+ * Surefire's includes don't match it). Starts the manifest's launcher activity, keeps the main
+ * looper running, starts the activities the app asks for as a device would, prints the visible
+ * screen and saves it as target/screenshots/NAME.png, and takes actions from standard input:
+ * <pre>
+ *   tap ID|TEXT        click the view with that id name, or the one showing that text
+ *   type ID TEXT       put text into an edit field
+ *   back               press back
+ *   menu ID            choose an options-menu item
+ *   wait MS            let the app run for MS milliseconds
+ *   tree               print the screen again
+ *   shot [NAME]        save a screenshot
+ *   quit
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLaunch {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private android.app.Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("The manifest names no launcher activity.");
+            return;
+        }
+        start(new Intent(main).setClassName(app, launchers.get(0).activityInfo.name));
+        pump(2000);
+        show("launch");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        while (!stack.isEmpty()) {
+            if (!in.ready()) {
+                pump(100);
+                continue;
+            }
+            String line = in.readLine();
+            if (line == null || line.trim().equals("quit")) {
+                break;
+            }
+            if (!line.isBlank()) {
+                System.out.println("> " + line.trim());
+                execute(line.trim().split("\\s+", 3));
+            }
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    private void execute(String[] words) throws Exception {
+        Activity top = top();
+        switch (words[0]) {
+            case "tap" -> {
+                View view = find(String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length)));
+                while (view != null && !view.isClickable() && view.getParent() instanceof View parent) {
+                    view = parent;
+                }
+                if (view == null) {
+                    System.out.println("No such view on screen.");
+                    return;
+                }
+                view.performClick();
+            }
+            case "type" -> {
+                View view = words.length > 2 ? find(words[1]) : null;
+                if (!(view instanceof EditText edit)) {
+                    System.out.println("No such edit field on screen.");
+                    return;
+                }
+                edit.setText(words[2]);
+            }
+            case "back" -> top.onBackPressed();
+            case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
+            case "wait" -> pump(Long.parseLong(words[1]));
+            case "tree" -> {
+                show(null);
+                return;
+            }
+            case "shot" -> {
+                screenshot(words.length > 1 ? words[1] : "screen");
+                return;
+            }
+            default -> {
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], quit");
+                return;
+            }
+        }
+        pump(500);
+        show("screen");
+    }
+
+    /** Lets the app run: background threads for real time, the main looper for as long. */
+    private void pump(long millis) throws InterruptedException {
+        for (long done = 0; done < millis && !stack.isEmpty(); done += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            hostActivities();
+        }
+    }
+
+    /** Starts what the app asked to start and closes what it finished, as the device would. */
+    private void hostActivities() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("[host] would hand to another app: " + next);
+                continue;
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+            }
+            start(next);
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] " + name + " is not in the build yet (see src/build/excluded.txt).");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        System.out.println("[host] starting " + type.getSimpleName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** The view with that id name, else the first visible one whose text is that text. */
+    private View find(String target) {
+        for (View root : roots()) {
+            int id = id(target);
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view == null) {
+                view = findText(root, target);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView t && t.getText().toString().trim().equalsIgnoreCase(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A showing dialog first, then the top activity's window. */
+    private List<View> roots() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View decor = stack.isEmpty() ? null : top().getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing()) {
+            return decor == null ? List.of(dialog.getWindow().getDecorView()) : List.of(dialog.getWindow().getDecorView(), decor);
+        }
+        return decor == null ? List.of() : List.of(decor);
+    }
+
+    private void show(String shot) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("[host] no activity is showing.");
+            return;
+        }
+        System.out.println("== " + top().getClass().getName());
+        for (View root : roots()) {
+            print(root, "");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("[toast] " + toast);
+        }
+        if (shot != null) {
+            screenshot(shot);
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
+            } catch (android.content.res.Resources.NotFoundException ignored) {
+                // An id made in code has no name.
+            }
+        }
+        if (view instanceof TextView t && t.getText().length() > 0) {
+            line.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void screenshot(String name) {
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[screenshot] " + file.getPath());
+        } catch (Exception | LinkageError e) {
+            System.out.println("[screenshot] not saved: " + e);
+        }
+    }
+}
