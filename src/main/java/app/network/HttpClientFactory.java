@@ -7,9 +7,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.UnknownHostException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Collections;
 
 import javax.net.SocketFactory;
@@ -25,53 +28,91 @@ import okhttp3.OkHttpClient;
  *
  * With the system property stub.address ("host:port" of a test server) set, every host name
  * resolves to that host, connections to port 443 go to that port, and the certificate in the PEM
- * file named by stub.certificate is the one trusted. Without it the builder is OkHttp's default.
+ * file named by stub.certificate is the one trusted. Both are read at each connection, so a client
+ * follows a server restarted elsewhere. Without the setting the builder is OkHttp's default.
  */
 public class HttpClientFactory {
 
     public OkHttpClient.Builder builder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String address = System.getProperty("stub.address");
-        if (address == null || address.isEmpty()) {
+        if (System.getProperty("stub.address") == null) {
             return builder;
         }
         try {
-            int colon = address.lastIndexOf(':');
-            InetAddress host = InetAddress.getByName(address.substring(0, colon));
-            int port = Integer.parseInt(address.substring(colon + 1));
-            X509TrustManager trustManager = trustManager(System.getProperty("stub.certificate"));
+            X509TrustManager trustManager = new StubTrustManager();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             return builder
-                    .dns(hostname -> Collections.singletonList(host))
-                    .socketFactory(new PortSocketFactory(port))
+                    .dns(hostname -> Collections.singletonList(InetAddress.getByName(address()[0])))
+                    .socketFactory(new PortSocketFactory())
                     .sslSocketFactory(sslContext.getSocketFactory(), trustManager);
-        } catch (IOException | GeneralSecurityException e) {
-            throw new IllegalStateException("stub.address " + address, e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
-    }
-
-    private static X509TrustManager trustManager(String pemPath) throws IOException, GeneralSecurityException {
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        keyStore.load(null, null);
-        try (InputStream in = new FileInputStream(pemPath)) {
-            keyStore.setCertificateEntry("stub", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init(keyStore);
-        return (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     /**
-     * Sockets that connect to the given port where port 443 is asked for.
+     * Host and port of the stub.address setting.
+     */
+    private static String[] address() throws UnknownHostException {
+        String address = System.getProperty("stub.address");
+        if (address == null) {
+            throw new UnknownHostException("stub.address is not set");
+        }
+        int colon = address.lastIndexOf(':');
+        return new String[]{address.substring(0, colon), address.substring(colon + 1)};
+    }
+
+    /**
+     * Trusts the certificate in the file stub.certificate names, loaded again when the name changes.
+     */
+    private static final class StubTrustManager implements X509TrustManager {
+
+        private String path;
+        private X509TrustManager delegate;
+
+        private synchronized X509TrustManager delegate() throws CertificateException {
+            String current = System.getProperty("stub.certificate");
+            if (delegate == null || !String.valueOf(current).equals(path)) {
+                try (InputStream in = new FileInputStream(String.valueOf(current))) {
+                    KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                    keyStore.load(null, null);
+                    keyStore.setCertificateEntry("stub", CertificateFactory.getInstance("X.509").generateCertificate(in));
+                    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    factory.init(keyStore);
+                    delegate = (X509TrustManager) factory.getTrustManagers()[0];
+                    path = current;
+                } catch (IOException | GeneralSecurityException e) {
+                    throw new CertificateException("stub.certificate " + current, e);
+                }
+            }
+            return delegate;
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate().checkClientTrusted(chain, authType);
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate().checkServerTrusted(chain, authType);
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            try {
+                return delegate().getAcceptedIssuers();
+            } catch (CertificateException e) {
+                return new X509Certificate[0];
+            }
+        }
+    }
+
+    /**
+     * Sockets that connect to the setting's port where port 443 is asked for.
      */
     private static final class PortSocketFactory extends SocketFactory {
-
-        private final int port;
-
-        PortSocketFactory(int port) {
-            this.port = port;
-        }
 
         @Override
         public Socket createSocket() {
@@ -80,7 +121,7 @@ public class HttpClientFactory {
                 public void connect(SocketAddress endpoint, int timeout) throws IOException {
                     InetSocketAddress address = (InetSocketAddress) endpoint;
                     super.connect(address.getPort() == 443
-                            ? new InetSocketAddress(address.getAddress(), port) : endpoint, timeout);
+                            ? new InetSocketAddress(address.getAddress(), Integer.parseInt(address()[1])) : endpoint, timeout);
                 }
             };
         }

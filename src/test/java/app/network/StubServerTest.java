@@ -195,6 +195,17 @@ public class StubServerTest {
         assertTrue(server.users.isEmpty());
     }
 
+    @Test
+    public void clientFollowsARestartedServer() throws Exception {
+        server.close();
+        server = StubServer.start();
+        server.configureApp();
+        GuestRegisterRequest guest = new GuestRegisterRequest();
+        guest.setPassword("secret-2");
+        assertEquals("guest1", retrofit.create(UserService.class).registerGuest("", guest, "1").execute().body().getUsername());
+        assertEquals("secret-2", server.users.get("guest1"));
+    }
+
     /** "code message" as ResponseCallback hands it to handleError, or "success"/"failure". */
     private static <T> String outcome(Call<T> call) throws InterruptedException {
         String[] result = new String[1];
