@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * The app under its host, for a person to walk through (run by {@link Launcher}; not a test, and
  * Surefire's includes don't match it). Starts the manifest's launcher activity, keeps the main
@@ -45,16 +47,23 @@ import org.robolectric.shadows.ShadowToast;
  *   wait MS            let the app run for MS milliseconds
  *   tree               print the screen again
  *   shot [NAME]        save a screenshot
+ *   stub up|down       start or stop the stub API server
  *   quit
  * </pre>
+ * The stub API server (stubs/server) runs from the start, pointed at by its system properties,
+ * unless the environment variable STUB is "down".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private android.app.Application app;
+    private StubServer stub;
 
     @Test
     public void run() throws Exception {
+        if (!"down".equals(System.getenv("STUB"))) {
+            stubUp();
+        }
         app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -83,6 +92,15 @@ public class AppLaunch {
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
         }
+        if (stub != null) {
+            stub.close();
+        }
+    }
+
+    private void stubUp() throws Exception {
+        stub = StubServer.start();
+        stub.configureApp();
+        System.out.println("[host] stub API server at " + stub.apiUrl());
     }
 
     private void execute(String[] words) throws Exception {
@@ -110,6 +128,16 @@ public class AppLaunch {
             case "back" -> top.onBackPressed();
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
+            case "stub" -> {
+                if (words.length > 1 && words[1].equals("up") && stub == null) {
+                    stubUp();
+                } else if (words.length > 1 && words[1].equals("down") && stub != null) {
+                    stub.close();
+                    stub = null;
+                    System.out.println("[host] stub API server stopped");
+                }
+                return;
+            }
             case "tree" -> {
                 show(null);
                 return;
@@ -119,7 +147,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, quit");
                 return;
             }
         }
