@@ -3,7 +3,7 @@ package animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import n2.i_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Holds the start and end values of an animated property between a start frame and an end frame,
@@ -11,10 +11,10 @@ import n2.i_2;
  */
 public class Keyframe<T> {
   /**
-   * Progress is derived from composition.p() and composition.e(). With a null composition,
-   * progress always spans 0 to 1 whatever the frames are.
+   * Progress is derived from composition.getStartFrame() and composition.getDurationFrames(). With
+   * a null composition, progress always spans 0 to 1 whatever the frames are.
    */
-  private final i_2 composition;
+  private final LottieComposition composition;
   public final T startValue;
   /**
    * endValue and endFrame can be replaced after construction. endProgress, endValueFloat and
@@ -34,7 +34,7 @@ public class Keyframe<T> {
   private float startProgress = Float.MIN_VALUE;
   private float endProgress = Float.MIN_VALUE;
 
-  public Keyframe(i_2 composition, T startValue, T endValue, Interpolator interpolator,
+  public Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator interpolator,
                   float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -46,7 +46,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(i_2 composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
                   Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -59,7 +59,7 @@ public class Keyframe<T> {
   }
 
   protected Keyframe(
-          i_2 composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator,
+          LottieComposition composition, T startValue, T endValue, Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator,
           float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -112,8 +112,9 @@ public class Keyframe<T> {
   }
 
   /**
-   * Cached after the first call. Example: startFrame 30, composition.p() 10 and composition.e() 40
-   * give (30 - 10) / 40 = 0.5. A zero composition.e() gives infinity or NaN, not an exception.
+   * Cached after the first call. Example: startFrame 30, composition.getStartFrame() 10 and
+   * composition.getDurationFrames() 40 give (30 - 10) / 40 = 0.5. A zero
+   * composition.getDurationFrames() gives infinity or NaN, not an exception.
    */
   public float getStartProgress() {
     if (composition == null) {
@@ -121,7 +122,7 @@ public class Keyframe<T> {
     }
 
     if (startProgress == Float.MIN_VALUE) {
-      startProgress = (startFrame - composition.p()) / composition.e();
+      startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
 
     return startProgress;
@@ -139,7 +140,7 @@ public class Keyframe<T> {
       } else {
         // Continuing the example, endFrame 50 adds (50 - 30) / 40 = 0.5, so endProgress is 1.0.
         float durationFrames = endFrame - startFrame;
-        float durationProgress = durationFrames / composition.e();
+        float durationProgress = durationFrames / composition.getDurationFrames();
         endProgress = getStartProgress() + durationProgress;
       }
     }

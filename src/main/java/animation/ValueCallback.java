@@ -1,5 +1,8 @@
 package animation;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public class ValueCallback<T> {
 
     protected T value = null;
@@ -7,9 +10,9 @@ public class ValueCallback<T> {
     /**
      * One helper per callback, refilled on every getInterpolatedValue call.
      */
-    private final FileInfo<T> helper = new FileInfo<>();
+    private final LottieFrameInfo<T> helper = new LottieFrameInfo<>();
 
-    private q2.a_2<?, ?> composition;
+    private BaseKeyframeAnimation<?, ?> composition;
 
     public ValueCallback() {
     }
@@ -22,7 +25,7 @@ public class ValueCallback<T> {
      * By default the frame data is ignored and the fixed value is returned. Subclasses may
      * override this to compute a value.
      */
-    public T getValue(FileInfo<T> values) {
+    public T getValue(LottieFrameInfo<T> values) {
         return value;
     }
 
@@ -32,7 +35,7 @@ public class ValueCallback<T> {
                 helper.set(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, interpolatedKeyframeProgress, overallProgress));
     }
 
-    public final void setComposition(q2.a_2<?, ?> composition) {
+    public final void setComposition(BaseKeyframeAnimation<?, ?> composition) {
         this.composition = composition;
     }
 }

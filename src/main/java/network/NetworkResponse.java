@@ -1,5 +1,7 @@
 package network;
 
+import com.android.volley.Header;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -14,7 +16,7 @@ import java.util.TreeMap;
 public class NetworkResponse {
    public final byte[] data;
    public final Map<String, String> headers;
-   public final List<FileInfo> headerList;
+   public final List<Header> headerList;
    public final boolean notModified;
    public final long networkTimeMs;
    public final int statusCode;
@@ -31,11 +33,11 @@ public class NetworkResponse {
       this(200, data, headers, false, 0L);
    }
 
-   public NetworkResponse(int statusCode, byte[] data, boolean notModified, long networkTimeMs, List<FileInfo> headerList) {
+   public NetworkResponse(int statusCode, byte[] data, boolean notModified, long networkTimeMs, List<Header> headerList) {
       this(statusCode, data, toHeaderMap(headerList), headerList, notModified, networkTimeMs);
    }
 
-   private NetworkResponse(int statusCode, byte[] data, Map<String, String> headers, List<FileInfo> headerList, boolean notModified, long networkTimeMs) {
+   private NetworkResponse(int statusCode, byte[] data, Map<String, String> headers, List<Header> headerList, boolean notModified, long networkTimeMs) {
       super();
       this.statusCode = statusCode;
       this.data = data;
@@ -55,7 +57,7 @@ public class NetworkResponse {
     * repeated name keeps its last value under the first spelling: "Set-Cookie: a" then
     * "set-cookie: b" gives one entry "Set-Cookie" = "b".
     */
-   private static Map<String, String> toHeaderMap(List<FileInfo> headerList) {
+   private static Map<String, String> toHeaderMap(List<Header> headerList) {
       Map<String, String> headers;
       if (headerList == null) {
          headers = null;
@@ -63,10 +65,10 @@ public class NetworkResponse {
          headers = Collections.emptyMap();
       } else {
          TreeMap<String, String> headerMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-         Iterator<FileInfo> iterator = headerList.iterator();
+         Iterator<Header> iterator = headerList.iterator();
 
          while(iterator.hasNext()) {
-            FileInfo header = iterator.next();
+            Header header = iterator.next();
             headerMap.put(header.getName(), header.getValue());
          }
 
@@ -80,19 +82,19 @@ public class NetworkResponse {
     * null stays null and empty gives an empty list; otherwise one entry per key, in map iteration
     * order.
     */
-   private static List<FileInfo> toHeaderList(Map<String, String> headers) {
-      List<FileInfo> headerList;
+   private static List<Header> toHeaderList(Map<String, String> headers) {
+      List<Header> headerList;
       if (headers == null) {
          headerList = null;
       } else if (headers.isEmpty()) {
          headerList = Collections.emptyList();
       } else {
-         ArrayList<FileInfo> list = new ArrayList<>(headers.size());
+         ArrayList<Header> list = new ArrayList<>(headers.size());
          Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
 
          while(iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            list.add(new FileInfo(entry.getKey(), entry.getValue()));
+            list.add(new Header(entry.getKey(), entry.getValue()));
          }
 
          headerList = list;

@@ -33,7 +33,7 @@ public class ObreVo<T> {
    }
 
    private void publishResult(List<T> result) {
-      this.liveData.m(result);
+      this.liveData.setValue(result);
    }
 
    public void applyFilterAsync(FilterSet<T> filterSet, List<T> items) {

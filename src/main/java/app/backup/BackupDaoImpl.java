@@ -2,40 +2,44 @@ package app.backup;
 
 import android.database.Cursor;
 
-import g1.i_2;
-import g1.q_2;
-import g1.t_2;
-import g1.w_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import k1.m_2;
-
-import lh.r_2;
+import kotlin.Unit;
 
 /**
  * Data access for backups. Each BackupEntity row is keyed by `uri` and owns BackupComponentEntity
  * rows whose `backup_uri` points at it. The lookups return both together as a BackupInfo.
  */
 public final class BackupDaoImpl implements BackupDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<BackupEntity> __insertionAdapterOfBackupEntity;
+  private final EntityInsertionAdapter<BackupEntity> __insertionAdapterOfBackupEntity;
 
-  private final i_2<BackupComponentEntity> __insertionAdapterOfBackupComponentEntity;
+  private final EntityInsertionAdapter<BackupComponentEntity> __insertionAdapterOfBackupComponentEntity;
 
-  private final w_2 __preparedStmtOfDeleteByUri;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUri;
 
-  private final w_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BackupDaoImpl(final q_2 __db) {
+  public BackupDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBackupEntity = new i_2<BackupEntity>(__db) {
+    this.__insertionAdapterOfBackupEntity = new EntityInsertionAdapter<BackupEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With OR ABORT, a constraint conflict fails this insert rather than replacing the
         // existing row. The ten column names must stay in the same order as the bind indexes
         // below.
@@ -43,84 +47,84 @@ public final class BackupDaoImpl implements BackupDao {
       }
 
       @Override
-      protected void i(final m_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final BackupEntity entity) {
         // Bind indexes are 1-based and follow the column list. Uri is 1, and flags is 10.
         if (entity.uri == null) {
-          statement.V0(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, entity.uri);
+          statement.bindString(1, entity.uri);
         }
         if (entity.packageName == null) {
-          statement.V0(2);
+          statement.bindNull(2);
         } else {
-          statement.G(2, entity.packageName);
+          statement.bindString(2, entity.packageName);
         }
         if (entity.label == null) {
-          statement.V0(3);
+          statement.bindNull(3);
         } else {
-          statement.G(3, entity.label);
+          statement.bindString(3, entity.label);
         }
         if (entity.versionName == null) {
-          statement.V0(4);
+          statement.bindNull(4);
         } else {
-          statement.G(4, entity.versionName);
+          statement.bindString(4, entity.versionName);
         }
         // Primitive fields have no null case, so they are always bound as numbers.
-        statement.i0(5, entity.versionCode);
-        statement.i0(6, entity.exportTimestamp);
+        statement.bindLong(5, entity.versionCode);
+        statement.bindLong(6, entity.exportTimestamp);
         if (entity.iconFile == null) {
-          statement.V0(7);
+          statement.bindNull(7);
         } else {
-          statement.G(7, entity.iconFile);
+          statement.bindString(7, entity.iconFile);
         }
         if (entity.contentHash == null) {
-          statement.V0(8);
+          statement.bindNull(8);
         } else {
-          statement.G(8, entity.contentHash);
+          statement.bindString(8, entity.contentHash);
         }
         if (entity.storageId == null) {
-          statement.V0(9);
+          statement.bindNull(9);
         } else {
-          statement.G(9, entity.storageId);
+          statement.bindString(9, entity.storageId);
         }
-        statement.i0(10, entity.flags);
+        statement.bindLong(10, entity.flags);
       }
     };
-    this.__insertionAdapterOfBackupComponentEntity = new i_2<BackupComponentEntity>(__db) {
+    this.__insertionAdapterOfBackupComponentEntity = new EntityInsertionAdapter<BackupComponentEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The three placeholders map to backup_uri, type and size, in that order.
         return "INSERT OR ABORT INTO `BackupComponentEntity` (`backup_uri`,`type`,`size`) VALUES (?,?,?)";
       }
 
       @Override
-      protected void i(final m_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final BackupComponentEntity entity) {
         if (entity.backupUri == null) {
-          statement.V0(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, entity.backupUri);
+          statement.bindString(1, entity.backupUri);
         }
         if (entity.type() == null) {
-          statement.V0(2);
+          statement.bindNull(2);
         } else {
-          statement.G(2, entity.type());
+          statement.bindString(2, entity.type());
         }
-        statement.i0(3, entity.size());
+        statement.bindLong(3, entity.size());
       }
     };
-    this.__preparedStmtOfDeleteByUri = new w_2(__db) {
+    this.__preparedStmtOfDeleteByUri = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // In SQL, `uri = NULL` is never true, so a null uri deletes nothing.
         final String _query = "DELETE FROM BackupEntity WHERE uri = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new w_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This statement touches only BackupEntity. BackupComponentEntity rows are not part of it.
         final String _query = "DELETE FROM BackupEntity";
         return _query;
@@ -132,7 +136,7 @@ public final class BackupDaoImpl implements BackupDao {
    * Fills each list in `_map` with the components whose backup_uri equals that key. Keys with no
    * matching rows keep an empty list. An empty map returns without querying.
    */
-  private void loadComponents(final r.a_2<String, ArrayList<BackupComponentEntity>> _map) {
+  private void loadComponents(final ArrayMap<String, ArrayList<BackupComponentEntity>> _map) {
     final Set<String> _keySet = _map.keySet();
     if (_keySet.isEmpty()) {
       return;
@@ -141,35 +145,35 @@ public final class BackupDaoImpl implements BackupDao {
     if (_map.size() > 999) {
       // The cutoff keeps one IN list within SQLite's default limit of 999 bound parameters. So 999
       // keys still go in a single query, but 1000 take this path.
-      i1.d_2.a(_map, true, (map) -> {
-        loadComponentsChunked((r.a_2<String, ArrayList<BackupComponentEntity>>) map);
-        return r_2.a;
+      RelationUtil.recursiveFetchArrayMap(_map, true, (map) -> {
+        loadComponentsChunked((ArrayMap<String, ArrayList<BackupComponentEntity>>) map);
+        return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = i1.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `backup_uri`,`type`,`size` FROM `BackupComponentEntity` WHERE `backup_uri` IN (");
     final int _inputSize = _keySet.size();
-    i1.e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There is one bound argument per key. For example, three keys bind indexes 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final t_2 _stmt = t_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Key order only decides which placeholder each key lands in. Every key is bound exactly once.
     for (final String _item : _keySet) {
       if (_item == null) {
-        _stmt.V0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.G(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = i1.b_2.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // If the cursor has no backup_uri column, this returns with every list left empty.
-      final int _itemKeyIndex = i1.a_2.d(_cursor, "backup_uri");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "backup_uri");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -214,40 +218,40 @@ public final class BackupDaoImpl implements BackupDao {
   /**
    * Callback used for oversized key sets. It runs the normal lookup on each sub-map it receives.
    */
-  private r_2 loadComponentsChunked(
-      final r.a_2<String, ArrayList<BackupComponentEntity>> map) {
+  private Unit loadComponentsChunked(
+      final ArrayMap<String, ArrayList<BackupComponentEntity>> map) {
     loadComponents(map);
-    return r_2.a;
+    return Unit.INSTANCE;
   }
 
   @Override
   public BackupInfo getLatestByPackage(final String packageName) {
     final String _sql = "SELECT * FROM BackupEntity WHERE package = ? ORDER BY export_timestamp DESC LIMIT 1";
-    final t_2 _statement = t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (packageName == null) {
-      _statement.V0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, packageName);
+      _statement.bindString(_argIndex, packageName);
     }
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = i1.b_2.b(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfUri = i1.a_2.e(_cursor, "uri");
-        final int _cursorIndexOfPackage = i1.a_2.e(_cursor, "package");
-        final int _cursorIndexOfLabel = i1.a_2.e(_cursor, "label");
-        final int _cursorIndexOfVersionName = i1.a_2.e(_cursor, "version_name");
-        final int _cursorIndexOfVersionCode = i1.a_2.e(_cursor, "version_code");
-        final int _cursorIndexOfExportTimestamp = i1.a_2.e(_cursor, "export_timestamp");
-        final int _cursorIndexOfIconFile = i1.a_2.e(_cursor, "icon_file");
-        final int _cursorIndexOfContentHash = i1.a_2.e(_cursor, "content_hash");
-        final int _cursorIndexOfStorageId = i1.a_2.e(_cursor, "storage_id");
-        final int _cursorIndexOfFlags = i1.a_2.e(_cursor, "flags");
+        final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+        final int _cursorIndexOfPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "package");
+        final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+        final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+        final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+        final int _cursorIndexOfExportTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "export_timestamp");
+        final int _cursorIndexOfIconFile = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_file");
+        final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+        final int _cursorIndexOfStorageId = CursorUtil.getColumnIndexOrThrow(_cursor, "storage_id");
+        final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "flags");
         // First pass: collects the distinct non-null uris so that all components can be fetched in
         // one batch.
-        final r.a_2<String, ArrayList<BackupComponentEntity>> _collectionTempRelation = new r.a_2<String, ArrayList<BackupComponentEntity>>();
+        final ArrayMap<String, ArrayList<BackupComponentEntity>> _collectionTempRelation = new ArrayMap<String, ArrayList<BackupComponentEntity>>();
         while (_cursor.moveToNext()) {
           final String _tmpKey;
           if (_cursor.isNull(_cursorIndexOfUri)) {
@@ -334,23 +338,23 @@ public final class BackupDaoImpl implements BackupDao {
           // With no matching row the result is null, not an empty BackupInfo.
           _result = null;
         }
-        __db.B();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.g();
+        _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<String> getAllPackages() {
     final String _sql = "SELECT DISTINCT package FROM BackupEntity";
-    final t_2 _statement = t_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = i1.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -365,101 +369,101 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final BackupEntity backup) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBackupEntity.j(backup);
-      __db.B();
+      __insertionAdapterOfBackupEntity.insert(backup);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByUri(final String uri) {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfDeleteByUri.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUri.acquire();
     int _argIndex = 1;
     if (uri == null) {
-      _stmt.V0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.G(_argIndex, uri);
+      _stmt.bindString(_argIndex, uri);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.L();
-        __db.B();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // h(_stmt) runs in finally, so the statement is handed back even if execution throws.
-      __preparedStmtOfDeleteByUri.h(_stmt);
+      __preparedStmtOfDeleteByUri.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfDeleteAll.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.L();
-        __db.B();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAll.h(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void insertComponent(final BackupComponentEntity backup) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBackupComponentEntity.j(backup);
-      __db.B();
+      __insertionAdapterOfBackupComponentEntity.insert(backup);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public BackupInfo getByUri(final String uri) {
     final String _sql = "SELECT * FROM BackupEntity WHERE uri = ?";
-    final t_2 _statement = t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uri == null) {
-      _statement.V0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, uri);
+      _statement.bindString(_argIndex, uri);
     }
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = i1.b_2.b(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfUri = i1.a_2.e(_cursor, "uri");
-        final int _cursorIndexOfPackage = i1.a_2.e(_cursor, "package");
-        final int _cursorIndexOfLabel = i1.a_2.e(_cursor, "label");
-        final int _cursorIndexOfVersionName = i1.a_2.e(_cursor, "version_name");
-        final int _cursorIndexOfVersionCode = i1.a_2.e(_cursor, "version_code");
-        final int _cursorIndexOfExportTimestamp = i1.a_2.e(_cursor, "export_timestamp");
-        final int _cursorIndexOfIconFile = i1.a_2.e(_cursor, "icon_file");
-        final int _cursorIndexOfContentHash = i1.a_2.e(_cursor, "content_hash");
-        final int _cursorIndexOfStorageId = i1.a_2.e(_cursor, "storage_id");
-        final int _cursorIndexOfFlags = i1.a_2.e(_cursor, "flags");
-        final r.a_2<String, ArrayList<BackupComponentEntity>> _collectionTempRelation = new r.a_2<String, ArrayList<BackupComponentEntity>>();
+        final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+        final int _cursorIndexOfPackage = CursorUtil.getColumnIndexOrThrow(_cursor, "package");
+        final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+        final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "version_name");
+        final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+        final int _cursorIndexOfExportTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "export_timestamp");
+        final int _cursorIndexOfIconFile = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_file");
+        final int _cursorIndexOfContentHash = CursorUtil.getColumnIndexOrThrow(_cursor, "content_hash");
+        final int _cursorIndexOfStorageId = CursorUtil.getColumnIndexOrThrow(_cursor, "storage_id");
+        final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "flags");
+        final ArrayMap<String, ArrayList<BackupComponentEntity>> _collectionTempRelation = new ArrayMap<String, ArrayList<BackupComponentEntity>>();
         while (_cursor.moveToNext()) {
           final String _tmpKey;
           if (_cursor.isNull(_cursorIndexOfUri)) {
@@ -539,14 +543,14 @@ public final class BackupDaoImpl implements BackupDao {
         } else {
           _result = null;
         }
-        __db.B();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.g();
+        _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -555,15 +559,15 @@ public final class BackupDaoImpl implements BackupDao {
     // EXISTS always yields exactly one row, holding 0 or 1. Any non-zero value reads as true, and
     // the empty-cursor branch returns false.
     final String _sql = "SELECT EXISTS (SELECT 1 FROM BackupEntity WHERE icon_file = ? LIMIT 1)";
-    final t_2 _statement = t_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (iconFile == null) {
-      _statement.V0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, iconFile);
+      _statement.bindString(_argIndex, iconFile);
     }
-    __db.d();
-    final Cursor _cursor = i1.b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -576,7 +580,7 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 }

@@ -9,7 +9,7 @@ import app.download.RequestConverter;
 import java.io.File;
 import java.util.List;
 
-import v5.MediaRequest;
+import media.MediaRequest;
 
 /**
  * A DownloadEntry view over a stored backup. Every getter dereferences `entity`, so it must be

@@ -30,15 +30,15 @@ public class BackupFragment extends BaseFragment implements FolderPickerDialog.O
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Scoped to this fragment, so the view model is kept for the fragment's lifetime.
         viewModel = new ViewModelProvider(this).get(BackupViewModel.class);
     }
 
     @Override
-    public void w1(View view, Bundle savedInstanceState) {
-        super.w1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Button backupBtn = (Button) findViewById(WidgetIds.backupDirButton);
         backupBtn.setOnClickListener(this::onBackupClicked);
@@ -53,7 +53,7 @@ public class BackupFragment extends BaseFragment implements FolderPickerDialog.O
     private void showFolderPicker() {
         // The "backup_dir" tag must match the check in onFolderPicked, or the picked folder is
         // ignored.
-        FolderPickerDialog.newInstance(a2()).M2(T(), "backup_dir");
+        FolderPickerDialog.newInstance(requireContext()).show(getChildFragmentManager(), "backup_dir");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.constraints
 
-import app.core.Logger
+import androidx.work.Logger
 
 /**
  * Log tag for constraint tracking, built with the shared logger prefix.

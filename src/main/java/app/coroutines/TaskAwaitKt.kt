@@ -1,5 +1,6 @@
 package app.coroutines
 
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
@@ -11,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Awaits for completion of the task without blocking a thread.
  * Returns the task's result, throws its exception, or cancels the caller when the task was cancelled.
  */
-private suspend fun <T> Task<T>.awaitImpl(cancellationToken: hc.a_2?): T {
+private suspend fun <T> Task<T>.awaitImpl(cancellationToken: CancellationTokenSource?): T {
     // fast path
     if (isComplete) {
         // A finished task is answered without suspending. The exception is checked before

@@ -4,14 +4,13 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import transform.ValueTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
-import holder.ValueHolder;
-
-public final class NoTransformation<T> implements ValueTransformation<T> {
+public final class NoTransformation<T> implements Transformation<T> {
 
   @SuppressWarnings("rawtypes")
-  private static final ValueTransformation<?> instance = new NoTransformation();
+  private static final Transformation<?> instance = new NoTransformation();
 
   public static <T> NoTransformation<T> getInstance() {
     return (NoTransformation<T>) instance;
@@ -20,7 +19,7 @@ public final class NoTransformation<T> implements ValueTransformation<T> {
   private NoTransformation() { }
 
   @Override
-  public ValueHolder<T> transform(Context context, ValueHolder<T> object, int outWidth, int outHeight) {
+  public Resource<T> transform(Context context, Resource<T> object, int outWidth, int outHeight) {
     // Returns the same holder and ignores the requested size.
     return object;
   }
@@ -28,7 +27,7 @@ public final class NoTransformation<T> implements ValueTransformation<T> {
   /**
    * Adds no bytes to the digest.
    */
-  @Override public void updateDigest(MessageDigest messageDigest) {
+  @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 }

@@ -1,19 +1,18 @@
 package app.resource;
 
-import holder.ValueHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-import util.Checks;
-
-public class SimpleResource<T> implements ValueHolder<T> {
+public class SimpleResource<T> implements Resource<T> {
     protected final T value;
 
     public SimpleResource(T value) {
         // The value must be non-null.
-        this.value = Checks.checkNotNull(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
-    public void release() {
+    public void recycle() {
         // Nothing to do.
     }
 
@@ -23,7 +22,7 @@ public class SimpleResource<T> implements ValueHolder<T> {
     }
 
     @Override
-    public Class<T> getValueClass() {
+    public Class<T> getResourceClass() {
         // Reports the runtime class, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.welvalia.app.R;
+
 // View resource ids.
 public final class WidgetIds {
     /**
@@ -130,4 +132,7 @@ public final class WidgetIds {
     public static final int ID_7F0A0521 = 2131363105;
     public static final int ID_7F0A0522 = 2131363106;
     public static final int ID_7F0A0523 = 2131363107;
+
+    // The focusable button of the backup screen (Layouts.backupFragment).
+    public static final int backupDirButton = R.id.backupDirButton;
 }

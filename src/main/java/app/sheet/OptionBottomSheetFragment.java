@@ -48,8 +48,8 @@ public class OptionBottomSheetFragment extends BottomSheetDialogFragment {
     //通过OnCreateDialog来创建底部弹出框
     @Override
     public Dialog onCreateDialog(Bundle b) {
-        bottomSheetDialog = new BottomSheetDialog(a2(), StyleIds.BOTTOM_SHEET_THEME);
-        LayoutInflater inflater = LayoutInflater.from(a2());
+        bottomSheetDialog = new BottomSheetDialog(requireContext(), StyleIds.BOTTOM_SHEET_THEME);
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
 
         // The root is null, so the layout attributes on the layout's own root are not applied.
         View builtIn = inflater.inflate(LayoutIds.BOTTOM_SHEET, null);
@@ -93,7 +93,7 @@ public class OptionBottomSheetFragment extends BottomSheetDialogFragment {
         // Throws ClassCastException if the sheet view is not a FrameLayout.
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((FrameLayout) sheet);
 
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void setTitle(CharSequence title) {
@@ -106,9 +106,9 @@ public class OptionBottomSheetFragment extends BottomSheetDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        Object parentFragment = i0();
+        Object parentFragment = getParentFragment();
         if (parentFragment == null)
-            parentFragment = Y1();
+            parentFragment = requireActivity();
 
         // This fires on every dismissal. The listener learns which sheet closed, but not how.
         if (parentFragment instanceof OnResultListener && getTag() != null)

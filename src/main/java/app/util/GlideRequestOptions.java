@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -20,14 +24,14 @@ public final class GlideRequestOptions extends RequestOptions
 
     @Override
     @NonNull
-    public GlideRequestOptions a(@NonNull BaseRequestOptions<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -40,123 +44,123 @@ public final class GlideRequestOptions extends RequestOptions
 
     @Override
     @NonNull
-    public GlideRequestOptions k(@NonNull Class<?> cls) {
-        return (GlideRequestOptions) super.k(cls);
+    public GlideRequestOptions decode(@NonNull Class<?> cls) {
+        return (GlideRequestOptions) super.decode(cls);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions l(@NonNull m6.a_2 strategy) {
-        return (GlideRequestOptions) super.l(strategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions n(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.n(strategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions o() {
-        return (GlideRequestOptions) super.o();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions c0() {
-        return (GlideRequestOptions) super.c0();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions d0() {
-        return (GlideRequestOptions) super.d0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions e0() {
-        return (GlideRequestOptions) super.e0();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions f0() {
-        return (GlideRequestOptions) super.f0();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions i0(int width, int height) {
-        return (GlideRequestOptions) super.i0(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions j0(int resourceId) {
-        return (GlideRequestOptions) super.j0(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions k0(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.k0(priority);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
-    public <Y> GlideRequestOptions q0(@NonNull k6.g_2<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.q0(option, value);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions r0(@NonNull k6.e_2 signature) {
-        return (GlideRequestOptions) super.r0(signature);
+    public GlideRequestOptions signature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions s0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.s0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions t0(boolean enabled) {
-        return (GlideRequestOptions) super.t0(enabled);
+    public GlideRequestOptions skipMemoryCache(boolean enabled) {
+        return (GlideRequestOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions u0(Resources.Theme theme) {
-        return (GlideRequestOptions) super.u0(theme);
+    public GlideRequestOptions theme(Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions x0(@NonNull k6.l_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.x0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @Deprecated
     @SafeVarargs
     @NonNull
-    public final GlideRequestOptions z0(@NonNull k6.l_2<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.z0(transformations);
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions A0(boolean enabled) {
-        return (GlideRequestOptions) super.A0(enabled);
+    public GlideRequestOptions useAnimationPool(boolean enabled) {
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 }

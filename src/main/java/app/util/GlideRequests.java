@@ -27,77 +27,77 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void C(@NonNull RequestOptions options)
+    protected void setRequestOptions(@NonNull RequestOptions options)
     {
         // Plain RequestOptions are applied onto a new GlideRequestOptions, so later casts to that
         // type hold.
         if (options instanceof GlideRequestOptions) {
-            super.C(options);
+            super.setRequestOptions(options);
         } else {
-            super.C(new GlideRequestOptions().a(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> TypedGlideRequest<ResourceType> b(
+    public <ResourceType> TypedGlideRequest<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
         // The casts in the methods below hold only if the superclass creates their builders
         // through this method.
-        return new TypedGlideRequest<>(this.r, this, resourceClass,
-                this.s);
+        return new TypedGlideRequest<>(this.glide, this, resourceClass,
+                this.context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public TypedGlideRequest<Bitmap> e() {
-        return (TypedGlideRequest<Bitmap>) super.e();
+    public TypedGlideRequest<Bitmap> asBitmap() {
+        return (TypedGlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public TypedGlideRequest<Drawable> l() {
-        return (TypedGlideRequest<Drawable>) super.l();
+    public TypedGlideRequest<Drawable> asDrawable() {
+        return (TypedGlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
-    public TypedGlideRequest<Drawable> s(@Nullable Bitmap bitmap) {
-        return (TypedGlideRequest<Drawable>) super.s(bitmap);
+    public TypedGlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (TypedGlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
-    public TypedGlideRequest<Drawable> t(@Nullable Drawable drawable) {
-        return (TypedGlideRequest<Drawable>) super.t(drawable);
+    public TypedGlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (TypedGlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @Override
-    public TypedGlideRequest<Drawable> u(@Nullable Uri uri) {
-        return (TypedGlideRequest<Drawable>) super.u(uri);
+    public TypedGlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (TypedGlideRequest<Drawable>) super.load(uri);
     }
 
     @NonNull
     @Override
-    public TypedGlideRequest<Drawable> v(@Nullable Integer num) {
-        return (TypedGlideRequest<Drawable>) super.v(num);
+    public TypedGlideRequest<Drawable> load(@Nullable Integer num) {
+        return (TypedGlideRequest<Drawable>) super.load(num);
     }
 
     @NonNull
     @Override
-    public TypedGlideRequest<Drawable> w(@Nullable Object obj) {
-        return (TypedGlideRequest<Drawable>) super.w(obj);
+    public TypedGlideRequest<Drawable> load(@Nullable Object obj) {
+        return (TypedGlideRequest<Drawable>) super.load(obj);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public TypedGlideRequest<Drawable> x(@Nullable String str) {
-        return (TypedGlideRequest<Drawable>) super.x(str);
+    public TypedGlideRequest<Drawable> load(@Nullable String str) {
+        return (TypedGlideRequest<Drawable>) super.load(str);
     }
 
 }

@@ -15,6 +15,10 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -37,63 +41,63 @@ public class TypedGlideRequest<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> s0(float sizeMultiplier) {
-        return (TypedGlideRequest<TranscodeType>) super.s0(sizeMultiplier);
+    public TypedGlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (TypedGlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> t0(boolean enabled) {
-        return (TypedGlideRequest<TranscodeType>) super.t0(enabled);
+    public TypedGlideRequest<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (TypedGlideRequest<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> u0(@NonNull Resources.Theme theme) {
-        return (TypedGlideRequest<TranscodeType>) super.u0(theme);
+    public TypedGlideRequest<TranscodeType> theme(@NonNull Resources.Theme theme) {
+        return (TypedGlideRequest<TranscodeType>) super.theme(theme);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> x0(@NonNull k6.l_2<Bitmap> transformation) {
-        return (TypedGlideRequest<TranscodeType>) super.x0(transformation);
+    public TypedGlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (TypedGlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> b1(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (TypedGlideRequest<TranscodeType>) super.b1(transitionOptions);
+    public TypedGlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (TypedGlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> A0(boolean enabled) {
-        return (TypedGlideRequest<TranscodeType>) super.A0(enabled);
+    public TypedGlideRequest<TranscodeType> useAnimationPool(boolean enabled) {
+        return (TypedGlideRequest<TranscodeType>) super.useAnimationPool(enabled);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> B0(@Nullable RequestListener<TranscodeType> listener) {
-        return (TypedGlideRequest<TranscodeType>) super.B0(listener);
+    public TypedGlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (TypedGlideRequest<TranscodeType>) super.addListener(listener);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> options) {
-        return (TypedGlideRequest<TranscodeType>) super.a(options);
+    public TypedGlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (TypedGlideRequest<TranscodeType>) super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> h() {
-        return (TypedGlideRequest<TranscodeType>) super.h();
+    public TypedGlideRequest<TranscodeType> centerCrop() {
+        return (TypedGlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> i() {
-        return (TypedGlideRequest<TranscodeType>) super.i();
+    public TypedGlideRequest<TranscodeType> centerInside() {
+        return (TypedGlideRequest<TranscodeType>) super.centerInside();
     }
 
     /**
@@ -108,26 +112,26 @@ public class TypedGlideRequest<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> k(@NonNull Class<?> cls) {
-        return (TypedGlideRequest<TranscodeType>) super.k(cls);
+    public TypedGlideRequest<TranscodeType> decode(@NonNull Class<?> cls) {
+        return (TypedGlideRequest<TranscodeType>) super.decode(cls);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> l(@NonNull m6.a_2 strategy) {
-        return (TypedGlideRequest<TranscodeType>) super.l(strategy);
+    public TypedGlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (TypedGlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> n(@NonNull DownsampleStrategy strategy) {
-        return (TypedGlideRequest<TranscodeType>) super.n(strategy);
+    public TypedGlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (TypedGlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> P0(@Nullable RequestListener<TranscodeType> listener) {
-        return (TypedGlideRequest<TranscodeType>) super.P0(listener);
+    public TypedGlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (TypedGlideRequest<TranscodeType>) super.listener(listener);
     }
 
     /**
@@ -136,88 +140,88 @@ public class TypedGlideRequest<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> Q0(@Nullable Bitmap bitmap) {
-        return (TypedGlideRequest<TranscodeType>) super.Q0(bitmap);
+    public TypedGlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (TypedGlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> R0(@Nullable Drawable drawable) {
-        return (TypedGlideRequest<TranscodeType>) super.R0(drawable);
+    public TypedGlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (TypedGlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> S0(@Nullable Uri uri) {
-        return (TypedGlideRequest<TranscodeType>) super.S0(uri);
+    public TypedGlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (TypedGlideRequest<TranscodeType>) super.load(uri);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> T0(@Nullable Integer num) {
-        return (TypedGlideRequest<TranscodeType>) super.T0(num);
+    public TypedGlideRequest<TranscodeType> load(@Nullable Integer num) {
+        return (TypedGlideRequest<TranscodeType>) super.load(num);
     }
 
     @Override
     @NonNull
-    public TypedGlideRequest<TranscodeType> U0(@Nullable Object obj) {
-        return (TypedGlideRequest<TranscodeType>) super.U0(obj);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public  TypedGlideRequest<TranscodeType> V0(@Nullable String str) {
-        return (TypedGlideRequest<TranscodeType>) super.V0(str);
+    public TypedGlideRequest<TranscodeType> load(@Nullable Object obj) {
+        return (TypedGlideRequest<TranscodeType>) super.load(obj);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> c0() {
-        return (TypedGlideRequest<TranscodeType>) super.c0();
+    public  TypedGlideRequest<TranscodeType> load(@Nullable String str) {
+        return (TypedGlideRequest<TranscodeType>) super.load(str);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> d0() {
-        return (TypedGlideRequest<TranscodeType>) super.d0();
+    public TypedGlideRequest<TranscodeType> optionalCenterCrop() {
+        return (TypedGlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> e0() {
-        return (TypedGlideRequest<TranscodeType>) super.e0();
+    public TypedGlideRequest<TranscodeType> optionalCenterInside() {
+        return (TypedGlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> f0() {
-        return (TypedGlideRequest<TranscodeType>) super.f0();
+    public TypedGlideRequest<TranscodeType> optionalCircleCrop() {
+        return (TypedGlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> i0(int width, int height) {
-        return (TypedGlideRequest<TranscodeType>) super.i0(width, height);
+    public TypedGlideRequest<TranscodeType> optionalFitCenter() {
+        return (TypedGlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedGlideRequest<TranscodeType> j0(int resourceId) {
-        return (TypedGlideRequest<TranscodeType>) super.j0(resourceId);
+    public TypedGlideRequest<TranscodeType> override(int width, int height) {
+        return (TypedGlideRequest<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public TypedGlideRequest<TranscodeType> placeholder(int resourceId) {
+        return (TypedGlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedGlideRequest<TranscodeType> k0(@NonNull Priority priority) {
-        return (TypedGlideRequest<TranscodeType>) super.k0(priority);
+    public TypedGlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (TypedGlideRequest<TranscodeType>) super.priority(priority);
     }
 
     /**
@@ -227,17 +231,17 @@ public class TypedGlideRequest<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public <Y> TypedGlideRequest<TranscodeType> q0(@NonNull k6.g_2<Y> option,
+    public <Y> TypedGlideRequest<TranscodeType> set(@NonNull Option<Y> option,
             @NonNull Y y) {
-        return (TypedGlideRequest<TranscodeType>) super.q0(option,
+        return (TypedGlideRequest<TranscodeType>) super.set(option,
                 y);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedGlideRequest<TranscodeType> r0(@NonNull k6.e_2 signature) {
-        return (TypedGlideRequest<TranscodeType>) super.r0(signature);
+    public TypedGlideRequest<TranscodeType> signature(@NonNull Key signature) {
+        return (TypedGlideRequest<TranscodeType>) super.signature(signature);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.constraints.controllers
 
-import app.constraints.ConstraintListener
-import app.constraints.tracker.ConstraintTracker
-import app.work.WorkSpec
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A base class for constraint controllers, that operate over a deterministic condition for certain
@@ -56,7 +56,7 @@ abstract class ConstraintController<T>(private val tracker: ConstraintTracker<T>
      *
      * @param value Current state of the tracked constraint
      */
-    override fun onConstraintChanged(value: T?) {
+    override fun onConstraintChanged(value: T) {
         // The value is kept even without a listener, so a later setListener or replaceWorkSpecs
         // call can report it at once.
         currentValue = value

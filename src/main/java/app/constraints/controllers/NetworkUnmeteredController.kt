@@ -1,18 +1,18 @@
 package app.constraints.controllers
 
 import android.os.Build
-import app.constraints.ConstraintState
-import app.constraints.tracker.ConstraintTracker
-import app.core.NetworkType
-import app.work.WorkSpec
+import androidx.work.NetworkType
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * A [ConstraintController] for tracking
  * [NetworkType.UNMETERED], or, api 30 and later,
  * [NetworkType.TEMPORARILY_UNMETERED], constraints.
  */
-class NetworkUnmeteredController(tracker: ConstraintTracker<ConstraintState>) :
-    ConstraintController<ConstraintState>(tracker) {
+class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
+    ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec): Boolean {
         val type: NetworkType = workSpec.constraints.requiredNetworkType
 
@@ -23,7 +23,7 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<ConstraintState>) :
                         (type == NetworkType.TEMPORARILY_UNMETERED)))
     }
 
-    override fun isConstrained(value: ConstraintState): Boolean {
+    override fun isConstrained(value: NetworkState): Boolean {
         // Work stays blocked while offline, or while connected to a metered network.
         return (!value.isConnected || value.isMetered)
     }

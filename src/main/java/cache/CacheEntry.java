@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * What DownloadCache.getCacheEntry returns for a cached uri.
+ */
+public class CacheEntry {
+}

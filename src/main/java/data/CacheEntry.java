@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * A value kept in app.cache.MemoryCache.
+ */
+public class CacheEntry {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * An item of a CacheKey's list.
+ */
+public class Item {
+}

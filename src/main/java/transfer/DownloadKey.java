@@ -1,0 +1,7 @@
+package transfer;
+
+/**
+ * Identifies one download in a batch.
+ */
+public class DownloadKey {
+}

@@ -1,0 +1,7 @@
+package transfer;
+
+/**
+ * Options a DownloadCache keeps for a snapshot.
+ */
+public class DownloadOptions {
+}

@@ -1,0 +1,7 @@
+package transfer;
+
+/**
+ * A request handed to DownloadManager2.enqueue.
+ */
+public class DownloadRequest {
+}
