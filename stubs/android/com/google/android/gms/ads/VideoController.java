@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads 20-22): com.google.android.gms.ads.VideoController,
+// the playback control of an ad's video. The stand-in network serves no video, so a controller
+// never has video content.
+package com.google.android.gms.ads;
+
+public final class VideoController {
+
+    private VideoLifecycleCallbacks videoLifecycleCallbacks;
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.videoLifecycleCallbacks = callbacks;
+    }
+
+    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
+        return videoLifecycleCallbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+
+        public void onVideoEnd() {
+        }
+    }
+}

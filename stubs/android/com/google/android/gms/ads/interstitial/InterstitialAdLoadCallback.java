@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads SDK (play-services-ads 20-22):
+// com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
