@@ -14,13 +14,12 @@ import androidx.cardview.widget.CardView;
 
 import com.welvalia.app.R;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import da.e_2;
-import da.f_2;
-import da.v_2;
 
 import app.util.AppUtils;
 
@@ -32,9 +31,9 @@ public class NativeAdHelper {
 
     public static void loadNativeAd(Context context, final FrameLayout adContainerView, final int layoutId, final AdsService.NativeAdType adType) {
 
-        new e_2.a_2(context, context.getString(R.string.admob_native_ad_unit_game))
-            .c(nativeAd -> onNativeAdLoaded(context, layoutId, adType, adContainerView, nativeAd)).a()
-            .b(new f_2.a_2().c(), 3);
+        new AdLoader.Builder(context, context.getString(R.string.admob_native_ad_unit_game))
+            .forNativeAd(nativeAd -> onNativeAdLoaded(context, layoutId, adType, adContainerView, nativeAd)).build()
+            .loadAds(new AdRequest.Builder().build(), 3);
 
 
     }
@@ -45,7 +44,7 @@ public class NativeAdHelper {
         ViewGroup adView;
         // When this check is true, the caller's layoutId is ignored and a default layout is chosen
         // by adType.
-        if (!AdsService.g().e().f())
+        if (!AdsService.getInstance().getConfig().isDefaultNativeLayout())
             adView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         else {
             if (adType == AdsService.NativeAdType.NATIVE_AD_TYPE_MEDIA) {
@@ -83,37 +82,37 @@ public class NativeAdHelper {
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_action));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             // Without an icon URI, the first image is used instead. If the image list is empty,
             // get(0) throws, the catch below runs and setNativeAd is skipped.
-            if(nativeAd.e() != null
-               && nativeAd.e().b() != null){
+            if(nativeAd.getIcon() != null
+               && nativeAd.getIcon().getUri() != null){
                 // Glide loads only while the context is alive.
                 if (AppUtils.isContextAlive(context)) {
                     Glide.with(context)
-                         .load(nativeAd.e().b())
+                         .load(nativeAd.getIcon().getUri())
                          .into(((ImageView) adView.getIconView()));
                     Log.d(TAG, "getIcon() -> getUri()");
                 }
             } else
             if (AppUtils.isContextAlive(context)) {
                 Glide.with(context)
-                     .load(nativeAd.f().get(0).b())
+                     .load(nativeAd.getImages().get(0).getUri())
                      .into(((ImageView) adView.getIconView()));
                 Log.d(TAG, "getImages() -> getUri()");
             }
 
             // Media Content
             if (adType == AdsService.NativeAdType.NATIVE_AD_TYPE_MEDIA) {
-                v_2 vc = nativeAd.g().getVideoController();
+                VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-                vc.b(new v_2.a_2() {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
 
@@ -121,7 +120,7 @@ public class NativeAdHelper {
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
                 // Use the media view when the controller reports video, otherwise the first image.
-                if (vc.a()) {
+                if (vc.hasVideoContent()) {
 
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
@@ -133,13 +132,13 @@ public class NativeAdHelper {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
                     }
-                    List<NativeAd.Image> images = nativeAd.f();
+                    List<NativeAd.Image> images = nativeAd.getImages();
                     if (images.size() > 0) {
                         try {
                             if (AppUtils.isContextAlive(context)) {
                                 Glide.with(context)
                                      .load(images.get(0)
-                                              .b())
+                                              .getUri())
                                      .into(mainImageView);
                             }
                         } catch (java.lang.Exception e) {

@@ -5,21 +5,20 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import da.f_2;
-
-import fa.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 public class OpenAd implements Application.ActivityLifecycleCallbacks,
-    o_2 {
+    LifecycleObserver {
   private static OpenAd instance;
   private Activity activity;
   public Context context;
-  public a_2 appOpenAd = null;
-  private a_2.a_3 loadCallback;
+  public AppOpenAd appOpenAd = null;
+  private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
   public long loadTime = 0;
 
@@ -46,8 +45,14 @@ public class OpenAd implements Application.ActivityLifecycleCallbacks,
   public void loadAd() {
     if (!isAdAvailable()) {
       loadCallback =
-          new a_2.a_3() {};
-      a_2.b(context, AdsService.g().l(), new f_2.a_2().c(), 1, loadCallback);
+          new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+              appOpenAd = ad;
+              loadTime = (new Date()).getTime();
+            }
+          };
+      AppOpenAd.load(context, AdsService.getInstance().getConfig().getAppOpenAdUnitId(), new AdRequest.Builder().build(), 1, loadCallback);
     }
   }
 
