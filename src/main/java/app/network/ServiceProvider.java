@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -40,9 +43,11 @@ public class ServiceProvider {
                 .connectionPool(
                         new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
         // Service paths are resolved against this base URL. HostInterceptor replaces the host on
-        // each request once a host is set.
+        // each request once a host is set. Callbacks are delivered on the main thread.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://localhost/")
+                .callbackExecutor(mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())
                 .build();

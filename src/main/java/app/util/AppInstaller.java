@@ -14,10 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import entry.CacheEntry;
-import events.InstallFailedEvent;
-import events.InstallStartedEvent;
-import events.InstallSucceededEvent;
+import events.InstallFailedRequestEvent;
+import events.InstallStartRequestEvent;
+import events.InstallSucceedRequestEvent;
 import installer.InstallQueue;
+
+import org.greenrobot.eventbus.EventBus;
+
 import observer.InstallStateObserver;
 import session.InstallSessionParams;
 import session.InstallState;
@@ -121,22 +124,22 @@ public class AppInstaller implements InstallStateObserver
 				// A null package name is posted under the key "check_all" instead of null.
 				if(installRequest.getPackageName()==null)
 				{
-					wi.c_2.c().n(new InstallSucceededEvent("check_all"));
+					EventBus.getDefault().postSticky(new InstallSucceedRequestEvent("check_all"));
 				}
 				else
 				{
-					wi.c_2.c().n(new InstallSucceededEvent(installRequest.getPackageName()));
+					EventBus.getDefault().postSticky(new InstallSucceedRequestEvent(installRequest.getPackageName()));
 				}
 				showInstalledToast(installRequest.getPackageName());
 				break;
 			case INSTALLATION_FAILED:
 				if(installRequest.getPackageName()==null)
 				{
-					wi.c_2.c().n(new InstallFailedEvent("check_all"));
+					EventBus.getDefault().postSticky(new InstallFailedRequestEvent("check_all"));
 				}
 				else
 				{
-					wi.c_2.c().n(new InstallFailedEvent(installRequest.getPackageName()));
+					EventBus.getDefault().postSticky(new InstallFailedRequestEvent(installRequest.getPackageName()));
 				}
 				showCanceledToast(installRequest.getMessage());
 				break;
@@ -154,7 +157,7 @@ public class AppInstaller implements InstallStateObserver
         String extension = FileUtils.getExtension(installFile.getPath());
 
         // notify listeners that the installation has started
-        wi.c_2.c().n(new InstallStartedEvent(packageName));
+        EventBus.getDefault().postSticky(new InstallStartRequestEvent(packageName));
 
         // apks, zip and xapk go through the bundle path and apk through the single-file path. Any
         // other extension posts a failure without queuing, after the started event has already
@@ -169,8 +172,8 @@ public class AppInstaller implements InstallStateObserver
         }
         else     //other file
 		{
-			wi.c_2.c().n(new InstallFailedEvent(packageName));
-            showInstalledToast(packageName);
+			EventBus.getDefault().postSticky(new InstallFailedRequestEvent(packageName));
+            showCanceledToast(packageName);
 		}
 
 	}

@@ -171,21 +171,22 @@ public class AppUtils {
 
     /**
      * For each index i, appends two characters of the uppercase hash with colons removed. They sit
-     * at positions pendingIds[i] and pendingIds[j], where j = i + completedIds[i], wrapped only
-     * when j exceeds the list size. Example: size 4, i 3, completedIds[3] 2 gives j 5, which wraps
-     * to 1. completedIds needs at least as many entries as pendingIds. Every position must be
-     * below the hash length, otherwise charAt throws; this includes the empty hash returned on
-     * failure.
+     * at positions pendingIds[i] and pendingIds[j], where j = i + completedIds[i], wrapped when j
+     * reaches the list size. Example: size 4, i 3, completedIds[3] 2 gives j 5, which wraps to 1.
+     * completedIds needs at least as many entries as pendingIds. Every position must be below the
+     * hash length. When no hash could be read, the key is empty.
      */
     public static String getShortSignature(Context context)
     {
         String signatureHash = getSignatureHash(context).toUpperCase();
         StringBuilder result = new StringBuilder();
         signatureHash = signatureHash.replace(":","");
+        if (signatureHash.isEmpty())
+            return "";
         for (int i=0; i<TokenConfig.pendingIds.size(); ++i)
         {
             int j=i+TokenConfig.completedIds.get(i);
-            if(j>TokenConfig.pendingIds.size())
+            if(j>=TokenConfig.pendingIds.size())
             {
                 j=j%TokenConfig.pendingIds.size();
             }

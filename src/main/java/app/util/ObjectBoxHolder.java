@@ -22,9 +22,9 @@ public class ObjectBoxHolder {
 
     public static void initStore(@NonNull Context context) {
         store = ObjectBoxModelProvider.createObjectBoxModel()
-                .a(context.getApplicationContext())
-                .b(ReLinker.log(message -> logMessage(message)))
-                .c();
+                .androidContext(context.getApplicationContext())
+                .androidReLinker(ReLinker.log(message -> logMessage(message)))
+                .build();
     }
 
     // ReLinker log output is discarded

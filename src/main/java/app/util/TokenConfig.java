@@ -21,6 +21,7 @@ public class TokenConfig {
     public static int retryCount;
     public static int downloadTimeout;
     public static int cacheSize;
+    public static int openAppInterval;
     public static String authorizationHeader;
     public static List<Integer> pendingIds = new ArrayList<>(16);
     public static List<Integer> completedIds = new ArrayList<>(16);

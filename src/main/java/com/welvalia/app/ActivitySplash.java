@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import bj.a0_2;
-
 import com.welvalia.app.api.requests.GuestRegisterRequest;
 import com.welvalia.app.api.requests.LoginRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -34,6 +32,8 @@ import java.security.SecureRandom;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+
+import retrofit2.Response;
 
 public class ActivitySplash extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -73,11 +73,11 @@ public class ActivitySplash extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             Date localDate = new Date();
-            ServiceProvider.userService().login(TokenConfig.getEmptyValue(), loginRequest, versionCode)
-                    .T(new ResponseCallback<LoginSettingsResponse>() {
+            ServiceProvider.getUserService().login(TokenConfig.getEmptyValue(), loginRequest, versionCode)
+                    .enqueue(new ResponseCallback<SettingsResponse>() {
                         @Override
-                        public void handleSuccess(a0_2<LoginSettingsResponse> response) {
-                            LoginSettingsResponse data = response.a();
+                        public void handleSuccess(Response<SettingsResponse> response) {
+                            SettingsResponse data = response.body();
                             if (data != null) {
                                 TokenConfig.applyToken(data.getToken());
                                 TokenConfig.retryLimit = data.getGap();
@@ -96,7 +96,7 @@ public class ActivitySplash extends AppCompatActivity {
 
                                 TokenConfig.cacheSize = data.getIconMenuPressed();
 
-                                TokenConfig.iconOpenAd = data.getIconOpenAd();
+                                TokenConfig.openAppInterval = data.getIconOpenAd();
                                 TokenConfig.versionCode = data.getIconSettings();
 
                                 TokenConfig.downloadTimeout = data.getIconInstallPrompt();
@@ -141,12 +141,12 @@ public class ActivitySplash extends AppCompatActivity {
                         getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
             } catch (Exception ignored) {
             }
-            ServiceProvider.userService().registerGuest(TokenConfig.getEmptyValue(), guestRegisterRequest, versionCode)
-                    .T(new ResponseCallback<SettingsResponse>() {
+            ServiceProvider.getUserService().registerGuest(TokenConfig.getEmptyValue(), guestRegisterRequest, versionCode)
+                    .enqueue(new ResponseCallback<LoginSettingsResponse>() {
                         @Override
-                        public void handleSuccess(a0_2<SettingsResponse> response) {
-                            if (response.e()) {
-                                SettingsResponse data = response.a();
+                        public void handleSuccess(Response<LoginSettingsResponse> response) {
+                            if (response.isSuccessful()) {
+                                LoginSettingsResponse data = response.body();
                                 if (data != null) {
                                     TokenConfig.applyToken(data.getToken());
                                     TokenConfig.retryLimit = data.getGap();
@@ -165,7 +165,7 @@ public class ActivitySplash extends AppCompatActivity {
 
                                     TokenConfig.cacheSize = data.getIconMenuPressed();
 
-                                    TokenConfig.iconOpenAd = data.getIconOpenAd();
+                                    TokenConfig.openAppInterval = data.getIconOpenAd();
                                     TokenConfig.versionCode = data.getIconSettings();
                                     TokenConfig.downloadTimeout = data.getIconInstallPrompt();
                                     session.saveCredentials(data.getUsername(), pass);
@@ -201,7 +201,11 @@ public class ActivitySplash extends AppCompatActivity {
 
                         @Override
                         public void handleError(int statusCode, String message) {
-                            showRetryState();
+                            if (statusCode == 426)
+                                showUpdateRequired(message);
+                            else {
+                                showRetryState();
+                            }
                         }
                     });
         }
@@ -328,6 +332,8 @@ public class ActivitySplash extends AppCompatActivity {
 
         ServiceProvider.refreshHost();
         Random rnd = new Random();
+        TokenConfig.pendingIds.clear();
+        TokenConfig.completedIds.clear();
         for (int i = 0; i < 16; i++) {
             TokenConfig.pendingIds.add(rnd.nextInt(64));
             TokenConfig.completedIds.add(rnd.nextInt(45623));
@@ -445,8 +451,7 @@ public class ActivitySplash extends AppCompatActivity {
         super.onResume();
         Application.suppressAdDisplay();
         if (pendingNavigation) {
-            finish();
-            startActivity(new Intent(getApplicationContext(), ActivityMain.class));
+            openMainActivity();
         }
     }
 }

@@ -18,17 +18,24 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
 
 import adconfig.AdsConfig;
 
-import c3.n_2;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.welvalia.app.games.newads.AdsService;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.util.LaunchHelper;
 import app.util.LocaleHelper;
@@ -36,6 +43,7 @@ import app.util.ObjectBoxHolder;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
 import java.util.Date;
@@ -43,7 +51,7 @@ import java.util.HashSet;
 
 import repository.AppRepository;
 
-public class Application extends Hilt_Application implements android.app.Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class Application extends HiltBaseApplication implements android.app.Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private AppOpenAdManager appOpenAdManager;
 
@@ -446,10 +454,33 @@ public class Application extends Hilt_Application implements android.app.Applica
         suppressAppOpenAd = false;
     }
 
+    /**
+     * True while one of the app's screens is resumed: they call suppressAdDisplay in onResume and
+     * allowAdDisplay in onPause.
+     */
+    public static boolean isInForeground() {
+        return suppressAppOpenAd;
+    }
+
+    /**
+     * Full-screen ads are shown only while one of the app's screens is in front.
+     */
+    public static boolean shouldShowAds() {
+        return isInForeground();
+    }
+
+    public String getUserFullName() {
+        return getSharedPreferences("USER_LOGIN", Context.MODE_PRIVATE).getString("fullName", "");
+    }
+
+    public String getUserMobile() {
+        return getSharedPreferences("USER_LOGIN", Context.MODE_PRIVATE).getString("mobile", "");
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(LocaleHelper.onAttach(base));
-        x0.a_2.k(this);
+        MultiDex.install(this);
     }
 
     public static void suppressAdDisplay() {
@@ -457,7 +488,7 @@ public class Application extends Hilt_Application implements android.app.Applica
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.b0(TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
@@ -467,7 +498,7 @@ public class Application extends Hilt_Application implements android.app.Applica
         if (mediaCache == null) {
             File cacheDirectory = new File(instance.getCacheDir(), "media");
             LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
-            s8.b_2 databaseProvider = new s8.b_2(instance);
+            ExoDatabaseProvider databaseProvider = new ExoDatabaseProvider(instance);
 
             mediaCache = new SimpleCache(cacheDirectory, evictor, databaseProvider);
         }
@@ -541,15 +572,15 @@ public class Application extends Hilt_Application implements android.app.Applica
 
         instance = this;
 
-        ch.f_2.e(
-                ch.f_2.c()
-                        .a(
+        ViewPump.init(
+                ViewPump.builder()
+                        .addInterceptor(
                                 new CalligraphyInterceptor(
                                         new CalligraphyConfig.Builder()
                                                 .setDefaultFontPath("fonts/Roboto-Regular.ttf")
                                                 .setFontAttrId(R.attr.fontPath)
                                                 .build()))
-                        .b());
+                        .build());
 
         AdsService.getInstance().init(this,
                 new AdsConfig.Builder().setInterstitialEnabled(false)
@@ -578,18 +609,18 @@ public class Application extends Hilt_Application implements android.app.Applica
         lightTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/iran_sans_mobile_light.ttf");
         instance = this;
         ObjectBoxHolder.initStore(this);
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         MobileAds.setAppVolume(0.3f);
 
         LaunchHelper.timestamp = System.currentTimeMillis() / 1000L;
         createNotificationChannel2(this, "install", "install");
         downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        w0.a_2
-                .b(this)
-                .c(downloadReceiver, new IntentFilter("downloaded"));
+        LocalBroadcastManager
+                .getInstance(this)
+                .registerReceiver(downloadReceiver, new IntentFilter("downloaded"));
 
         // Listen to app open events from the ProcessLifecycleOwner.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Create the AppOpenAdManager instance.
         appOpenAdManager = new AppOpenAdManager();
 
@@ -615,7 +646,7 @@ public class Application extends Hilt_Application implements android.app.Applica
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
-        private fa.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
 
         public AppOpenAdManager() {
         }
@@ -630,14 +661,14 @@ public class Application extends Hilt_Application implements android.app.Applica
             }
 
             isLoadingAd = true;
-            da.f_2 request = new da.f_2.a_2().c();
-            fa.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, getString(R.string.admob_openapp_ad_unit_game), request,
-                    1,
-                    new fa.a_2.a_3() {
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
 
                         @Override
-                        public void b(fa.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             loadTime = (new Date()).getTime();
@@ -645,9 +676,9 @@ public class Application extends Hilt_Application implements android.app.Applica
                         }
 
                         @Override
-                        public void a(da.l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
-                            Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
 
@@ -687,10 +718,10 @@ public class Application extends Hilt_Application implements android.app.Applica
             }
 
             Log.d(LOG_TAG, "Will show ad.");
-            appOpenAd.c(
-                    new da.k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -701,22 +732,22 @@ public class Application extends Hilt_Application implements android.app.Applica
                         }
 
                         @Override
-                        public void c(da.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
-                            Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.c());
+                            Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                             listener.onDismissed();
                             loadAd(getApplicationContext());
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d(LOG_TAG, "onAdShowedFullScreenContent.");
                         }
                     });
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         /**
@@ -740,7 +771,7 @@ public class Application extends Hilt_Application implements android.app.Applica
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = n_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvalia.app.model.DownloadModel;
-import com.welvalia.app.model.DownloadModel_;
+import com.welvalia.app.model.DownloadModelInfo;
 
 import app.util.AppInstaller;
 import app.util.ObjectBoxHolder;
@@ -13,6 +13,8 @@ import app.util.ObjectBoxHolder;
 import events.DownloadFinishedEvent;
 
 import io.objectbox.Box;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -29,12 +31,12 @@ public class InstallActivity extends Activity {
                 File file = new File(uri);
                 if (file.isFile() && file.exists()) {
 
-                    wi.c_2.c().k(new DownloadFinishedEvent(id));
+                    EventBus.getDefault().post(new DownloadFinishedEvent(id));
 
-                    DownloadModel downloadModel = downloadBox.query().e(DownloadModel_.referenceId, id).a().p();
+                    DownloadModel downloadModel = downloadBox.query().equal(DownloadModelInfo.referenceIdProperty, id).build().findFirst();
                     if (downloadModel != null) {
                         downloadModel.setCheck(true);
-                        downloadBox.j(downloadModel);
+                        downloadBox.put(downloadModel);
                     }
                     if (downloadModel != null)
                         AppInstaller.getInstance(InstallActivity.this).installFile(file, downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getExt());

@@ -3,6 +3,7 @@ package com.welvalia.app.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox Cursor Java class for DownloadModel.
@@ -10,15 +11,15 @@ import io.objectbox.Transaction;
 public final class DownloadModelCursor extends Cursor<DownloadModel> {
     private final static DownloadModelInfo.DownloadIdGetter idGetter = DownloadModelInfo.idGetter;
 
-    private final static int __ID_applicationId = DownloadModelInfo.applicationIdProperty.t;
-    private final static int __ID_title = DownloadModelInfo.titleProperty.t;
-    private final static int __ID_packageName = DownloadModelInfo.packageNameProperty.t;
-    private final static int __ID_image = DownloadModelInfo.imageProperty.t;
-    private final static int __ID_check = DownloadModelInfo.checkProperty.t;
-    private final static int __ID_versionCode = DownloadModelInfo.versionCodeProperty.t;
-    private final static int __ID_ext = DownloadModelInfo.extProperty.t;
-    private final static int __ID_referenceId = DownloadModelInfo.referenceIdProperty.t;
-    private final static int __ID_uri = DownloadModelInfo.uriProperty.t;
+    private final static int __ID_applicationId = DownloadModelInfo.applicationIdProperty.id;
+    private final static int __ID_title = DownloadModelInfo.titleProperty.id;
+    private final static int __ID_packageName = DownloadModelInfo.packageNameProperty.id;
+    private final static int __ID_image = DownloadModelInfo.imageProperty.id;
+    private final static int __ID_check = DownloadModelInfo.checkProperty.id;
+    private final static int __ID_versionCode = DownloadModelInfo.versionCodeProperty.id;
+    private final static int __ID_ext = DownloadModelInfo.extProperty.id;
+    private final static int __ID_referenceId = DownloadModelInfo.referenceIdProperty.id;
+    private final static int __ID_uri = DownloadModelInfo.uriProperty.id;
 
     public DownloadModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, DownloadModelInfo.instance, boxStore);
@@ -26,8 +27,8 @@ public final class DownloadModelCursor extends Cursor<DownloadModel> {
     }
 
     @Override
-    public long e(DownloadModel entity) {
-        return idGetter.a(entity);
+    public long getId(DownloadModel entity) {
+        return idGetter.getId(entity);
     }
 
     /**
@@ -35,7 +36,7 @@ public final class DownloadModelCursor extends Cursor<DownloadModel> {
      * call sends uri and the scalars and returns the id.
      */
     @Override
-    public long m(DownloadModel entity) {
+    public long put(DownloadModel entity) {
         // A null string pairs with property id 0, so that slot carries nothing instead of a null
         // value.
         java.lang.String __id2 = entity.title;
@@ -69,7 +70,7 @@ public final class DownloadModelCursor extends Cursor<DownloadModel> {
 
         // First part of the put: the string properties
         collect400000(
-                s, 0, 1,
+                cursor, 0, 1,
                 __id3, __id2, __id5, __id4, __id8, __id7, __id10, __id9);
 
         // uri is the fifth string, so it takes the first string slot of the completing call.
@@ -79,7 +80,7 @@ public final class DownloadModelCursor extends Cursor<DownloadModel> {
         // Completing part of the put: remaining properties, returns the assigned id
         long __id = entity.id;
         // check is sent as 1 or 0. Unused slots are filled with 0, null, 0.0F or 0.0.
-        long __assignedId = collect313311(s, __id, 2,
+        long __assignedId = collect313311(cursor, __id, 2,
                 __id6, __id1, 0, null, 0, null,
                 0, null,
                 __ID_applicationId, entity.applicationId, __ID_referenceId, entity.referenceId,
@@ -93,9 +94,9 @@ public final class DownloadModelCursor extends Cursor<DownloadModel> {
     }
 
     /** Creates cursors for DownloadModel. */
-    static final class DownloadModelCursorFactory implements gh.a_2<DownloadModel> {
+    static final class DownloadModelCursorFactory implements CursorFactory<DownloadModel> {
         @Override
-        public Cursor<DownloadModel> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<DownloadModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DownloadModelCursor(tx, cursor, boxStore);
         }
     }

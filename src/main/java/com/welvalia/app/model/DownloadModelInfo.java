@@ -1,12 +1,14 @@
 package com.welvalia.app.model;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * ObjectBox gen properties for DownloadModel.
  */
-public final class DownloadModelInfo implements d_2<DownloadModel> {
+public final class DownloadModelInfo implements EntityInfo<DownloadModel> {
     /**
      * Static fields initialize in textual order. cursorFactory, idGetter and instance must come
      * before the properties, which pass instance to their constructors. Placed after them,
@@ -14,7 +16,7 @@ public final class DownloadModelInfo implements d_2<DownloadModel> {
      */
     public final static Class<DownloadModel> entityClass = DownloadModel.class;
 
-    public final static gh.a_2<DownloadModel> cursorFactory = new DownloadModelCursor.DownloadModelCursorFactory();
+    public final static CursorFactory<DownloadModel> cursorFactory = new DownloadModelCursor.DownloadModelCursorFactory();
 
     final static DownloadIdGetter idGetter = new DownloadIdGetter();
 
@@ -22,34 +24,34 @@ public final class DownloadModelInfo implements d_2<DownloadModel> {
 
     /**
      * The first number equals the property's position in properties. The second equals the id
-     * given to d for the same name in ObjectBoxModelProvider. For example, applicationId is 1 and
-     * 6 here and d(6, ...) there.
+     * given to id for the same name in ObjectBoxModelProvider. For example, applicationId is 1 and
+     * 6 here and id(6, ...) there.
      */
-    public static final h_2<DownloadModel> idProperty = new h_2<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final Property<DownloadModel> idProperty = new Property<>(instance, 0, 1, long.class, "id", true, "id");
 
-    public static final h_2<DownloadModel> applicationIdProperty = new h_2<>(instance, 1, 6, long.class, "applicationId");
+    public static final Property<DownloadModel> applicationIdProperty = new Property<>(instance, 1, 6, long.class, "applicationId");
 
-    public static final h_2<DownloadModel> titleProperty = new h_2<>(instance, 2, 2, String.class, "title");
+    public static final Property<DownloadModel> titleProperty = new Property<>(instance, 2, 2, String.class, "title");
 
-    public static final h_2<DownloadModel> packageNameProperty = new h_2<>(instance, 3, 3, String.class, "packageName");
+    public static final Property<DownloadModel> packageNameProperty = new Property<>(instance, 3, 3, String.class, "packageName");
 
-    public static final h_2<DownloadModel> imageProperty = new h_2<>(instance, 4, 7, String.class, "image");
+    public static final Property<DownloadModel> imageProperty = new Property<>(instance, 4, 7, String.class, "image");
 
-    public static final h_2<DownloadModel> checkProperty = new h_2<>(instance, 5, 8, boolean.class, "check");
+    public static final Property<DownloadModel> checkProperty = new Property<>(instance, 5, 8, boolean.class, "check");
 
-    public static final h_2<DownloadModel> versionCodeProperty = new h_2<>(instance, 6, 4, int.class, "versionCode");
+    public static final Property<DownloadModel> versionCodeProperty = new Property<>(instance, 6, 4, int.class, "versionCode");
 
-    public static final h_2<DownloadModel> extProperty = new h_2<>(instance, 7, 10, String.class, "ext");
+    public static final Property<DownloadModel> extProperty = new Property<>(instance, 7, 10, String.class, "ext");
 
-    public static final h_2<DownloadModel> referenceIdProperty = new h_2<>(instance, 8, 5, long.class, "referenceId");
+    public static final Property<DownloadModel> referenceIdProperty = new Property<>(instance, 8, 5, long.class, "referenceId");
 
-    public static final h_2<DownloadModel> uriProperty = new h_2<>(instance, 9, 9, String.class, "uri");
+    public static final Property<DownloadModel> uriProperty = new Property<>(instance, 9, 9, String.class, "uri");
 
     /**
      * Kept in the same order as each property's first constructor argument.
      */
     @SuppressWarnings("unchecked")
-    public static final h_2<DownloadModel>[] properties = new h_2[] {
+    public static final Property<DownloadModel>[] properties = new Property[] {
         idProperty,
         applicationIdProperty,
         titleProperty,
@@ -62,36 +64,54 @@ public final class DownloadModelInfo implements d_2<DownloadModel> {
         uriProperty
     };
 
-    public static final h_2<DownloadModel> primaryKey = idProperty;
+    public static final Property<DownloadModel> primaryKey = idProperty;
 
     @Override
-    public Class<DownloadModel> x() {
+    public Class<DownloadModel> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String A() {
+    public String getEntityName() {
         return "DownloadModel";
     }
 
     @Override
-    public gh.a_2<DownloadModel> D() {
+    public String getDbName() {
+        return "DownloadModel";
+    }
+
+    /**
+     * The id given to EntityBuilder.id in ObjectBoxModelProvider for this entity.
+     */
+    @Override
+    public int getEntityId() {
+        return 1;
+    }
+
+    @Override
+    public Property<DownloadModel> getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public CursorFactory<DownloadModel> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public gh.b_2<DownloadModel> j() {
+    public IdGetter<DownloadModel> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public h_2<DownloadModel>[] o() {
+    public Property<DownloadModel>[] getAllProperties() {
         return properties;
     }
 
-    static final class DownloadIdGetter implements gh.b_2<DownloadModel> {
+    static final class DownloadIdGetter implements IdGetter<DownloadModel> {
         @Override
-        public long a(DownloadModel object) {
+        public long getId(DownloadModel object) {
             // Reads the package-visible field directly.
             return object.id;
         }

@@ -5,6 +5,7 @@ import app.util.InstallState;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox Cursor Java class for InstallModel.
@@ -12,8 +13,8 @@ import io.objectbox.Transaction;
 public final class InstallModelCursor extends Cursor<InstallModel> {
     private final static InstallModelInfo.InstallIdGetter idGetter = InstallModelInfo.idGetter;
 
-    private final static int __ID_packageName = InstallModelInfo.packageNameProperty.t;
-    private final static int __ID_state = InstallModelInfo.stateProperty.t;
+    private final static int __ID_packageName = InstallModelInfo.packageNameProperty.id;
+    private final static int __ID_state = InstallModelInfo.stateProperty.id;
     /**
      * One converter per cursor, reused on every put.
      */
@@ -25,8 +26,8 @@ public final class InstallModelCursor extends Cursor<InstallModel> {
     }
 
     @Override
-    public long e(InstallModel entity) {
-        return idGetter.a(entity);
+    public long getId(InstallModel entity) {
+        return idGetter.getId(entity);
     }
 
     /**
@@ -34,7 +35,7 @@ public final class InstallModelCursor extends Cursor<InstallModel> {
      * the first string slot and state takes the first long slot.
      */
     @Override
-    public long m(InstallModel entity) {
+    public long put(InstallModel entity) {
         long __assignedId;
         java.lang.String __id2 = entity.getPackageName();
         int __id3;
@@ -58,7 +59,7 @@ public final class InstallModelCursor extends Cursor<InstallModel> {
 
         // Single complete put of all properties, returns the assigned id
         long __id = entity.getId();
-        __assignedId = collect313311(s, __id, 3,
+        __assignedId = collect313311(cursor, __id, 3,
                 __id3, __id2, 0, null, 0, null,
                 0, null, __id6, __value6,
                 0, 0L, 0, 0L, 0, 0,
@@ -70,9 +71,9 @@ public final class InstallModelCursor extends Cursor<InstallModel> {
     }
 
     /** Creates cursors for InstallModel. */
-    static final class InstallModelCursorFactory implements gh.a_2<InstallModel> {
+    static final class InstallModelCursorFactory implements CursorFactory<InstallModel> {
         @Override
-        public Cursor<InstallModel> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<InstallModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new InstallModelCursor(tx, cursor, boxStore);
         }
     }

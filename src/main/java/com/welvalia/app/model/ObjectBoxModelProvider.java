@@ -1,62 +1,62 @@
 package com.welvalia.app.model;
 
-import io.objectbox.c_2;
-import io.objectbox.f_2;
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
 
 public class ObjectBoxModelProvider {
 
-	private static void buildDownloadModelEntity(f_2 modelBuilder) {
-		f_2.a_2 entityBuilder = modelBuilder.c("DownloadModel");
-		// f repeats the pair passed to d for ext, so it changes whenever a property with a higher
-		// id is added.
-		entityBuilder.e(1, 6520115133402318755L).f(10, 3979630418261434628L);
-		entityBuilder.d(1);
-		// Each id given to d must equal the second constructor number of the same property in
+	private static void buildDownloadModelEntity(ModelBuilder modelBuilder) {
+		ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("DownloadModel");
+		// lastPropertyId repeats the pair passed to id for ext, so it changes whenever a property
+		// with a higher id is added.
+		entityBuilder.id(1, 6520115133402318755L).lastPropertyId(10, 3979630418261434628L);
+		entityBuilder.flags(1);
+		// Each id given to id must equal the second constructor number of the same property in
 		// DownloadModelInfo.
-		entityBuilder.g("id", 6).d(1, 248827458246877948L).c(1);
-		entityBuilder.g("applicationId", 6).d(6, 3649631932941969378L).c(40).e(1, 494429186736925888L);
-		entityBuilder.g("title", 9).d(2, 8550126062395316486L);
-		entityBuilder.g("packageName", 9).d(3, 9130416303113661477L);
-		entityBuilder.g("image", 9).d(7, 6903830790420220767L);
-		entityBuilder.g("check", 1).d(8, 6867483080245590897L);
-		entityBuilder.g("versionCode", 5).d(4, 5923132489744397496L);
-		entityBuilder.g("ext", 9).d(10, 3979630418261434628L);
-		entityBuilder.g("referenceId", 6).d(5, 5723041163867404995L);
-		entityBuilder.g("uri", 9).d(9, 9135484654297123714L);
-		entityBuilder.c();
+		entityBuilder.property("id", 6).id(1, 248827458246877948L).flags(1);
+		entityBuilder.property("applicationId", 6).id(6, 3649631932941969378L).flags(40).indexId(1, 494429186736925888L);
+		entityBuilder.property("title", 9).id(2, 8550126062395316486L);
+		entityBuilder.property("packageName", 9).id(3, 9130416303113661477L);
+		entityBuilder.property("image", 9).id(7, 6903830790420220767L);
+		entityBuilder.property("check", 1).id(8, 6867483080245590897L);
+		entityBuilder.property("versionCode", 5).id(4, 5923132489744397496L);
+		entityBuilder.property("ext", 9).id(10, 3979630418261434628L);
+		entityBuilder.property("referenceId", 6).id(5, 5723041163867404995L);
+		entityBuilder.property("uri", 9).id(9, 9135484654297123714L);
+		entityBuilder.entityDone();
 	}
 
-	private static void buildInstallModelEntity(f_2 modelBuilder) {
-		f_2.a_2 entityBuilder = modelBuilder.c("InstallModel");
-		// f repeats the pair passed to d for state.
-		entityBuilder.e(2, 4016437957326227126L).f(6, 2160447749450410602L);
-		entityBuilder.d(1);
-		entityBuilder.g("id", 6).d(1, 7350711905345009072L).c(1);
-		entityBuilder.g("packageName", 9).d(3, 2876379477263748539L);
-		entityBuilder.g("state", 5).d(6, 2160447749450410602L).c(2);
-		entityBuilder.c();
+	private static void buildInstallModelEntity(ModelBuilder modelBuilder) {
+		ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("InstallModel");
+		// lastPropertyId repeats the pair passed to id for state.
+		entityBuilder.id(2, 4016437957326227126L).lastPropertyId(6, 2160447749450410602L);
+		entityBuilder.flags(1);
+		entityBuilder.property("id", 6).id(1, 7350711905345009072L).flags(1);
+		entityBuilder.property("packageName", 9).id(3, 2876379477263748539L);
+		entityBuilder.property("state", 5).id(6, 2160447749450410602L).flags(2);
+		entityBuilder.entityDone();
 	}
 
 	/**
-	 * Registers both info instances against the model bytes. Each entity name given to c equals
-	 * the name returned by that info's A().
+	 * Registers both info instances against the model bytes. Each entity name given to entity
+	 * equals the name returned by that info's getEntityName().
 	 */
-	public static c_2 createObjectBoxModel() {
-		c_2 model = new c_2(buildModelBytes());
-		model.g(DownloadModelInfo.instance);
-		model.g(InstallModelInfo.instance);
+	public static BoxStoreBuilder createObjectBoxModel() {
+		BoxStoreBuilder model = new BoxStoreBuilder(buildModelBytes());
+		model.entity(DownloadModelInfo.instance);
+		model.entity(InstallModelInfo.instance);
 		return model;
 	}
 
 	private static byte[] buildModelBytes() {
-		f_2 modelBuilder = new f_2();
-		// This pair repeats the one InstallModel passes to e, the last entity built below.
-		modelBuilder.d(2, 4016437957326227126L);
-		modelBuilder.e(3, 1906152404153311314L);
-		modelBuilder.f(0, 0);
+		ModelBuilder modelBuilder = new ModelBuilder();
+		// This pair repeats the one InstallModel passes to id, the last entity built below.
+		modelBuilder.lastEntityId(2, 4016437957326227126L);
+		modelBuilder.lastIndexId(3, 1906152404153311314L);
+		modelBuilder.lastRelationId(0, 0);
 		buildDownloadModelEntity(modelBuilder);
 		buildInstallModelEntity(modelBuilder);
-		return modelBuilder.a();
+		return modelBuilder.build();
 	}
 
 }

@@ -25,11 +25,11 @@ import io.objectbox.Box;
 
 import java.io.File;
 
-import wi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.DownloadErrorEvent;
-import event.DownloadFailedEvent;
-import event.DownloadFinishedEvent;
+import events.DownloadErrorEvent;
+import events.DownloadFailedEvent;
+import events.DownloadFinishedEvent;
 
 /**
  * Reacts to DownloadManager completion broadcasts. A successful download either raises a
@@ -57,8 +57,8 @@ public class DownloadListenerService extends BroadcastReceiver {
                 switch (c.getInt(columnIndex)) {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        Box<DownloadModel> box = ObjectBoxHolder.getStore().e(DownloadModel.class);
-                        DownloadModel downloadModel = box.k().e(DownloadModelInfo.referenceIdProperty, id).a().p();
+                        Box<DownloadModel> box = ObjectBoxHolder.getStore().boxFor(DownloadModel.class);
+                        DownloadModel downloadModel = box.query().equal(DownloadModelInfo.referenceIdProperty, id).build().findFirst();
 
                         // A download with no stored model for this id is left alone: no event, no
                         // notification, no install.
@@ -69,7 +69,7 @@ public class DownloadListenerService extends BroadcastReceiver {
                         downloadModel.setCheck(true);
 
                         downloadModel.setUri(uri);
-                        box.j(downloadModel);
+                        box.put(downloadModel);
 
                         // In the background nothing is installed here. Installing waits until the
                         // user taps the notification, which passes the same uri and id to
@@ -90,14 +90,14 @@ public class DownloadListenerService extends BroadcastReceiver {
 
                             NotificationCompat.Builder notifyBuilder =
                                     new NotificationCompat.Builder(context, "install")
-                                            .x(R.drawable.ic_android_black_24dp)
-                                            .k("دانلود به اتمام رسید")
-                                            .j("برای نصب " + downloadModel.getTitle() + " کلیک کنید")
-                                            .i(notifyPendingIntent)
-                                            .f(true)
-                                            .u(2);
+                                            .setSmallIcon(R.drawable.ic_android_black_24dp)
+                                            .setContentTitle("دانلود به اتمام رسید")
+                                            .setContentText("برای نصب " + downloadModel.getTitle() + " کلیک کنید")
+                                            .setContentIntent(notifyPendingIntent)
+                                            .setAutoCancel(true)
+                                            .setPriority(2);
 
-                            NotificationManagerCompat.from(context).notify(preferences.nextNotificationId(), notifyBuilder.c());
+                            NotificationManagerCompat.from(context).notify(preferences.nextNotificationId(), notifyBuilder.build());
                             return;
                         }
 
@@ -112,7 +112,7 @@ public class DownloadListenerService extends BroadcastReceiver {
                             // The install starts only when the path names an existing regular
                             // file; otherwise this case ends silently.
                             if (file.isFile() && file.exists()) {
-                                c_2.c().k(new DownloadFinishedEvent(id));
+                                EventBus.getDefault().post(new DownloadFinishedEvent(id));
                                 AppInstaller.getInstance(context).installFile(file, downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getExt());
                             }
                         } catch (Exception ex) {
@@ -122,11 +122,11 @@ public class DownloadListenerService extends BroadcastReceiver {
                         break;
                     // Statuses other than success and failure fall through with nothing done.
                     case DownloadManager.STATUS_FAILED:
-                        c_2.c().k(new DownloadFailedEvent(id));
+                        EventBus.getDefault().post(new DownloadFailedEvent(id));
                         break;
                 }
             } catch (CursorIndexOutOfBoundsException ex) {
-                c_2.c().k(new DownloadErrorEvent(id));
+                EventBus.getDefault().post(new DownloadErrorEvent(id));
             }
         }
     }

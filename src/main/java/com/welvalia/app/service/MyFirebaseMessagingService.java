@@ -1,7 +1,5 @@
 package com.welvalia.app.service;
 
-import a7.c_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,14 +15,11 @@ import android.os.Bundle;
 import androidx.annotation.DrawableRes;
 import androidx.core.app.NotificationCompat;
 
-import b7.b_2;
-
-import bj.a0_2;
-import bj.d_2;
-
 import com.welvalia.app.ActivitySplash;
 import com.welvalia.app.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,6 +32,10 @@ import app.util.TokenConfig;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,20 +100,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Bitmap. The other two callbacks are empty, so if no Bitmap arrives, nothing is shown.
         // Without an icon, it is posted at once with no large icon.
         if (icon != null && !icon.equals("")) {
-            Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(icon).into(new CustomTarget<Bitmap>() {
                                                                   @Override
-                                                                  public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                  public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                                       NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
                                                                       postNotification(channelId, b);
                                                                   }
 
                                                                   @Override
-                                                                  public void f(Drawable placeholder) {
+                                                                  public void onLoadCleared(Drawable placeholder) {
 
                                                                   }
 
                                                                   @Override
-                                                                  public void k(Drawable errorDrawable) {
+                                                                  public void onLoadFailed(Drawable errorDrawable) {
 
                                                                   }
                                                               }
@@ -150,12 +149,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .x(R.mipmap.ic_launcher)
-                        .k(title)
-                        .j(message)
-                        .f(true)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -175,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // With the fixed id 0, each notification posted here replaces the previous one from this
         // method. postNotification instead takes a fresh id each time.
         if (notificationManager != null)
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.c());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     /**
@@ -278,20 +277,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channelId = getString(R.string.default_notification_channel_id);
 
             if (icon != null && !icon.equals("")) {
-                Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().load(icon).into(new CustomTarget<Bitmap>() {
                                                                       @Override
-                                                                      public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                                           NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
                                                                           postNotification(channelId, b);
                                                                       }
 
                                                                       @Override
-                                                                      public void f(Drawable placeholder) {
+                                                                      public void onLoadCleared(Drawable placeholder) {
 
                                                                       }
 
                                                                       @Override
-                                                                      public void k(Drawable errorDrawable) {
+                                                                      public void onLoadFailed(Drawable errorDrawable) {
 
                                                                       }
                                                                   }
@@ -333,20 +332,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = getString(R.string.default_notification_channel_id);
 
         if (icon != null && !icon.equals("")) {
-            Glide.u(getApplicationContext()).e().V0(icon).K0(new c_2<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(icon).into(new CustomTarget<Bitmap>() {
                                                                   @Override
-                                                                  public void m(Bitmap resource, b_2<? super Bitmap> transition) {
+                                                                  public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                                       NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, resource, smallIcon);
                                                                       postNotification(channelId, b);
                                                                   }
 
                                                                   @Override
-                                                                  public void f(Drawable placeholder) {
+                                                                  public void onLoadCleared(Drawable placeholder) {
 
                                                                   }
 
                                                                   @Override
-                                                                  public void k(Drawable errorDrawable) {
+                                                                  public void onLoadFailed(Drawable errorDrawable) {
 
                                                                   }
                                                               }
@@ -367,13 +366,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), channelId)
-                        .k(title)
-                        .j(message)
-                        .z(new NotificationCompat.c_2()
-                                .h(message))
-                        .f(true)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(message))
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         if (icon != null) {
             notificationBuilder.setLargeIcon(icon);
@@ -442,14 +441,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     icId = R.drawable.ic_weather;
                     break;
                 default:
-                    notificationBuilder.x(R.drawable.ic_android_black_24dp);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_android_black_24dp);
                     break;
             }
             if (icId != -1)
-                notificationBuilder.x(icId);
+                notificationBuilder.setSmallIcon(icId);
 
         } else {
-            notificationBuilder.x(R.drawable.ic_android_black_24dp);
+            notificationBuilder.setSmallIcon(R.drawable.ic_android_black_24dp);
         }
 
         return notificationBuilder;
@@ -476,7 +475,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (notificationManager != null)
-            notificationManager.notify(preferences.nextNotificationId() /* ID of notification */, b.c());
+            notificationManager.notify(preferences.nextNotificationId() /* ID of notification */, b.build());
     }
 
     private void afterNotificationHandled() {
@@ -487,41 +486,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The two blocks below are independent. A message that passes both checks runs one of the
         // typed variants and also showPayloadNotification.
-        if (remote.H1().size() > 0) {
+        if (remote.getData().size() > 0) {
             // String.valueOf turns a missing type into "null", which matches no case, so this
             // block then shows nothing.
-            String type = String.valueOf(remote.H1().get("type"));
+            String type = String.valueOf(remote.getData().get("type"));
             String title, message, icon, smallIcon;
             switch (type) {
                 case "m":
-                    title = remote.H1().get("title");
-                    message = remote.H1().get("message");
-                    icon = remote.H1().get("icon");
-                    smallIcon = remote.H1().get("smallIcon");
-                    String packageName = remote.H1().get("packageName");
+                    title = remote.getData().get("title");
+                    message = remote.getData().get("message");
+                    icon = remote.getData().get("icon");
+                    smallIcon = remote.getData().get("smallIcon");
+                    String packageName = remote.getData().get("packageName");
 
                     showGooglePlayNotification(title, message, icon, smallIcon, packageName);
                     break;
                 case "o":
-                    title = remote.H1().get("title");
-                    message = remote.H1().get("message");
-                    icon = remote.H1().get("icon");
-                    smallIcon = remote.H1().get("smallIcon");
+                    title = remote.getData().get("title");
+                    message = remote.getData().get("message");
+                    icon = remote.getData().get("icon");
+                    smallIcon = remote.getData().get("smallIcon");
 
-                    String json = remote.H1().get("extras");
+                    String json = remote.getData().get("extras");
 
                     showJsonNotification(title, message, icon, smallIcon, json);
 
                     break;
                 case "u":
-                    title = remote.H1().get("title");
-                    message = remote.H1().get("message");
+                    title = remote.getData().get("title");
+                    message = remote.getData().get("message");
 
-                    icon = remote.H1().get("icon");
+                    icon = remote.getData().get("icon");
 
-                    smallIcon = remote.H1().get("smallIcon");
+                    smallIcon = remote.getData().get("smallIcon");
 
-                    String uri = remote.H1().get("uri");
+                    String uri = remote.getData().get("uri");
 
                     // A null uri is skipped here, because showUriNotification calls contains on
                     // it.
@@ -534,24 +533,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             afterNotificationHandled();
         }
 
-        if (remote.I1() != null) {
-            String title = remote.I1().c();
-            String message = remote.I1().a();
+        if (remote.getNotification() != null) {
+            String title = remote.getNotification().getTitle();
+            String message = remote.getNotification().getBody();
 
-            showPayloadNotification(title, message, remote.H1());
+            showPayloadNotification(title, message, remote.getData());
         }
     }
 
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
         // Both callbacks are empty, so the response and any failure are ignored.
-        ServiceProvider.getUserService().b(TokenConfig.authorizationHeader, token).T(new d_2<ResponseBody>() {
+        ServiceProvider.getUserService().registerFcmToken(TokenConfig.authorizationHeader, token).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(bj.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
 
             @Override
-            public void b(bj.b_2<ResponseBody> call, a0_2<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
         });
     }

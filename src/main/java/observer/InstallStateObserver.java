@@ -1,0 +1,7 @@
+package observer;
+
+import session.InstallState;
+
+public interface InstallStateObserver {
+    void onStateChanged(InstallState state);
+}
