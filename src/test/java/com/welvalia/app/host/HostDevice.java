@@ -1,0 +1,181 @@
+package com.welvalia.app.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Pair;
+
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import app.network.HttpClientFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Plays the device's part around the app under Robolectric: the process state the system
+ * reports, the DownloadManager service, the package installer and Firebase's message delivery.
+ * The app's own code does everything else.
+ */
+public final class HostDevice {
+
+    private HostDevice() {
+    }
+
+    /** Reports the app's process as in the foreground, as the system does while it shows a screen. */
+    public static void reportForeground(Context context) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), Process.myPid(), new String[]{context.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /**
+     * Fetches every download the app enqueued and that is not finished yet from its URL, with the
+     * request's headers, into its destination file, marks it successful (failed on an HTTP error)
+     * and broadcasts DOWNLOAD_COMPLETE for it. Returns the DownloadManager ids finished.
+     */
+    public static List<Long> completeDownloads(Context context) throws IOException {
+        Map<Long, DownloadManager.Request> requests =
+                ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+        OkHttpClient client = new HttpClientFactory().builder().build();
+        List<Long> finished = new ArrayList<>();
+        for (Map.Entry<Long, DownloadManager.Request> entry : new ArrayList<>(requests.entrySet())) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(entry.getValue());
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL
+                    || request.getStatus() == DownloadManager.STATUS_FAILED)
+                continue;
+            Request.Builder get = new Request.Builder().url(request.getUri().toString());
+            for (Pair<String, String> header : request.getRequestHeaders()) {
+                if (header.second != null)
+                    get.header(header.first, header.second);
+            }
+            try (Response response = client.newCall(get.build()).execute()) {
+                if (response.isSuccessful()) {
+                    byte[] bytes = response.body().bytes();
+                    File destination = new File(request.getDestination().getPath());
+                    destination.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(destination)) {
+                        out.write(bytes);
+                    }
+                    request.setTotalSize(bytes.length);
+                    request.setBytesSoFar(bytes.length);
+                    request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                } else {
+                    request.setStatus(DownloadManager.STATUS_FAILED);
+                }
+            }
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(context.getPackageName())
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, entry.getKey()));
+            finished.add(entry.getKey());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return finished;
+    }
+
+    /**
+     * Waits up to timeoutMillis for the app to commit install sessions, then installs each
+     * session's package (named by its APK's manifest) and answers the app's status receiver as
+     * the system installer does. Returns the packages installed.
+     */
+    public static List<String> completeInstalls(Context context, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        List<HostPackageSession> sessions = new ArrayList<>();
+        while (sessions.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (HostPackageSession.committed) {
+                sessions.addAll(HostPackageSession.committed);
+                HostPackageSession.committed.clear();
+            }
+            if (sessions.isEmpty())
+                Thread.sleep(10);
+        }
+        List<String> installed = new ArrayList<>();
+        for (HostPackageSession session : sessions) {
+            Intent status = new Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, session.sessionId());
+            PackageInfo info = null;
+            for (java.io.ByteArrayOutputStream apk : session.files.values()) {
+                info = info != null ? info : readManifest(apk.toByteArray());
+            }
+            if (info == null) {
+                status.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID)
+                        .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "No readable AndroidManifest.xml");
+            } else {
+                shadowOf(context.getPackageManager()).installPackage(info);
+                if (info.activities != null) {
+                    ComponentName launcher = new ComponentName(info.packageName, info.activities[0].name);
+                    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+                    filter.addCategory(Intent.CATEGORY_LAUNCHER);
+                    shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
+                    shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+                }
+                status.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                        .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, info.packageName);
+                installed.add(info.packageName);
+            }
+            session.statusReceiver.sendIntent(context, 0, status, null, null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return installed;
+    }
+
+    private static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
+    private static final Pattern VERSION_CODE = Pattern.compile("versionCode=\"(\\d+)\"");
+    private static final Pattern ACTIVITY = Pattern.compile("<activity[^>]*?android:name=\"([^\"]+)\"");
+
+    /** The package an APK declares in its (text) AndroidManifest.xml; null when it has none. */
+    private static PackageInfo readManifest(byte[] apk) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(apk))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (!entry.getName().equals("AndroidManifest.xml"))
+                    continue;
+                String manifest = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher packageName = PACKAGE.matcher(manifest);
+                if (!packageName.find())
+                    return null;
+                PackageInfo info = new PackageInfo();
+                info.packageName = packageName.group(1);
+                Matcher versionCode = VERSION_CODE.matcher(manifest);
+                info.setLongVersionCode(versionCode.find() ? Long.parseLong(versionCode.group(1)) : 1);
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                Matcher activity = ACTIVITY.matcher(manifest);
+                if (activity.find()) {
+                    android.content.pm.ActivityInfo launcher = new android.content.pm.ActivityInfo();
+                    launcher.packageName = info.packageName;
+                    launcher.name = activity.group(1).startsWith(".") ? info.packageName + activity.group(1) : activity.group(1);
+                    info.activities = new android.content.pm.ActivityInfo[]{launcher};
+                }
+                return info;
+            }
+        }
+        return null;
+    }
+}
