@@ -5,20 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Pair;
 
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,6 +53,21 @@ import okhttp3.Response;
 public final class HostDevice {
 
     private HostDevice() {
+    }
+
+    /**
+     * Creates the content providers the app's manifest declares, as the system does when the
+     * app's process starts (Robolectric leaves them out): Firebase's start-up, the process
+     * lifecycle and the file provider. A new process holds no FirebaseApp from an earlier one.
+     */
+    public static void startProviders(Context context) throws Exception {
+        FirebaseApp.clearInstancesForTest();
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
+        }
     }
 
     /** Reports the app's process as in the foreground, as the system does while it shows a screen. */
@@ -121,7 +144,7 @@ public final class HostDevice {
         for (HostPackageSession session : sessions) {
             Intent status = new Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, session.sessionId());
             PackageInfo info = null;
-            for (java.io.ByteArrayOutputStream apk : session.files.values()) {
+            for (ByteArrayOutputStream apk : session.files.values()) {
                 info = info != null ? info : readManifest(apk.toByteArray());
             }
             if (info == null) {
@@ -168,10 +191,10 @@ public final class HostDevice {
                 info.applicationInfo.packageName = info.packageName;
                 Matcher activity = ACTIVITY.matcher(manifest);
                 if (activity.find()) {
-                    android.content.pm.ActivityInfo launcher = new android.content.pm.ActivityInfo();
+                    ActivityInfo launcher = new ActivityInfo();
                     launcher.packageName = info.packageName;
                     launcher.name = activity.group(1).startsWith(".") ? info.packageName + activity.group(1) : activity.group(1);
-                    info.activities = new android.content.pm.ActivityInfo[]{launcher};
+                    info.activities = new ActivityInfo[]{launcher};
                 }
                 return info;
             }
