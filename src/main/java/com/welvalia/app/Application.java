@@ -469,14 +469,6 @@ public class Application extends HiltBaseApplication implements android.app.Appl
         return isInForeground();
     }
 
-    public String getUserFullName() {
-        return getSharedPreferences("USER_LOGIN", Context.MODE_PRIVATE).getString("fullName", "");
-    }
-
-    public String getUserMobile() {
-        return getSharedPreferences("USER_LOGIN", Context.MODE_PRIVATE).getString("mobile", "");
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(LocaleHelper.onAttach(base));
