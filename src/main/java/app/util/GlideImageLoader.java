@@ -6,13 +6,16 @@ import android.widget.ImageView;
 
 import com.welvalia.app.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 
 /**
  * Loads url into an ImageView through Glide. Nothing is requested when isContextAlive reports the
  * context as dead.
  */
-public class GlideImageLoader implements cg.a_2
+public class GlideImageLoader implements MediaLoader
 {
     private String url;
     private Integer width;
@@ -23,17 +26,17 @@ public class GlideImageLoader implements cg.a_2
     }
 
     @Override
-    public void a(final Context context, final ImageView imageView, final a_3 callback)
+    public void loadMedia(final Context context, final ImageView imageView, final SuccessCallback callback)
     {
         if(AppUtils.isContextAlive(context))
         {
-            Glide.u(context)
-                    .x(url)
-                    .j0(R.drawable.image_white_color)
-                    .P0(new com.bumptech.glide.request.RequestListener<Drawable>()
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.image_white_color)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>()
                     {
                         @Override
-                        public boolean b(GlideException e, Object model, a7.i_2<Drawable> target, boolean isFirstResource)
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                         {
                             // Returning false leaves updating the target to Glide. callback is
                             // called only on success.
@@ -41,7 +44,7 @@ public class GlideImageLoader implements cg.a_2
                         }
 
                         @Override
-                        public boolean l(Drawable resource, Object model, a7.i_2<Drawable> target, k6.a_2 dataSource, boolean isFirstResource)
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                         {
                             callback.onSuccess();
                             return false;
@@ -51,15 +54,15 @@ public class GlideImageLoader implements cg.a_2
     }
 
     @Override
-    public void b(Context context, ImageView imageView, a_3 callback)
+    public void loadThumbnail(Context context, ImageView imageView, SuccessCallback callback)
     {
         if(AppUtils.isContextAlive(context))
         {
-            Glide.u(context)
-                    .x(url)
-                    .i0(width == null? 100:width,height == null? 100:height)
-                    .j0(R.drawable.image_white_color)
-                    .i().into(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .override(width == null? 100:width,height == null? 100:height)
+                    .placeholder(R.drawable.image_white_color)
+                    .centerCrop().into(imageView);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ActivityApplicationDetail extends AppCompatActivity {
             AppCompatImageView iconImageView = findViewById(R.id.icon);
 
             titleTextView.setText(AppUtils.toPersianDigits(
-                    TokenConfig.loEnabled ? app.getTitle() : app.getCategoryTitleEn())
+                    TokenConfig.loEnabled ? app.getTitle() : app.getTitleEn())
             );
 
             if (AppUtils.isContextAlive(this))

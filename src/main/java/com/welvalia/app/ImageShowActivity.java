@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.GlideImageLoader;
 
+import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import java.util.ArrayList;
@@ -21,16 +22,16 @@ public class ImageShowActivity extends AppCompatActivity {
 
         ArrayList<String> imagesUrl = getIntent().getStringArrayListExtra("images");
 
-        List<bg.a_2> listItem = new ArrayList<>();
+        List<MediaInfo> listItem = new ArrayList<>();
         if (imagesUrl != null) {
             for (String url : imagesUrl) {
-                listItem.add(bg.a_2.b(new GlideImageLoader(url)));
+                listItem.add(MediaInfo.mediaLoader(new GlideImageLoader(url)));
             }
         }
 
         ((ScrollGalleryView) findViewById(R.id.scroll_gallery_view))
-                .r(100)
-                .t(true)
+                .setThumbnailSize(100)
+                .setZoom(true)
                 .setFragmentManager(getSupportFragmentManager())
                 .addMedia(listItem);
     }

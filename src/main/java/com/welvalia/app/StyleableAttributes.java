@@ -3,6 +3,11 @@ package com.welvalia.app;
 /** Attribute id arrays used when reading styled attributes. */
 public final class StyleableAttributes {
     /**
+     * The Net* views' attributes, declared in res/values/views_attrs.xml and read by index.
+     */
+    public static final int[] netButton = R.styleable.netButton;
+
+    /**
      * Each array is read by position: the value for element i comes back at index i, so inserting
      * or removing an id shifts every later index that readers use with that array. Every array in
      * this class is in strictly ascending numeric order with no repeated id, and the

@@ -27,12 +27,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ads.AdError2;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-
-import adoptions.AdConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.util.AppUtils;
 import app.util.TokenConfig;
@@ -123,23 +122,23 @@ public class AdBlockView {
         recyclerView.setAdapter(adapter);
 
         // The unit id is the two TokenConfig strings joined together.
-        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(context, TokenConfig.adUnitPrefix + TokenConfig.nhsuUrl);
+        AdLoader.Builder builder = new AdLoader.Builder(context, TokenConfig.adUnitPrefix + TokenConfig.nhsuUrl);
 
         builder.forNativeAd(this::onAdLoaded);
 
-        builder.withNativeAdOptions(new AdConfig.AdConfigBuilder()
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .build());
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdError2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Load failures are ignored; the block stays as it is.
             }
         }).build();
 
         // Loaded ads reach onAdLoaded. Failures are ignored, so a load that yields nothing leaves
         // the adapter empty and the visibility unchanged.
-        adLoader.loadAds(new AdRequest.AdRequestBuilder().build(), 5);
+        adLoader.loadAds(new AdRequest.Builder().build(), 5);
 
         container.addView(recyclerView);
         vi.addView(container);
@@ -150,7 +149,7 @@ public class AdBlockView {
      * Ads whose e() is null are dropped. They neither reach the adapter nor reveal the block.
      */
     private void onAdLoaded(NativeAd unifiedNativeAd) {
-        if (unifiedNativeAd.e() != null) {
+        if (unifiedNativeAd.getIcon() != null) {
             adapter.addAd(new ApplicationWithAdModel(unifiedNativeAd));
             if (getContainerVisibility() == View.GONE)
                 setContainerVisibility(View.VISIBLE);
@@ -177,7 +176,7 @@ public class AdBlockView {
         private Context context;
         private List<ApplicationWithAdModel> ads = new ArrayList<>();
 
-        AdAdapter(Context context) {
+        protected AdAdapter(Context context) {
             this.context = context;
         }
 
@@ -202,7 +201,7 @@ public class AdBlockView {
          * notifyDataSetChanged rebinds every row. This reapplies the margin rule in
          * onBindViewHolder, which depends on which row is currently last.
          */
-        void addAd(ApplicationWithAdModel ad) {
+        protected void addAd(ApplicationWithAdModel ad) {
             ads.add(ad);
             notifyDataSetChanged();
         }
@@ -233,7 +232,7 @@ public class AdBlockView {
                     ((RequestBuilder) Glide
                             .with(context)
                             .load(item.getImage())
-                            .j0(R.drawable.icon_holder))
+                            .placeholder(R.drawable.icon_holder))
                             .into(itemHolder.imageView);
 
                 // context must be an ActivityMain, or this cast throws on click. The title follows
@@ -245,14 +244,14 @@ public class AdBlockView {
                 NativeAdViewHolder nativeViewHolder = (NativeAdViewHolder) holder;
                 NativeAd googleAd = ads.get(position).getGoogleNativeAdModel();
 
-                nativeViewHolder.titleView.setText(googleAd.d());
+                nativeViewHolder.titleView.setText(googleAd.getHeadline());
 
                 // No icon load when e() is null.
-                if (googleAd.e() != null && AppUtils.isContextAlive(context))
+                if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)
-                            .load(googleAd.e().a())
-                            .j0(R.drawable.icon_holder))
+                            .load(googleAd.getIcon().getUri())
+                            .placeholder(R.drawable.icon_holder))
                             .into(nativeViewHolder.imageView);
 
                 // The headline and icon views were registered with nativeAdView in the holder's

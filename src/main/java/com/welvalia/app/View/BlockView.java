@@ -163,10 +163,9 @@ public class BlockView {
 
             Random r = new Random();
 
-            // nextInt(2) yields 0 or 1, and adding min gives 1 or 2. The list must already hold at
-            // least that many rows, because add(2, ...) on a one-row list throws
-            // IndexOutOfBoundsException.
-            int randomNumber = r.nextInt(max) + min;
+            // nextInt(2) yields 0 or 1, and adding min gives 1 or 2. A block with fewer rows gets
+            // the ad at its end.
+            int randomNumber = Math.min(r.nextInt(max) + min, ads.size());
 
             ads.add(randomNumber, new ApplicationWithAdModel(unifiedNativeAd));
 
@@ -217,7 +216,7 @@ public class BlockView {
                     ((RequestBuilder) Glide
                             .with(context)
                             .load(item.getImage())
-                            .j0(R.drawable.icon_holder))
+                            .placeholder(R.drawable.icon_holder))
                             .into(itemHolder.imageView);
 
                 // context must be an ActivityMain, or this cast throws on click.
@@ -228,14 +227,14 @@ public class BlockView {
                 BlockNativeAdViewHolder nativeViewHolder = (BlockNativeAdViewHolder) holder;
                 NativeAd googleAd = ads.get(position).getGoogleNativeAdModel();
 
-                nativeViewHolder.titleView.setText(googleAd.d());
+                nativeViewHolder.titleView.setText(googleAd.getHeadline());
 
                 // No icon load when e() is null.
-                if (googleAd.e() != null && AppUtils.isContextAlive(context))
+                if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)
-                            .load(googleAd.e().a())
-                            .j0(R.drawable.icon_holder))
+                            .load(googleAd.getIcon().getUri())
+                            .placeholder(R.drawable.icon_holder))
                             .into(nativeViewHolder.imageView);
 
                 // The headline and icon views were registered in the holder's constructor, before

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import fragment.ItemTypes;
+import app.fragment.MovieListFragment;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.MovieViewFactory;
@@ -138,7 +138,7 @@ public class BlockView2 {
     private static void openPage(Context context, BlockModel block, View view) {
         ((ActivityMain) context).navigateToListing(
                 TokenConfig.loEnabled ? block.getName() : block.getNameEn(),
-                ItemTypes.ItemType.Page,
+                MovieListFragment.ContentType.Page,
                 block.getPageId());
     }
 

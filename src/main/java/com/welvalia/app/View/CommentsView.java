@@ -42,6 +42,14 @@ public class CommentsView{
     public void addComment(CommentModel commentModel) {
         ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(context)
                 .inflate(R.layout.item_comment, null);
+        bindComment(layout, commentModel);
+        llComments.addView(layout);
+    }
+
+    /**
+     * Fills an item_comment row; AdapterComments binds its rows with it too.
+     */
+    public static void bindComment(View layout, CommentModel commentModel) {
         TextView txtTitle = layout.findViewById(R.id.title);
         txtTitle.setText(commentModel.getName());
         RatingBar rateBar = layout.findViewById(R.id.rate);
@@ -49,7 +57,6 @@ public class CommentsView{
         TextView txtComment = layout.findViewById(R.id.comment);
         // getComment() must not return null; the trim strips leading and trailing whitespace.
         txtComment.setText(commentModel.getComment().trim());
-        llComments.addView(layout);
     }
 
 

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import app.util.AppConstants;
 import app.util.AppDownloadHelper;
 import app.util.AppUtils;
-import util.InstallSessionState;
+import app.util.InstallState;
 import app.util.TokenConfig;
 
 import java.util.ArrayList;
@@ -137,13 +137,13 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (view.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
 
-            view.m(new RecyclerView.OnScrollListener() {
+            view.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = linearLayoutManager.x0();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager
-                            .y2();
+                            .findLastVisibleItemPosition();
 
                     // The loading flag is set before the listener runs, so later scroll events
                     // cannot fire a second request until removeLoading clears it. With
@@ -233,7 +233,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                         // The store page is used when market download is forced, when loEnabled is
                         // off, or when the app's source is google. Otherwise the download goes
                         // through activity.startDownload.
-                        if (TokenConfig.forceMarketDownload || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
+                        if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
                             btn1.setOnClickListener(downloadByMarket);
                         else btn1.setOnClickListener(downloadBySdk);
                     } else {
@@ -244,7 +244,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } else {
                     btn1.setText(context.getResources().getString(R.string.install));
-                    if (TokenConfig.forceMarketDownload || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
+                    if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
                         btn1.setOnClickListener(downloadByMarket);
                     else btn1.setOnClickListener(downloadBySdk);
                 }
@@ -294,7 +294,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
 
         int pos = views.get(appId, -1);
         if (pos != -1) {
-            View v = layoutManager.b0(pos);
+            View v = layoutManager.findViewByPosition(pos);
             // Only an app row whose view is currently laid out is redrawn. Other rows pick up the
             // state from updateApp on their next bind.
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
@@ -312,7 +312,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
 
         int pos = views.get(appId, -1);
         if (pos != -1) {
-            View v = layoutManager.b0(pos);
+            View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                 AppCompatButton btn1 = v.findViewById(R.id.positive);
                 AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -351,7 +351,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                 int appId = packageNames.keyAt(i);
                 int pos = views.get(appId, -1);
                 if (pos != -1) {
-                    View v = layoutManager.b0(pos);
+                    View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                         AppCompatButton btn1 = v.findViewById(R.id.positive);
                         AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -369,7 +369,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
     public void notifyItemAfterInstall(int appId) {
         int pos = views.get(appId, -1);
         if (pos != -1) {
-            View v = layoutManager.b0(pos);
+            View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                 AppCompatButton btn1 = v.findViewById(R.id.positive);
                 AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -390,7 +390,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                 if (pos != -1) {
                     // The installing marker is cleared only for ids that have a recorded position.
                     installStatus.delete(appId);
-                    View v = layoutManager.b0(pos);
+                    View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                         AppCompatButton btn1 = v.findViewById(R.id.positive);
                         AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -410,7 +410,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                 int pos = views.get(appId, -1);
                 if (pos != -1) {
                     installStatus.delete(appId);
-                    View v = layoutManager.b0(pos);
+                    View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                         AppCompatButton btn1 = v.findViewById(R.id.positive);
                         AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -431,8 +431,8 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                 if (pos != -1) {
                     // The stored value is not read back. Its presence alone switches updateApp to
                     // the installing state.
-                    installStatus.append(appId, InstallSessionState.CREATED.id);
-                    View v = layoutManager.b0(pos);
+                    installStatus.append(appId, InstallState.CREATED.id);
+                    View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                         AppCompatButton btn1 = v.findViewById(R.id.positive);
                         AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -465,7 +465,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Glide is started only while the context is alive.
             if (AppUtils.isContextAlive(context))
-                Glide.with(context).load(itemModel.getImage()).j0(R.drawable.icon_holder).into(view.image);
+                Glide.with(context).load(itemModel.getImage()).placeholder(R.drawable.icon_holder).into(view.image);
 
             updateApp(itemModel, view.positive, view.cancel, view.negative, view.progressBar);
 
@@ -478,9 +478,9 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
             view.positive.setText(context.getResources().getString(R.string.install));
             // Ad rows reuse the app-row layout but have no secondary action.
             view.negative.setVisibility(View.INVISIBLE);
-            view.title.setText(googleNativeAdModel.d());
-            if (googleNativeAdModel.e() != null && AppUtils.isContextAlive(context))
-                Glide.with(context).load(googleNativeAdModel.e().a()).j0(R.drawable.icon_holder).into(view.image);
+            view.title.setText(googleNativeAdModel.getHeadline());
+            if (googleNativeAdModel.getIcon() != null && AppUtils.isContextAlive(context))
+                Glide.with(context).load(googleNativeAdModel.getIcon().getUri()).placeholder(R.drawable.icon_holder).into(view.image);
             // Called after the text and icon are set on the registered views.
             view.adView.setNativeAd(googleNativeAdModel);
         } else {
@@ -527,7 +527,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
     public void startDownload(int appId) {
         int pos = views.get(appId, -1);
         if (pos != -1) {
-            View v = layoutManager.b0(pos);
+            View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                 AppCompatButton btn1 = v.findViewById(R.id.positive);
                 AppCompatButton btn2 = v.findViewById(R.id.cancel);
@@ -544,7 +544,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
 
         int pos = views.get(appId, -1);
         if (pos != -1) {
-            View v = layoutManager.b0(pos);
+            View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
                 ProgressBar pb = v.findViewById(R.id.progressBar);
                 pb.setProgress(progress);

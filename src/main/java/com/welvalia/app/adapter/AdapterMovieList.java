@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.ActivityMain;
 import com.welvalia.app.ActivityVideo;
 import com.welvalia.app.R;
-import com.welvalia.app.adapter.interfaces.OnLoadMoreListener;
 import com.welvalia.app.api.models.ApplicationWithAdModel;
 import com.welvalia.app.api.models.ItemModel;
 import com.bumptech.glide.Glide;
@@ -40,84 +38,24 @@ import java.util.List;
  * Vertical list that mixes ItemModel rows, google native ads and a null loading row. Each entry is
  * wrapped in ApplicationWithAdModel.
  */
-public class AdapterMovieList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdapterMovieList extends PagingAdapter {
 
     private final int VIEW_ITEM = 1;
     private final int VIEW_GOOGLE_NATIVE_AD = 3;
     private SparseArray<ItemViewHolder> views = new SparseArray<>();
     private Context context;
-    private boolean loading;
-    private OnLoadMoreListener onLoadMoreListener;
-
     /**
-     * offset is the page counter the caller reads and advances; it starts at 1 and clear() resets
-     * it. usedGoogleAd counts how many queued native ads have already been inserted.
+     * usedGoogleAd counts how many queued native ads have already been inserted.
      */
-    private int offset = 1, usedGoogleAd = 0;
-
-    /**
-     * While set, scrolling no longer triggers onLoadMore until resetEndOfList is called.
-     */
-    private boolean endOfList = false;
-
-    public void resetEndOfList() {
-        this.endOfList = false;
-    }
-
-    public void setEndOfList() {
-        this.endOfList = true;
-    }
-
-    /**
-     * Loading starts once the last visible position is within this many rows of the end. For
-     * example, 20 items with last visible position 17 triggers, because 17 + 3 >= 20.
-     */
-    private int visibleThreshold = 3;
-    private int lastVisibleItem, totalItemCount;
+    private int usedGoogleAd = 0;
 
     // add place for google native ad in the items
     private List<ApplicationWithAdModel> items = new ArrayList<>();
     private List<ApplicationWithAdModel> googleNativeAds = new ArrayList<>();
 
     public AdapterMovieList(Context context, RecyclerView view) {
+        super(view);
         this.context = context;
-        loading = false;
-
-        if (view.getLayoutManager() instanceof LinearLayoutManager) {
-
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
-
-            view.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-
-                    totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-
-                    // loading is set even when no listener is registered. It stays true until
-                    // setLoaded or removeLoading clears it.
-                    if (!endOfList && !loading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
-                        loading = true;
-                        if (onLoadMoreListener != null) {
-                            onLoadMoreListener.onLoadMore();
-                        }
-                    }
-                }
-            });
-        }
-    }
-
-    public int getOffset() {
-        return offset;
-    }
-
-    public void resetOffset() {
-        this.offset = 1;
-    }
-
-    public void increaseOffset() {
-        this.offset++;
     }
 
     @Override
@@ -304,14 +242,6 @@ public class AdapterMovieList extends RecyclerView.Adapter<RecyclerView.ViewHold
         usedGoogleAd = 0;
         this.items.clear();
         notifyDataSetChanged();
-    }
-
-    public void setLoaded() {
-        loading = false;
-    }
-
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import app.util.AppConstants;
 import app.util.AppDownloadHelper;
 import app.util.AppUtils;
-import util.InstallSessionState;
+import app.util.InstallState;
 import app.util.ObjectBoxHolder;
 import app.util.TokenConfig;
 
@@ -145,11 +145,13 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
 
 
         // The install state is checked again at tap time, so a package installed or updated after
-        // the row was drawn does not start a download.
+        // the row was drawn does not start a download. Rows without a new version code (downloads)
+        // use their own version code.
+        int versionCode = item.getNewVersionCode() != 0 ? item.getNewVersionCode() : item.getVersionCode();
         View.OnClickListener clickListener = v -> {
-            AppDownloadHelper.InstallState state = AppDownloadHelper.checkInstallState(activity, item.getPackageName(), item.getNewVersionCode());
+            AppDownloadHelper.InstallState state = AppDownloadHelper.checkInstallState(activity, item.getPackageName(), versionCode);
             if (state == AppDownloadHelper.InstallState.install || state == AppDownloadHelper.InstallState.update)
-                activity.startDownload(item.getId(), item.getPackageName(), item.getNewVersionCode(), item.getTitle());
+                activity.startDownload(item.getId(), item.getPackageName(), versionCode, item.getTitle());
 
         };
 
@@ -365,7 +367,7 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
                 int id = packageNames.keyAt(i);
                 int position = views.get(id, -1);
                 if (position != -1) {
-                    installStatus.append(id, InstallSessionState.CREATED.id);
+                    installStatus.append(id, InstallState.CREATED.id);
                     View v = layoutManager.findViewByPosition(position);
                     if (getItemViewType(position) == VIEW_ITEM_APP && v != null)
                         updateApp(items.get(position), v.findViewById(R.id.positive), v.findViewById(R.id.cancel), v.findViewById(R.id.negative), v.findViewById(R.id.progressBar));

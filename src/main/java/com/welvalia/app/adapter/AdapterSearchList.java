@@ -274,7 +274,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addLoading() {
         items.add(null);
-        notifyItemInserted(items.size() - 1);
+        notifyItemInserted(positionOf(items.size() - 1));
     }
 
     /**
@@ -291,7 +291,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
             // is redrawn here, and the row refreshes through onBindViewHolder when it reappears.
             View view = this.layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && view != null) {
-                ItemModel application = items.get(pos).getItemModel();
+                ItemModel application = itemAt(pos).getItemModel();
                 AppCompatButton btPositive = view.findViewById(R.id.positive);
                 AppCompatButton btCancel = view.findViewById(R.id.cancel);
                 AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -324,7 +324,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (pos != -1) {
             View view = this.layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && view != null) {
-                ItemModel application = items.get(pos).getItemModel();
+                ItemModel application = itemAt(pos).getItemModel();
                 AppCompatButton btPositive = view.findViewById(R.id.positive);
                 AppCompatButton btCancel = view.findViewById(R.id.cancel);
                 AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -336,20 +336,34 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (movies.size() > 0 ? 1 : 0);
+    }
+
+    /**
+     * The movie row has its own slot: position 3, or right after the items when there are fewer
+     * than three. -1 when there are no movies.
+     */
+    private int moviePosition() {
+        return movies.size() > 0 ? Math.min(3, items.size()) : -1;
+    }
+
+    private int positionOf(int index) {
+        int moviePosition = moviePosition();
+        return moviePosition != -1 && index >= moviePosition ? index + 1 : index;
+    }
+
+    private ApplicationWithAdModel itemAt(int position) {
+        int moviePosition = moviePosition();
+        return items.get(moviePosition != -1 && position > moviePosition ? position - 1 : position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Worked cases: with movies loaded and more than two items, only position 3 is the movie
-        // row. With movies loaded and two or fewer items, every position below 3 is the movie row.
         // A null item is the loading row (type 0); any other item is an ad or an app row,
         // depending on its ad type.
-        if ((position >= 3 || movies.size() <= 0 || items.size() > 2) && (position != 3 || movies.size() <= 0 || items.size() <= 2)) {
-            return items.get(position) != null ? (items.get(position).getAdType() == AppConstants.AdNetwork.google ? VIEW_GOOGLE_NATIVE_AD : VIEW_ITEM_APP) : 0;
-        }else {
+        if (position == moviePosition())
             return VIEW_ITEM_MOVIE;
-        }
+        return itemAt(position) != null ? (itemAt(position).getAdType() == AppConstants.AdNetwork.google ? VIEW_GOOGLE_NATIVE_AD : VIEW_ITEM_APP) : 0;
     }
 
     public int getOffset() {
@@ -367,7 +381,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position != -1) {
             View view = this.layoutManager.findViewByPosition(position);
             if (getItemViewType(position) == VIEW_ITEM_APP && view != null) {
-                ItemModel application = items.get(position).getItemModel();
+                ItemModel application = itemAt(position).getItemModel();
                 AppCompatButton btPositive = view.findViewById(R.id.positive);
                 AppCompatButton btCancel = view.findViewById(R.id.cancel);
                 AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -395,7 +409,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
                     installStatus.delete(applicationId);
                     View view = this.layoutManager.findViewByPosition(position);
                     if (getItemViewType(position) == VIEW_ITEM_APP && view != null) {
-                        ItemModel application = items.get(position).getItemModel();
+                        ItemModel application = itemAt(position).getItemModel();
                         AppCompatButton btPositive = view.findViewById(R.id.positive);
                         AppCompatButton btCancel = view.findViewById(R.id.cancel);
                         AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -421,7 +435,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
                     installStatus.delete(applicationId);
                     View view = this.layoutManager.findViewByPosition(position);
                     if (getItemViewType(position) == VIEW_ITEM_APP && view != null) {
-                        ItemModel application = items.get(position).getItemModel();
+                        ItemModel application = itemAt(position).getItemModel();
                         AppCompatButton btPositive = view.findViewById(R.id.positive);
                         AppCompatButton btCancel = view.findViewById(R.id.cancel);
                         AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -454,7 +468,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
                     View view = this.layoutManager.findViewByPosition(position);
 
                     if (getItemViewType(position) == VIEW_ITEM_APP && view != null) {
-                        ItemModel application = items.get(position).getItemModel();
+                        ItemModel application = itemAt(position).getItemModel();
                         AppCompatButton btPositive = view.findViewById(R.id.positive);
                         AppCompatButton btCancel = view.findViewById(R.id.cancel);
                         AppCompatButton btNegative = view.findViewById(R.id.negative);
@@ -474,7 +488,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            ItemModel application = items.get(position).getItemModel();
+            ItemModel application = itemAt(position).getItemModel();
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // The title and its alignment both follow loEnabled, so both must switch together.
             itemViewHolder.title.setText((TokenConfig.loEnabled) ? application.getTitle() : application.getTitleEn());
@@ -519,7 +533,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
             adapter.addAll(movies);
         } else if (holder instanceof GoogleNativeViewHolder) {
             GoogleNativeViewHolder googleNativeHolder = (GoogleNativeViewHolder) holder;
-            NativeAd nativeAd = items.get(position).getGoogleNativeAdModel();
+            NativeAd nativeAd = itemAt(position).getGoogleNativeAdModel();
 
             googleNativeHolder.positive.setText(context.getResources().getString(R.string.install));
             googleNativeHolder.negative.setVisibility(View.INVISIBLE);
@@ -579,8 +593,9 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (items.size() > 0) {
             loading = false;
+            int position = positionOf(items.size() - 1);
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size());
+            notifyItemRemoved(position);
         }
     }
 
@@ -598,7 +613,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (pos != -1) {
             View view = this.layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && view != null) {
-                ItemModel application = items.get(pos).getItemModel();
+                ItemModel application = itemAt(pos).getItemModel();
                 AppCompatButton btPositive = view.findViewById(R.id.positive);
                 AppCompatButton btCancel = view.findViewById(R.id.cancel);
                 AppCompatButton btNegative = view.findViewById(R.id.negative);

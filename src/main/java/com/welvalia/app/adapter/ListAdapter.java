@@ -52,13 +52,13 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only a LinearLayoutManager, or a subclass of it, gets load-more detection.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    int lastPos = layoutManager.y2();
-                    // Fires once the position from y2() reaches the last adapter index, counting a
+                    int lastPos = layoutManager.findLastVisibleItemPosition();
+                    // Fires once the position from findLastVisibleItemPosition() reaches the last adapter index, counting a
                     // placeholder if one is present.
                     if (!loading && lastPos == getItemCount() - 1 && onLoadMoreListener != null) {
                         // Integer division; with 20 items and a pageLimit of 10 this passes page

@@ -120,14 +120,16 @@ public class ItemModel {
     }
 
     /**
-     * 1 is application and 2 is item. Anything else, including 0 when the field is absent, is
-     * not_defined.
+     * 1 is application, 2 is item and 3 is movie. Anything else, including 0 when the field is
+     * absent, is not_defined.
      */
     public AppConstants.ProductType getTypeId() {
         if (typeId == 1)
             return AppConstants.ProductType.application;
         else if (typeId == 2) {
             return AppConstants.ProductType.item;
+        } else if (typeId == 3) {
+            return AppConstants.ProductType.movie;
         } else
             return AppConstants.ProductType.not_defined;
     }
