@@ -29,12 +29,11 @@ import com.welvalia.app.api.models.BlockModel;
 import com.welvalia.app.api.models.ItemModel;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import da.AdError2;
-import da.c_2;
-import da.e_2;
-import da.f_2;
-
-import ads.AdConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.api.responses.HomePageResponse;
 import app.network.ResponseCallback;
@@ -42,20 +41,22 @@ import app.network.ServiceProvider;
 import app.util.MovieViewFactory;
 import app.util.TokenConfig;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.AppInstalledEvent;
-import app.event.DownloadCancelEvent;
-import app.event.DownloadFinishedEvent;
-import app.event.DownloadProgressEvent;
-import app.event.DownloadStartEvent;
-import app.event.InstallFailedEvent;
-import app.event.InstallStartEvent;
-import app.event.InstallSucceedEvent;
+import events.AppInstalledEvent;
+import events.DownloadCancelEvent;
+import events.DownloadFinishedEvent;
+import events.DownloadProgressEvent;
+import events.DownloadStartEvent;
+import events.InstallFailedEvent;
+import events.InstallStartEvent;
+import events.InstallSucceedEvent;
 
 public class AppListFragment2 extends Fragment
 {
@@ -189,7 +190,7 @@ public class AppListFragment2 extends Fragment
      */
     private void onNativeAdLoaded(NativeAd nativeAd)
     {
-        if (nativeAd.e() != null)
+        if (nativeAd.getIcon() != null)
             adapter.addGoogleNativeAds(nativeAd);
     }
 
@@ -199,24 +200,24 @@ public class AppListFragment2 extends Fragment
      */
     private void loadNativeAds()
     {
-        e_2.a_2 builder = new e_2.a_2(activity, TokenConfig.adUnitPrefix + TokenConfig.nlUrl);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, TokenConfig.adUnitPrefix + TokenConfig.nlUrl);
 
-        builder.c((nativeAd) -> onNativeAdLoaded(nativeAd));
+        builder.forNativeAd((nativeAd) -> onNativeAdLoaded(nativeAd));
 
-        AdConfig adConfig = new AdConfig.AdConfigBuilder().build();
-        builder.g(adConfig);
+        NativeAdOptions adConfig = new NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adConfig);
 
-        c_2 adListener = new c_2()
+        AdListener adListener = new AdListener()
         {
             @Override
-            public void g(AdError2 error)
+            public void onAdFailedToLoad(LoadAdError error)
             {
-                super.g(error);
+                super.onAdFailedToLoad(error);
             }
         };
 
-        e_2 adLoader = builder.e(adListener).a();
-        adLoader.b(new f_2.a_2().c(), 5);
+        AdLoader adLoader = builder.withAdListener(adListener).build();
+        adLoader.loadAds(new AdRequest.Builder().build(), 5);
     }
 
     /**
@@ -229,12 +230,12 @@ public class AppListFragment2 extends Fragment
         {
             if (listType == ListType.Page)
             {
-                ServiceProvider.getPageService().fetchPage(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
+                ServiceProvider.getPageService().getPageById(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
                 {
                     @Override
-                    public void handleSuccess(ApiResponse<HomePageResponse> response)
+                    public void handleSuccess(Response<HomePageResponse> response)
                     {
-                        HomePageResponse pagePageResponse = response.getBody();
+                        HomePageResponse pagePageResponse = response.body();
                         if (pagePageResponse != null)
                         {
                             // Only Page lists accept a "complicate" response built from blocks.
@@ -270,12 +271,12 @@ public class AppListFragment2 extends Fragment
             }
             else if (listType == ListType.Category)
             {
-                ServiceProvider.getPageService().fetchCategory(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
+                ServiceProvider.getPageService().getPageCategory(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
                 {
                     @Override
-                    public void handleSuccess(ApiResponse<HomePageResponse> response)
+                    public void handleSuccess(Response<HomePageResponse> response)
                     {
-                        HomePageResponse pagePageResponse = response.getBody();
+                        HomePageResponse pagePageResponse = response.body();
                         if (pagePageResponse != null)
                         {
                             if (pagePageResponse.getPageType() == HomePageResponse.PageType.list)
@@ -301,12 +302,12 @@ public class AppListFragment2 extends Fragment
             }
             else if (listType == ListType.Developer)
             {
-                ServiceProvider.getPageService().fetchDeveloper(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
+                ServiceProvider.getPageService().getPageDeveloper(TokenConfig.authorizationHeader, itemId, page, 10).enqueue(new ResponseCallback<HomePageResponse>()
                 {
                     @Override
-                    public void handleSuccess(ApiResponse<HomePageResponse> response)
+                    public void handleSuccess(Response<HomePageResponse> response)
                     {
-                        HomePageResponse pagePageResponse = response.getBody();
+                        HomePageResponse pagePageResponse = response.body();
                         if (pagePageResponse != null)
                         {
                             if (pagePageResponse.getPageType() == HomePageResponse.PageType.list)
@@ -337,7 +338,7 @@ public class AppListFragment2 extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        context = U();
+        context = getContext();
         // The host must be an ActivityMain; any other host makes this cast throw.
         activity = (ActivityMain) context;
         if (context != null)
@@ -354,68 +355,68 @@ public class AppListFragment2 extends Fragment
     }
 
     @Override
-    public void n1()
+    public void onPause()
     {
-        super.n1();
+        super.onPause();
     }
 
     /**
      * Every handler checks adapter, which stays null until a list page 1 has loaded and for
      * block-only pages.
      */
-    @wi.l_2(sticky = true, threadMode = ThreadMode.MAIN, priority = 10)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 10)
     public void onAppInstalledEvent(AppInstalledEvent event)
     {
         // The cast to int keeps only the low 32 bits of the long id.
         if (adapter != null)
-            adapter.notifyItemAfterInstall((int) event.id);
+            adapter.notifyItemAfterInstall((int) event.applicationId);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(DownloadCancelEvent event)
     {
         if (adapter != null)
-            adapter.cancelDownload((int) event.id);
+            adapter.cancelDownload((int) event.applicationId);
     }
 
-    @wi.l_2(sticky = true, threadMode = ThreadMode.MAIN, priority = 10)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = 10)
     public void onDownloadFinishedEvent(DownloadFinishedEvent event)
     {
         // Uses activity before the adapter check, so onCreateView must already have run.
-        long downloadId = activity.resolveDownloadId(event.id);
+        long downloadId = activity.resolveDownloadId(event.downloadId);
         if (adapter != null)
             adapter.finishDownload((int) downloadId);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProcessEvent(DownloadProgressEvent event)
     {
         if (adapter != null)
-            adapter.updateProgress((int) event.id, event.progress);
+            adapter.updateProgress((int) event.applicationId, event.progress);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStartEvent(DownloadStartEvent event)
     {
         if (adapter != null)
-            adapter.startDownload((int) event.id);
+            adapter.startDownload((int) event.applicationId);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(InstallFailedEvent event)
     {
         if (adapter != null)
             adapter.notifyItemAfterInstallFailed(event.packageName);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(InstallStartEvent event)
     {
         if (adapter != null)
             adapter.notifyItemStartInstall(event.packageName);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(InstallSucceedEvent event)
     {
         if (adapter != null)
@@ -423,9 +424,9 @@ public class AppListFragment2 extends Fragment
     }
 
     @Override
-    public void s1()
+    public void onResume()
     {
-        super.s1();
+        super.onResume();
 
         if (adapter != null)
             adapter.notifyItemAfterInstall(0);
@@ -433,17 +434,17 @@ public class AppListFragment2 extends Fragment
 
     // Registers this fragment for download and install events.
     @Override
-    public void u1()
+    public void onStart()
     {
-        super.u1();
-        wi.c_2.c().p(this);
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     // Unregisters this fragment from download and install events.
     @Override
-    public void v1()
+    public void onStop()
     {
-        super.v1();
-        wi.c_2.c().t(this);
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvalia.app.R;
@@ -25,7 +25,7 @@ import app.network.ServiceProvider;
 import app.util.MovieViewFactory;
 import app.util.TokenConfig;
 
-import bj.a0_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void setupPager(ViewPager viewPager, List<CategoryModel> categoryModels) {
-        pagerAdapter = new CategoryPagerAdapter(T(), context);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), context);
 
         for (int i = 0; i < categoryModels.size(); i++) {
             CategoryModel currentItem = categoryModels.get(i);
@@ -64,8 +64,8 @@ public class CategoryFragment extends Fragment {
 
     private void loadCategories() {
         ServiceProvider.getCategoryService()
-                .getCategories(TokenConfig.authorizationHeader)
-                .T(new ResponseCallback<CategoriesResponse>() {
+                .getCategoriesWithMovie(TokenConfig.authorizationHeader)
+                .enqueue(new ResponseCallback<CategoriesResponse>() {
                     @Override
                     public void handleError(int status, String errorCode) {
                         MovieViewFactory.removeLoadingView(rootView);
@@ -79,8 +79,8 @@ public class CategoryFragment extends Fragment {
                     }
 
                     @Override
-                    public void handleSuccess(a0_2<CategoriesResponse> response) {
-                        CategoriesResponse categoriesResponse = response.a();
+                    public void handleSuccess(Response<CategoriesResponse> response) {
+                        CategoriesResponse categoriesResponse = response.body();
                         // With a null body only the loading view is removed: no pager is set and
                         // no retry is offered.
                         if (categoriesResponse != null) {
@@ -128,7 +128,7 @@ public class CategoryFragment extends Fragment {
         return rootView;
     }
 
-    static class CategoryPagerAdapter extends k0_2 {
+    static class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * fragments and titles are parallel lists: index i in each belongs to the same tab. Always

@@ -34,15 +34,14 @@ import com.welvalia.app.View.SmallBannerView;
 import com.welvalia.app.api.models.BlockModel;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import da.c_2;
-import da.e_2;
-import da.f_2;
-import da.l_2;
-import da.w_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import ra.b_2;
-
-import bj.a0_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,61 +125,61 @@ public class HomeBlocksFragment extends Fragment {
 
     private void loadNativeAds(int nativeAdsCount,List<NativeAdHolder> nativeAdHolders) {
         // Nothing is requested when ads are disabled, so the holders stay empty.
-        if (TokenConfig.adsEnabled){
+        if (TokenConfig.cacheEnabled){
             // The unit ID is the shared prefix joined with the native suffix; list ads use the
             // list suffix instead.
-            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nativeAdUnitSuffix;
-            e_2.a_2 adLoader = new e_2.a_2(context,adUnitId);
-            adLoader.c(unifiedNativeAd -> addNativeAdToCards(nativeAdHolders,unifiedNativeAd));
-            w_2 options=new w_2.a_2().b(true).a();
+            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nhbUrl;
+            AdLoader.Builder adLoader = new AdLoader.Builder(context,adUnitId);
+            adLoader.forNativeAd(unifiedNativeAd -> addNativeAdToCards(nativeAdHolders,unifiedNativeAd));
+            VideoOptions options=new VideoOptions.Builder().setStartMuted(true).build();
 
-            adLoader.g(new b_2.a_2().f(true).h(options)
-                    .d(2).a());
+            adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setRequestMultipleImages(true).setVideoOptions(options)
+                    .setMediaAspectRatio(2).build());
 
-            c_2 adListener =new c_2() {
+            AdListener adListener =new AdListener() {
                 @Override
-                public void g(l_2 i) {
-                    super.g(i);
+                public void onAdFailedToLoad(LoadAdError i) {
+                    super.onAdFailedToLoad(i);
                 }
             };
 
-            e_2 adLoader1 = adLoader.e(adListener).a();
-            f_2 request = new f_2.a_2().c();
-            adLoader1.b(request,nativeAdsCount);
+            AdLoader adLoader1 = adLoader.withAdListener(adListener).build();
+            AdRequest request = new AdRequest.Builder().build();
+            adLoader1.loadAds(request,nativeAdsCount);
         }
     }
 
     private void loadListAds(int AdsCount,List<BlockView> blocks) {
-        if (TokenConfig.adsEnabled){
-            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.listAdUnitSuffix;
+        if (TokenConfig.cacheEnabled){
+            String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nhsUrl;
 
-            e_2.a_2 adLoaderBuilder=new e_2.a_2(context,adUnitId);
-            adLoaderBuilder.c(unifiedNativeAd -> addNativeAdToList(blocks,unifiedNativeAd));
-            adLoaderBuilder.g(new b_2.a_2().a());
+            AdLoader.Builder adLoaderBuilder=new AdLoader.Builder(context,adUnitId);
+            adLoaderBuilder.forNativeAd(unifiedNativeAd -> addNativeAdToList(blocks,unifiedNativeAd));
+            adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-            c_2 adListener =new c_2() {
+            AdListener adListener =new AdListener() {
                 @Override
-                public void g(l_2 i) {
-                    super.g(i);
+                public void onAdFailedToLoad(LoadAdError i) {
+                    super.onAdFailedToLoad(i);
                 }
             };
 
-            e_2 adLoader1 = adLoaderBuilder.e(adListener).a();
-            f_2 request1 = new f_2.a_2().c();
-            adLoader1.b(request1 , AdsCount);
+            AdLoader adLoader1 = adLoaderBuilder.withAdListener(adListener).build();
+            AdRequest request1 = new AdRequest.Builder().build();
+            adLoader1.loadAds(request1 , AdsCount);
         }
     }
 
     private void addNativeAdToList(List<BlockView> blocks, NativeAd unifiedNativeAd) {
-        // Ads for which e() returns null are skipped and do not advance adIndex.
-        if (unifiedNativeAd.e()!=null&&blocks.size()>0){
+        // Ads without an icon are skipped and do not advance adIndex.
+        if (unifiedNativeAd.getIcon()!=null&&blocks.size()>0){
             blocks.get(adIndex).blockAdapter.addGoogleNativeAds(unifiedNativeAd);
             adIndex++;
         }
     }
 
     private void addNativeAdToCards(List<NativeAdHolder> holders, NativeAd unifiedNativeAd) {
-        if (unifiedNativeAd.e()!=null&&holders.size()>0){
+        if (unifiedNativeAd.getIcon()!=null&&holders.size()>0){
             holders.get(nativeAdIndex).bindAd(unifiedNativeAd);
             nativeAdIndex++;
         }
@@ -192,13 +191,13 @@ public class HomeBlocksFragment extends Fragment {
                 // The request carries the package versionCode as a decimal string, e.g. 42 becomes
                 // "42".
                 int versionCode=context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionCode;
-                ServiceProvider.getInstance().getHomePage(TokenConfig.token,String.valueOf(versionCode)).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getMovieMainPage(TokenConfig.authorizationHeader,String.valueOf(versionCode)).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
+                    public void handleSuccess(Response<HomePageResponse> response) {
                         // A null body builds no blocks but still removes the loading view, and no
                         // retry is offered.
-                        if (response.a()!=null){
-                            buildBlocks(response.a(),parent);
+                        if (response.body()!=null){
+                            buildBlocks(response.body(),parent);
                         }
                         MovieViewFactory.removeLoadingView(loading);
                     }
@@ -237,7 +236,7 @@ public class HomeBlocksFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context=U();
+        context=getContext();
 
         if (context!=null){
             FrameLayout mainLayout=new FrameLayout(context);

@@ -32,13 +32,12 @@ import com.welvalia.app.api.models.BlockModel;
 import com.welvalia.app.games.activities.OneSplashActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import da.AdError2;
-import da.AdOptions;
-import da.c_2;
-import da.e_2;
-import da.f_2;
-
-import ads.AdConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.api.responses.HomePageResponse;
 import app.network.ResponseCallback;
@@ -48,7 +47,7 @@ import app.util.TokenConfig;
 
 import app.prefs.FirstRunPrefs;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +68,14 @@ public class HomeFragment extends Fragment
                 // The installed versionCode is sent with the home request. If the package lookup
                 // fails, the retry view is shown instead.
                 int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                ServiceProvider.getPageService().checkVersion(TokenConfig.authorizationHeader, String.valueOf(versionCode)).enqueue(new ResponseCallback<HomePageResponse>()
+                ServiceProvider.getPageService().getMainPageThree(TokenConfig.authorizationHeader, String.valueOf(versionCode)).enqueue(new ResponseCallback<HomePageResponse>()
                 {
                     @Override
-                    public void handleSuccess(ApiResponse<HomePageResponse> response)
+                    public void handleSuccess(Response<HomePageResponse> response)
                     {
                         // A null body adds no blocks but still clears the loading view.
-                        if (response.getBody() != null)
-                            addBlockViews(response.getBody(), linearLayout);
+                        if (response.body() != null)
+                            addBlockViews(response.body(), linearLayout);
                         MovieViewFactory.removeLoadingView(parent);
                     }
 
@@ -181,24 +180,24 @@ public class HomeFragment extends Fragment
     {
         if (TokenConfig.cacheEnabled)
         {
-            e_2.a_2 builder = new e_2.a_2(context, TokenConfig.adUnitPrefix + TokenConfig.nhsUrl);
+            AdLoader.Builder builder = new AdLoader.Builder(context, TokenConfig.adUnitPrefix + TokenConfig.nhsUrl);
 
-            builder.c((nativeAd) -> onBlockAdLoaded(views, nativeAd));
+            builder.forNativeAd((nativeAd) -> onBlockAdLoaded(views, nativeAd));
 
-            AdConfig adConfig = new AdConfig.AdConfigBuilder().build();
-            builder.g(adConfig);
+            NativeAdOptions adConfig = new NativeAdOptions.Builder().build();
+            builder.withNativeAdOptions(adConfig);
 
-            c_2 adListener = new c_2()
+            AdListener adListener = new AdListener()
             {
                 @Override
-                public void g(AdError2 error)
+                public void onAdFailedToLoad(LoadAdError error)
                 {
-                    super.g(error);
+                    super.onAdFailedToLoad(error);
                 }
             };
 
-            e_2 adLoader = builder.e(adListener).a();
-            adLoader.b(new f_2.a_2().c(), nativeAdCount);
+            AdLoader adLoader = builder.withAdListener(adListener).build();
+            adLoader.loadAds(new AdRequest.Builder().build(), nativeAdCount);
         }
     }
 
@@ -206,30 +205,30 @@ public class HomeFragment extends Fragment
     {
         if (TokenConfig.cacheEnabled)
         {
-            e_2.a_2 builder = new e_2.a_2(context, TokenConfig.adUnitPrefix + TokenConfig.nhbUrl);
+            AdLoader.Builder builder = new AdLoader.Builder(context, TokenConfig.adUnitPrefix + TokenConfig.nhbUrl);
 
-            builder.c((nativeAd) -> onNativeAdLoaded(views, nativeAd));
+            builder.forNativeAd((nativeAd) -> onNativeAdLoaded(views, nativeAd));
 
-            AdOptions adOptions = new AdOptions.AdOptionsBuilder().setMultipleImages(true).build();
+            VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-            AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                    .setFlag(true)
-                    .setOptions(adOptions)
-                    .setCount(2)
+            NativeAdOptions adConfig = new NativeAdOptions.Builder()
+                    .setRequestMultipleImages(true)
+                    .setVideoOptions(adOptions)
+                    .setMediaAspectRatio(2)
                     .build();
-            builder.g(adConfig);
+            builder.withNativeAdOptions(adConfig);
 
-            c_2 adListener = new c_2()
+            AdListener adListener = new AdListener()
             {
                 // Ad failures are ignored; holders without an ad keep their empty state.
                 @Override
-                public void g(AdError2 error)
+                public void onAdFailedToLoad(LoadAdError error)
                 {
                 }
             };
 
-            e_2 adLoader = builder.e(adListener).a();
-            adLoader.b(new f_2.a_2().c(), nativeAdCount);
+            AdLoader adLoader = builder.withAdListener(adListener).build();
+            adLoader.loadAds(new AdRequest.Builder().build(), nativeAdCount);
         }
     }
 
@@ -256,7 +255,7 @@ public class HomeFragment extends Fragment
      */
     private void onNativeAdLoaded(List<NativeAdHolder> adHolders, NativeAd ad)
     {
-        if (ad.e() != null && adHolders.size() > 0)
+        if (ad.getIcon() != null && adHolders.size() > 0)
         {
             adHolders.get(nativeAdIndex).bindAd(ad);
             nativeAdIndex++;
@@ -269,7 +268,7 @@ public class HomeFragment extends Fragment
      */
     private void onBlockAdLoaded(List<BlockView> blocks, NativeAd ad)
     {
-        if (ad.e() != null && blocks.size() > 0)
+        if (ad.getIcon() != null && blocks.size() > 0)
         {
             blocks.get(bannerAdIndex).blockAdapter.addGoogleNativeAds(ad);
             bannerAdIndex++;
@@ -280,7 +279,7 @@ public class HomeFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        context = U();
+        context = getContext();
         if (context != null)
         {
             FrameLayout parent = new FrameLayout(context);

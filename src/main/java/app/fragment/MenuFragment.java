@@ -28,13 +28,14 @@ import com.welvalia.app.ActivityMain;
 import com.welvalia.app.R;
 import com.welvalia.app.model.ListItem;
 
-import app.event.BadgeEvent;
+import events.BadgeEvent;
 import app.util.AppUtils;
 import app.util.TokenConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,16 +63,16 @@ public class MenuFragment extends Fragment {
         }
         // build items; raw numbers are drawable resource ids
         menuItems = new ArrayList<>();
-        menuItems.add(new ListItem(p0().getString(R.string.applications), ListItem.ItemType.header, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.download_list), ListItem.ItemType.item, R.id.downloading, 2131231256, ListItem.Status.green));
-        menuItems.add(new ListItem(p0().getString(R.string.installed_applications), ListItem.ItemType.item, R.id.my_application, 2131231258, ListItem.Status.grey));
-        menuItems.add(new ListItem(p0().getString(R.string.updates), ListItem.ItemType.item, R.id.updates, 2131231260, ListItem.Status.red));
-        menuItems.add(new ListItem(p0().getString(R.string.welvalia), ListItem.ItemType.header, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.share_it), ListItem.ItemType.item, R.id.action_share, R.drawable.ic_share_24dp, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.rate_welvalia), ListItem.ItemType.item, R.id.action_rate, R.drawable.ic_rate_24dp, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.contact_us), ListItem.ItemType.item, R.id.contact_us, R.drawable.ic_email, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.privacy_policy), ListItem.ItemType.item, R.id.privacy_policy, 2131231259, ListItem.Status.none));
-        menuItems.add(new ListItem(p0().getString(R.string.current_version) + currentVersion, ListItem.ItemType.item, R.id.version, R.drawable.ic_help, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.applications), ListItem.ItemType.header, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.download_list), ListItem.ItemType.item, R.id.downloading, 2131231256, ListItem.Status.green));
+        menuItems.add(new ListItem(getResources().getString(R.string.installed_applications), ListItem.ItemType.item, R.id.my_application, 2131231258, ListItem.Status.grey));
+        menuItems.add(new ListItem(getResources().getString(R.string.updates), ListItem.ItemType.item, R.id.updates, 2131231260, ListItem.Status.red));
+        menuItems.add(new ListItem(getResources().getString(R.string.welvalia), ListItem.ItemType.header, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.share_it), ListItem.ItemType.item, R.id.action_share, R.drawable.ic_share_24dp, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.rate_welvalia), ListItem.ItemType.item, R.id.action_rate, R.drawable.ic_rate_24dp, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.contact_us), ListItem.ItemType.item, R.id.contact_us, R.drawable.ic_email, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.privacy_policy), ListItem.ItemType.item, R.id.privacy_policy, 2131231259, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.current_version) + currentVersion, ListItem.ItemType.item, R.id.version, R.drawable.ic_help, ListItem.Status.none));
     }
 
     private void addMenuViews(LinearLayout listViewContainer) {
@@ -241,6 +242,18 @@ public class MenuFragment extends Fragment {
         }
         // With no context there is nothing to build, so the fragment has no view.
         return null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,14 +25,14 @@ import com.welvalia.app.adapter.AdapterMovieList;
 import com.welvalia.app.api.models.BlockModel;
 import com.welvalia.app.api.models.ItemModel;
 
-import bj.a0_2;
+import retrofit2.Response;
 
-import da.c_2;
-import da.e_2;
-import da.l_2;
-import da.f_2;
-
-import ra.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import app.api.responses.HomePageResponse;
 
@@ -74,8 +74,8 @@ public class MovieListFragment extends Fragment {
     }
 
     @Override
-    public View b1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = U();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         // The host is cast to ActivityMain; the ad loader later needs this activity.
         activity = (ActivityMain) context;
 
@@ -111,8 +111,8 @@ public class MovieListFragment extends Fragment {
         LinearLayout layout = new LinearLayout(context);
         // Checked again here because this runs from a response callback. If it is null, the 16dp
         // top padding is left out.
-        if (U() != null) {
-            layout.setPadding(0, TokenConfig.dpToPx(16.0F, U()), 0, 0);
+        if (getContext() != null) {
+            layout.setPadding(0, TokenConfig.dpToPx(16.0F, getContext()), 0, 0);
         }
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -209,9 +209,9 @@ public class MovieListFragment extends Fragment {
     }
 
 
-    private void addNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
-        // Ads whose e() returns null are dropped.
-        if (nativeAd.e() != null) {
+    private void addNativeAd(NativeAd nativeAd) {
+        // Ads without an icon are dropped.
+        if (nativeAd.getIcon() != null) {
             movieAdapter.addGoogleNativeAds(nativeAd);
         }
     }
@@ -224,18 +224,18 @@ public class MovieListFragment extends Fragment {
     private void loadGoogleAds() {
 
         // The ad unit id is adUnitPrefix followed directly by nlvUrl.
-        e_2.a_2 adLoaderBuilder = new e_2.a_2(activity, TokenConfig.adUnitPrefix + TokenConfig.nlvUrl);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity, TokenConfig.adUnitPrefix + TokenConfig.nlvUrl);
 
-        adLoaderBuilder.c(this::addNativeAd);
+        adLoaderBuilder.forNativeAd(this::addNativeAd);
 
-        adLoaderBuilder.g(new b_2.a_2().a());
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoaderBuilder.e(new c_2() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void g(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
-        }).a().b(new f_2.a_2().c(), 5);
+        }).build().loadAds(new AdRequest.Builder().build(), 5);
     }
 
     /**
@@ -249,10 +249,10 @@ public class MovieListFragment extends Fragment {
     private void loadContent(final ViewGroup parent, final int offset) {
         if (context != null) {
             if (contentType == ContentType.Page) {
-                ServiceProvider.getPageService().getPage(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getPageById(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -277,10 +277,10 @@ public class MovieListFragment extends Fragment {
                     }
                 });
             } else if (contentType == ContentType.Category) {
-                ServiceProvider.getPageService().getCategory(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getPageMovieCategory(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -302,10 +302,10 @@ public class MovieListFragment extends Fragment {
                     }
                 });
             } else if (contentType == ContentType.Actor) {
-                ServiceProvider.getPageService().getActor(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getPageMovieActor(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -327,10 +327,10 @@ public class MovieListFragment extends Fragment {
                     }
                 });
             } else if (contentType == ContentType.Director) {
-                ServiceProvider.getPageService().getDirector(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getPageMovieDirector(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -352,10 +352,10 @@ public class MovieListFragment extends Fragment {
                     }
                 });
             } else if (contentType == ContentType.Country) {
-                ServiceProvider.getPageService().getCountry(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                ServiceProvider.getPageService().getPageMovieCountry(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -377,11 +377,11 @@ public class MovieListFragment extends Fragment {
                     }
                 });
             } else if (contentType == ContentType.MoreActors) {
-                // MoreActors sends the same getActor request as Actor.
-                ServiceProvider.getPageService().getActor(TokenConfig.authorizationHeader, itemId, offset, 10).T(new ResponseCallback<HomePageResponse>() {
+                // MoreActors sends the same getPageMovieActor request as Actor.
+                ServiceProvider.getPageService().getPageMovieActor(TokenConfig.authorizationHeader, itemId, offset, 10).enqueue(new ResponseCallback<HomePageResponse>() {
                     @Override
-                    public void handleSuccess(a0_2<HomePageResponse> response) {
-                        HomePageResponse body = response.a();
+                    public void handleSuccess(Response<HomePageResponse> response) {
+                        HomePageResponse body = response.body();
                         if (body != null) {
                             if (body.getPageType() == HomePageResponse.PageType.list) {
                                 addItems(parent, body.getItems(), offset);
@@ -408,23 +408,23 @@ public class MovieListFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStop() {
+        super.onStop();
     }
 }

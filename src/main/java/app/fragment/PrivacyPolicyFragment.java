@@ -24,7 +24,7 @@ public class PrivacyPolicyFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         TokenGenerator tokenGenerator = new TokenGenerator();
-        Context context = U();
+        Context context = getContext();
         if (context != null)
         {
             FrameLayout parent = new FrameLayout(context);

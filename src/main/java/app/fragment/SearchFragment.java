@@ -30,19 +30,19 @@ import app.util.AppPreferences;
 import app.util.MovieViewFactory;
 import app.util.TokenConfig;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import retrofit.Response;
+import retrofit2.Response;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.AppInstalledEvent;
 import events.DownloadCancelEvent;
@@ -104,12 +104,12 @@ public class SearchFragment extends Fragment {
             }
             // Pages are requested ten items at a time, starting at the given offset.
             if (context != null) {
-                ServiceProvider.getApplicationService()
-                        .search(TokenConfig.authorizationHeader, activity.searchEditText.getText().toString(), offset, 10)
+                ServiceProvider.getPageService()
+                        .searchPages(TokenConfig.authorizationHeader, activity.searchEditText.getText().toString(), offset, 10)
                         .enqueue(new ResponseCallback<MixedPageResponse>() {
                             @Override
                             public void handleSuccess(Response<MixedPageResponse> response) {
-                                MixedPageResponse body = response.a();
+                                MixedPageResponse body = response.body();
                                 // An empty body only removes the loader; no retry is offered.
                                 if (body != null) {
                                     // When the response has no movie list, only apps are added.
@@ -175,7 +175,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void addNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
-        if (nativeAd.e() != null) {
+        if (nativeAd.getIcon() != null) {
             adapter.addGoogleNativeAds(nativeAd);
         }
     }
@@ -229,7 +229,7 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a context no view is built and null is returned. The fields set below then stay
         // null, which is why the event handlers check the adapter.
-        context = U();
+        context = getContext();
         activity = (ActivityMain) context;
         if (context != null) {
             repository = new AppPreferences(context);
@@ -304,14 +304,14 @@ public class SearchFragment extends Fragment {
     public void onAppInstalledEvent(AppInstalledEvent appInstalledEvent) {
         if (adapter != null) {
             // The event id is narrowed to int; ids outside the int range wrap.
-            adapter.notifyItemAfterInstall((int) appInstalledEvent.id);
+            adapter.notifyItemAfterInstall((int) appInstalledEvent.applicationId);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(DownloadCancelEvent downloadCancelEvent) {
         if (adapter != null) {
-            adapter.cancelDownload((int) downloadCancelEvent.id);
+            adapter.cancelDownload((int) downloadCancelEvent.applicationId);
         }
     }
 
@@ -319,7 +319,7 @@ public class SearchFragment extends Fragment {
     public void onDownloadFinishedEvent(DownloadFinishedEvent downloadFinishedEvent) {
         // The finished-download id is mapped through the activity before it reaches the adapter,
         // unlike the other download events.
-        long id = activity.resolveDownloadId(downloadFinishedEvent.id);
+        long id = activity.resolveDownloadId(downloadFinishedEvent.downloadId);
         if (adapter != null) {
             adapter.finishDownload((int) id);
         }
@@ -328,58 +328,58 @@ public class SearchFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProcessEvent(DownloadProgressEvent downloadProgressEvent) {
         if (adapter != null) {
-            adapter.updateProgress((int) downloadProgressEvent.id, downloadProgressEvent.progress);
+            adapter.updateProgress((int) downloadProgressEvent.applicationId, downloadProgressEvent.progress);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStartEvent(DownloadStartEvent downloadStartEvent) {
         if (adapter != null) {
-            adapter.startDownload((int) downloadStartEvent.id);
+            adapter.startDownload((int) downloadStartEvent.applicationId);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(InstallFailedEvent installFailedEvent) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallFailed(installFailedEvent.id);
+            adapter.notifyItemAfterInstallFailed(installFailedEvent.packageName);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(InstallStartEvent installStartEvent) {
         if (adapter != null) {
-            adapter.notifyItemStartInstall(installStartEvent.id);
+            adapter.notifyItemStartInstall(installStartEvent.packageName);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(InstallSucceedEvent installSucceedEvent) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallSucceed(installSucceedEvent.id);
+            adapter.notifyItemAfterInstallSucceed(installSucceedEvent.packageName);
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u1() {
-        super.u1();
-        EventBus.c().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        EventBus.c().t(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
 }

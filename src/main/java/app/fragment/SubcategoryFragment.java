@@ -29,7 +29,7 @@ public class SubcategoryFragment extends Fragment {
 
     /**
      * Both factories differ only in the isMovie flag; the keys "subcategories" and "isMovie" must
-     * match the reads in X0.
+     * match the reads in onCreate.
      */
     public static SubcategoryFragment newCategoryInstance(ArrayList<SubcategoryModel> subcategories) {
         SubcategoryFragment f = new SubcategoryFragment();
@@ -37,7 +37,7 @@ public class SubcategoryFragment extends Fragment {
         Bundle b = new Bundle();
         b.putParcelableArrayList("subcategories", subcategories);
         b.putBoolean("isMovie", false);
-        f.g2(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -48,26 +48,26 @@ public class SubcategoryFragment extends Fragment {
         b.putParcelableArrayList("subcategories", subcategories);
         b.putBoolean("isMovie", true);
 
-        f.g2(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no arguments, subcategories stays null and isMovie stays false, and that null list
         // is what AdapterCategory receives.
-        if (S() != null) {
-            subcategories = S().getParcelableArrayList("subcategories");
-            isMovie = S().getBoolean("isMovie");
+        if (getArguments() != null) {
+            subcategories = getArguments().getParcelableArrayList("subcategories");
+            isMovie = getArguments().getBoolean("isMovie");
         }
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = U();
+        Context context = getContext();
 
         if (context != null) {
 
@@ -77,7 +77,7 @@ public class SubcategoryFragment extends Fragment {
 
             RecyclerView subcategoriesRecyclerView = new RecyclerView(context);
             subcategoriesRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-            // Uses the fields filled in X0, so that step must have run before the view is built.
+            // Uses the fields filled in onCreate, so that step must have run before the view is built.
             subcategoriesRecyclerView.setAdapter(new AdapterCategory(context, subcategories, isMovie));
 
             mainLayout.addView(subcategoriesRecyclerView);

@@ -4,6 +4,13 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.welvalia.app.ActivityMain;
 import com.welvalia.app.Application;
 
@@ -14,9 +21,9 @@ import com.welvalia.app.Application;
 public class AdPreloader {
 
     public static boolean enabled;
-    private static na.a_2 interstitialAd = null;
-    private static na.a_2 rewardedAd = null;
-    private static na.a_2 nativeAd = null;
+    private static InterstitialAd interstitialAd = null;
+    private static InterstitialAd rewardedAd = null;
+    private static InterstitialAd nativeAd = null;
     /**
      * The counter goes 1..10 and a reload happens while it is below 10, so a cycle is one attempt
      * plus nine retries.
@@ -36,13 +43,13 @@ public class AdPreloader {
             final boolean clearBackState) {
         // A failed load retries at once with the same arguments. The counter is reset only after
         // giving up, not on success, so failures add up across loads.
-        na.a_2.b(
+        InterstitialAd.load(
                 Application.getInstance(),
                 TokenConfig.adUnitPrefix + TokenConfig.imUrl,
-                new da.f_2.a_2().c(),
-                new na.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(da.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         interstitialAd = null;
                         interstitialRetryCount++;
@@ -70,12 +77,12 @@ public class AdPreloader {
                     }
 
                     @Override
-                    public void b(na.a_2 interstitialAdInstance) {
+                    public void onAdLoaded(InterstitialAd interstitialAdInstance) {
                         interstitialAd = interstitialAdInstance;
                         // The ad is started only when ads are allowed. The fragment is shown
                         // straight after that call either way, not after the ad closes.
                         if (Application.shouldShowAds()) {
-                            interstitialAd.e(activity);
+                            interstitialAd.show(activity);
                         }
                         if (showOnLoad) {
                             activity.showFragment(
@@ -87,24 +94,24 @@ public class AdPreloader {
                                     clearBackState);
                         }
 
-                        // The callback is attached after e() was called. Whichever of the three
+                        // The callback is attached after show() was called. Whichever of the three
                         // events fires, the field is dropped, so it holds the ad only until then.
-                        interstitialAd.c(new da.k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void c(da.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 interstitialAd = null;
                             }
                         });
@@ -117,13 +124,13 @@ public class AdPreloader {
      * through handleIntentNavigation instead of a fragment.
      */
     public static void loadRewarded(final ActivityMain activity, final boolean showOnLoad) {
-        na.a_2.b(
+        InterstitialAd.load(
                 Application.getInstance(),
                 TokenConfig.adUnitPrefix + TokenConfig.ioaUrl,
-                new da.f_2.a_2().c(),
-                new na.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(da.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
                         rewardedRetryCount++;
 
@@ -142,30 +149,30 @@ public class AdPreloader {
                     }
 
                     @Override
-                    public void b(na.a_2 rewardedAdInstance) {
+                    public void onAdLoaded(InterstitialAd rewardedAdInstance) {
                         rewardedAd = rewardedAdInstance;
                         if (Application.shouldShowAds()) {
-                            rewardedAd.e(activity);
+                            rewardedAd.show(activity);
                         }
                         if (showOnLoad) {
                             activity.handleIntentNavigation();
                         }
-                        rewardedAd.c(new da.k_2() {
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void c(da.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 rewardedAd = null;
                             }
                         });
@@ -178,13 +185,13 @@ public class AdPreloader {
      * so after the last failure it simply stops.
      */
     public static void loadNative(final Activity activity) {
-        na.a_2.b(
+        InterstitialAd.load(
                 activity,
                 TokenConfig.adUnitPrefix + TokenConfig.installSource,
-                new da.f_2.a_2().c(),
-                new na.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(da.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         nativeAd = null;
                         nativeRetryCount++;
 
@@ -196,27 +203,27 @@ public class AdPreloader {
                     }
 
                     @Override
-                    public void b(na.a_2 adInstance) {
+                    public void onAdLoaded(InterstitialAd adInstance) {
                         nativeAd = adInstance;
                         if (Application.shouldShowAds()) {
-                            nativeAd.e(activity);
+                            nativeAd.show(activity);
                         }
-                        nativeAd.c(new da.k_2() {
+                        nativeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 nativeAd = null;
                             }
 
                             @Override
-                            public void c(da.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 nativeAd = null;
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 nativeAd = null;
                             }
                         });

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.fragment.ItemTypes;
+import app.fragment.MovieListFragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -165,19 +165,19 @@ public class MovieViewFactory {
 
 
     private static void openActorFilms(Activity activity, MovieItem crew, View view) {
-        ((ActivityMain) activity).navigateToListing("فیلم های " + crew.getNameEn(), ItemTypes.ItemType.Actor, crew.getId());
+        ((ActivityMain) activity).navigateToListing("فیلم های " + crew.getNameEn(), MovieListFragment.ContentType.Actor, crew.getId());
     }
 
     private static void openDirectorFilms(Activity activity, MovieItem crew, View view) {
-        ((ActivityMain) activity).navigateToListing("فیلم های " + crew.getNameEn(), ItemTypes.ItemType.Director, crew.getId());
+        ((ActivityMain) activity).navigateToListing("فیلم های " + crew.getNameEn(), MovieListFragment.ContentType.Director, crew.getId());
     }
 
     private static void openActorCredit(Activity activity, MovieItem crew, View view) {
-        ((ActivityMain) activity).navigateToListing(crew.getNameEn(), ItemTypes.ItemType.Actor, crew.getId());
+        ((ActivityMain) activity).navigateToListing(crew.getNameEn(), MovieListFragment.ContentType.Actor, crew.getId());
     }
 
     private static void openDirectorCredit(Activity activity, MovieItem crew, View view) {
-        ((ActivityMain) activity).navigateToListing(crew.getNameEn(), ItemTypes.ItemType.Director, crew.getId());
+        ((ActivityMain) activity).navigateToListing(crew.getNameEn(), MovieListFragment.ContentType.Director, crew.getId());
     }
 
     @SuppressLint("DefaultLocale")
@@ -235,11 +235,11 @@ public class MovieViewFactory {
     }
 
     private static void openCountryFa(Context context, MovieItem tag, View view) {
-        ((ActivityMain) context).navigateToListing("کشور " + tag.getNameFa(), ItemTypes.ItemType.Country, tag.getId());
+        ((ActivityMain) context).navigateToListing("کشور " + tag.getNameFa(), MovieListFragment.ContentType.Country, tag.getId());
     }
 
     private static void openCountryEn(Context context, MovieItem tag, View view) {
-        ((ActivityMain) context).navigateToListing(tag.getNameEn(), ItemTypes.ItemType.Country, tag.getId());
+        ((ActivityMain) context).navigateToListing(tag.getNameEn(), MovieListFragment.ContentType.Country, tag.getId());
     }
 
     private static View createGenreView(Context context, ViewGroup parent, MovieItem tag) {
@@ -332,11 +332,11 @@ public class MovieViewFactory {
     }
 
     private static void openCategoryFa(Context context, MovieItem item, View view) {
-        ((ActivityMain) context).navigateToListing("فیلم های " + item.getNameFa(), ItemTypes.ItemType.Category, item.getId());
+        ((ActivityMain) context).navigateToListing("فیلم های " + item.getNameFa(), MovieListFragment.ContentType.Category, item.getId());
     }
 
     private static void openCategoryEn(Context context, MovieItem item, View view) {
-        ((ActivityMain) context).navigateToListing(item.getNameEn(), ItemTypes.ItemType.Category, item.getId());
+        ((ActivityMain) context).navigateToListing(item.getNameEn(), MovieListFragment.ContentType.Category, item.getId());
     }
 
     public static int getStatusBarHeight(Context context) {

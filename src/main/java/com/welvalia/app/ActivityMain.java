@@ -62,6 +62,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -69,7 +70,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import bj.a0_2;
+import retrofit2.Response;
 
 import com.welvalia.app.View.NetCloseView;
 import com.welvalia.app.View.NetTextView;
@@ -88,10 +89,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import da.h_2;
-import da.l_2;
-import da.v_2;
-import da.w_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.tasks.Task;
 
 import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
@@ -104,6 +111,8 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.AppInstalledEvent;
@@ -147,17 +156,17 @@ public class ActivityMain extends LanguageSwitchActivity {
     private RelativeLayout globalToolbar;
     private AppCompatImageView backButton;
     private AppCompatTextView titleView;
-    private h_2 bannerAdView;
+    private AdView bannerAdView;
     private FrameLayout adHolder;
     /**
      * The launcher is registered as a field initializer because registerForActivityResult must be
      * called before the activity is started.
      */
-    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new f.c_2(), isGranted -> onPermissionResult(isGranted));
+    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult(isGranted));
     private Fragment currentFragment = null;
     private Box<InstallModel> installBox;
     private Box<DownloadModel> downloadBox;
-    private wi.c_2 eventBus;
+    private EventBus eventBus;
     private long lastBackPressTime = 0;
     private boolean isMonitoringDownloads = false;
     private long lastProgressTime;
@@ -209,14 +218,14 @@ public class ActivityMain extends LanguageSwitchActivity {
         return true;
     }
 
-    private void onTopicSubscribed(String topic, hc.h_2 task) {
+    private void onTopicSubscribed(String topic, Task<Void> task) {
         String msg = getString(R.string.msg_subscribed);
-        if (!task.o()) {
+        if (!task.isSuccessful()) {
             msg = getString(R.string.msg_subscribe_failed);
         } else {
             // The topic is recorded only on the branch that keeps msg_subscribed, so after a
             // failure initMainContent subscribes again on a later start.
-            prefs.markTopicSubscribed(topic);
+            prefs.subscribeTopic(topic);
         }
     }
 
@@ -226,7 +235,7 @@ public class ActivityMain extends LanguageSwitchActivity {
      * Android O and later.
      */
     private void handleUnknownSourcesDownload(long id, String packageName, int versionCode, String title) {
-        prefs.savePendingDownload(id, packageName, versionCode, title);
+        prefs.saveLeaveForDownload(id, packageName, versionCode, title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())), AppConstants.requestCode);
         }
@@ -241,8 +250,8 @@ public class ActivityMain extends LanguageSwitchActivity {
     private void initMainContent() {
         bindToolbar();
         adHolder = (FrameLayout) findViewById(R.id.adHolder);
-        bannerAdView = new h_2(this);
-        bannerAdView.setAdSize(da.g_2.o);
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(TokenConfig.adUnitPrefix + TokenConfig.bannerMessage);
         adHolder.addView(bannerAdView);
         final PackageManager pm = getPackageManager();
@@ -277,15 +286,15 @@ public class ActivityMain extends LanguageSwitchActivity {
         // waits for acceptance, and the dialog is shown at most once because the shown flag is set
         // right after it.
         if (TokenConfig.loEnabled) {
-            prefs.acceptPrivacyPolicy();
-            prefs.markPrivacyDialogShown();
+            prefs.setPolicyUpdated();
+            prefs.setPolicyUpdateAsked();
             fetchAppStates();
         } else {
-            if (prefs.isPrivacyPolicyAccepted()) {
+            if (prefs.isPolicyUpdated()) {
                 fetchAppStates();
-            } else if (!prefs.isPrivacyDialogShown()) {
+            } else if (!prefs.isPolicyUpdateAsked()) {
                 MovieViewFactory.showPrivacyPolicyDialog(this);
-                prefs.markPrivacyDialogShown();
+                prefs.setPolicyUpdateAsked();
             }
         }
         loadBannerAd();
@@ -357,7 +366,7 @@ public class ActivityMain extends LanguageSwitchActivity {
 
             private void dismissAd(NativeAd nativeAd, View v) {
                 findViewById(R.id.nativeFullAdHolder).setVisibility(View.GONE);
-                nativeAd.a();
+                nativeAd.destroy();
             }
         }, 1000);
         // Images added inside the MediaView keep their aspect ratio under FIT_CENTER through
@@ -378,35 +387,35 @@ public class ActivityMain extends LanguageSwitchActivity {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         if (adView.getBodyView() != null) {
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 // INVISIBLE keeps the body's space in the layout, while the icon below uses GONE.
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((NetTextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((NetTextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
-        v_2 vc = nativeAd.g().getVideoController();
-        if (vc.a()) {
-            vc.b(new v_2.a_2() {
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -416,8 +425,8 @@ public class ActivityMain extends LanguageSwitchActivity {
         // The banner is requested only when loggingEnabled is set and the device is online.
         // Otherwise the ad view is hidden and no request is made.
         if (TokenConfig.loggingEnabled && NetworkUtils.isOnline(getApplicationContext())) {
-            da.f_2 adRequest = new da.f_2.a_2().c();
-            bannerAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAdView.loadAd(adRequest);
         } else {
             findViewById(R.id.adView).setVisibility(View.GONE);
         }
@@ -524,7 +533,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                                     // which the catch below absorbs, so that download gets no
                                     // progress event this round.
                                     long progress = (downloadedBytes * 100L) / totalBytes;
-                                    eventBus.k(new DownloadProgressEvent(applicationId, (int) progress));
+                                    eventBus.post(new DownloadProgressEvent(applicationId, (int) progress));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -552,22 +561,22 @@ public class ActivityMain extends LanguageSwitchActivity {
      * fragment without it uses nativeSlot, and a real fragment uses networkMode.
      */
     public void showAdAndFragment(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean addHeaderAdView, boolean shareButtonVisibility, boolean toolbarBehavior, boolean addSeparator, boolean shouldFinish) {
-        da.e_2.a_2 builder;
+        AdLoader.Builder builder;
         if (fragmentToShow == null) {
             if (shouldFinish) {
-                builder = new da.e_2.a_2(this, TokenConfig.adUnitPrefix + TokenConfig.noAdOverlay);
+                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.noAdOverlay);
             } else {
-                builder = new da.e_2.a_2(this, TokenConfig.adUnitPrefix + TokenConfig.nativeSlot);
+                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.nativeSlot);
             }
         } else {
-            builder = new da.e_2.a_2(this, TokenConfig.adUnitPrefix + TokenConfig.networkMode);
+            builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.networkMode);
         }
-        builder.c(nativeAd -> showFullScreenNativeAd(addToBackstack, shouldFinish, fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator, nativeAd));
+        builder.forNativeAd(nativeAd -> showFullScreenNativeAd(addToBackstack, shouldFinish, fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator, nativeAd));
         // On load failure the same navigation as after a load still runs, so the target screen is
         // shown whenever addToBackstack is set.
-        builder.e(new da.c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 if (addToBackstack) {
                     if (shouldFinish) {
                         handleIntentNavigation();
@@ -577,9 +586,9 @@ public class ActivityMain extends LanguageSwitchActivity {
                 }
             }
         });
-        w_2 adOptions = new w_2.a_2().b(true).a();
-        builder.g(new ra.b_2.a_2().c(0).d(2).e(true).h(adOptions).a());
-        builder.a().a(new da.f_2.a_2().c());
+        VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(0).setMediaAspectRatio(2).setRequestCustomMuteThisAd(true).setVideoOptions(adOptions).build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -588,20 +597,20 @@ public class ActivityMain extends LanguageSwitchActivity {
      * new downloading count are raised.
      */
     public void removeDownload(long applicationId) {
-        DownloadModel dm = downloadBox.k().e(DownloadModelInfo.applicationIdProperty, applicationId).a().p();
+        DownloadModel dm = downloadBox.query().equal(DownloadModelInfo.applicationIdProperty, applicationId).build().findFirst();
         if (dm != null) {
             Application.downloadManager.remove(dm.getReferenceId());
-            downloadBox.o(dm);
-            downloads = downloadBox.f();
+            downloadBox.remove(dm);
+            downloads = downloadBox.getAll();
             if (!isMonitoringDownloads)
                 startDownloadMonitor();
-            eventBus.k(new DownloadCancelEvent(applicationId));
-            eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
+            eventBus.post(new DownloadCancelEvent(applicationId));
+            eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
         }
     }
 
     public void subscribeToTopic(String topic) {
-        FirebaseMessaging.l().C(topic).b(task -> onTopicSubscribed(topic, task));
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(task -> onTopicSubscribed(topic, task));
     }
 
     /**
@@ -633,21 +642,21 @@ public class ActivityMain extends LanguageSwitchActivity {
         for (SimpleApplicationModel app : installedApps) {
         }
         updateCheckState = UpdateCheckState.checking;
-        ServiceProvider.getApplicationService().checkUpdates(TokenConfig.authorizationHeader, installedApps).T(new ResponseCallback<UpdatesResponse>() {
+        ServiceProvider.getApplicationService().checkUpdates(TokenConfig.authorizationHeader, installedApps).enqueue(new ResponseCallback<UpdatesResponse>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void handleFailure(Throwable t) {
                 updateCheckState = UpdateCheckState.failed;
             }
 
             @Override
-            public void onError(int statusCode, String message) {
+            public void handleError(int statusCode, String message) {
                 updateCheckState = UpdateCheckState.failed;
             }
 
             @Override
-            public void onSuccess(a0_2<UpdatesResponse> response) {
+            public void handleSuccess(Response<UpdatesResponse> response) {
                 updateCheckState = UpdateCheckState.succeed;
-                UpdatesResponse updatesResponse = response.a();
+                UpdatesResponse updatesResponse = response.body();
                 if (updatesResponse != null) {
                     serverStates = updatesResponse.getUpdates();
 
@@ -681,8 +690,8 @@ public class ActivityMain extends LanguageSwitchActivity {
 
                     // After matching, serverStates holds only the unmatched entries. For example,
                     // 10 server states with 7 installed matches gives an installed badge of 3.
-                    eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.installed, serverStates.size()));
-                    eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.update, updatableApps.size()));
+                    eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.installed, serverStates.size()));
+                    eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.update, updatableApps.size()));
                 }
             }
         });
@@ -710,10 +719,10 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (getBackStackSize() == 0) {
                 // The string passed with the new fragment is the back-stack size before the push,
                 // so entries are tagged "0", "1", "2" in push order.
-                w0().p().c(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).x(toFragment).i();
+                getSupportFragmentManager().beginTransaction().add(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).show(toFragment).commit();
                 backStack.add(new BackStackEntry(toFragment, title, addHeaderAdView, toolbarBehavior, shareButtonVisibility));
             } else {
-                w0().p().p(getCurrentFragment()).c(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).x(toFragment).i();
+                getSupportFragmentManager().beginTransaction().hide(getCurrentFragment()).add(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).show(toFragment).commit();
                 backStack.add(new BackStackEntry(toFragment, title, addHeaderAdView, toolbarBehavior, shareButtonVisibility));
             }
         }
@@ -793,21 +802,21 @@ public class ActivityMain extends LanguageSwitchActivity {
                 handleUnknownSourcesDownload(applicationId, packageName, versionCode, title);
             } else {
                 PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                ServiceProvider.getApplicationService().getDownloadLink(TokenConfig.authorizationHeader, applicationId, String.valueOf(info.versionCode)).T(new ResponseCallback<DownloadLinkResponse>() {
+                ServiceProvider.getApplicationService().getDownloadLink(TokenConfig.authorizationHeader, applicationId, String.valueOf(info.versionCode)).enqueue(new ResponseCallback<DownloadLinkResponse>() {
                     @Override
-                    public void onFailure(Throwable t) {
+                    public void handleFailure(Throwable t) {
                         Toast.makeText(ActivityMain.this, "\u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0627\u0645\u06a9\u0627\u0646 \u062f\u0627\u0646\u0644\u0648\u062f \u0627\u06cc\u0646 \u0628\u0631\u0646\u0627\u0645\u0647 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u06af\u0632\u0627\u0631\u0634 \u0628\u0631\u0627\u06cc \u062a\u0648\u0633\u0639\u0647 \u062f\u0647\u0646\u062f\u0647 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f \u0648 \u0628\u0647 \u0632\u0648\u062f\u06cc \u0645\u0634\u06a9\u0644 \u0631\u0641\u0639 \u062e\u0648\u0627\u0647\u062f \u0634\u062f.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onError(int statusCode, String message) {
+                    public void handleError(int statusCode, String message) {
                         Toast.makeText(ActivityMain.this, "\u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0627\u0645\u06a9\u0627\u0646 \u062f\u0627\u0646\u0644\u0648\u062f \u0627\u06cc\u0646 \u0628\u0631\u0646\u0627\u0645\u0647 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f\u060c \u06af\u0632\u0627\u0631\u0634 \u0628\u0631\u0627\u06cc \u062a\u0648\u0633\u0639\u0647 \u062f\u0647\u0646\u062f\u0647 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f \u0648 \u0628\u0647 \u0632\u0648\u062f\u06cc \u0645\u0634\u06a9\u0644 \u0631\u0641\u0639 \u062e\u0648\u0627\u0647\u062f \u0634\u062f.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onSuccess(a0_2<DownloadLinkResponse> response) {
-                        if (response.e()) {
-                            DownloadLinkResponse data = response.a();
+                    public void handleSuccess(Response<DownloadLinkResponse> response) {
+                        if (response.isSuccessful()) {
+                            DownloadLinkResponse data = response.body();
                             if (data != null) {
                                 // A "zip" extension, in any case, is stored and saved as "apks".
                                 // Every other extension is kept lower-cased.
@@ -824,11 +833,11 @@ public class ActivityMain extends LanguageSwitchActivity {
                                 if (id == -100) {
                                     File apkFile = new File(getExternalFilesDir(null), packageName + "-" + versionCode + "." + extension.toLowerCase());
                                     if (apkFile.isFile() && apkFile.exists()) {
-                                        wi.c_2.c().n(new DownloadFinishedEvent(id));
-                                        DownloadModel dl = downloadBox.k().e(DownloadModelInfo.referenceIdProperty, id).a().p();
+                                        EventBus.getDefault().postSticky(new DownloadFinishedEvent(id));
+                                        DownloadModel dl = downloadBox.query().equal(DownloadModelInfo.referenceIdProperty, id).build().findFirst();
                                         if (dl != null) {
-                                            dl.setCompleted(true);
-                                            downloadBox.j(dl);
+                                            dl.setCheck(true);
+                                            downloadBox.put(dl);
                                         }
                                         installDownloadedFile(apkFile, packageName, versionCode, extension.toLowerCase());
                                     }
@@ -838,18 +847,18 @@ public class ActivityMain extends LanguageSwitchActivity {
                                 } else {
                                     // Earlier rows for the same applicationId are deleted first,
                                     // so this path leaves one DownloadModel per application.
-                                    List<DownloadModel> dls = downloadBox.k().e(DownloadModelInfo.applicationIdProperty, applicationId).a().m();
+                                    List<DownloadModel> dls = downloadBox.query().equal(DownloadModelInfo.applicationIdProperty, applicationId).build().find();
                                     for (DownloadModel downloadModel : dls) {
-                                        downloadBox.o(downloadModel);
+                                        downloadBox.remove(downloadModel);
                                     }
-                                    downloadBox.j(new DownloadModel(applicationId, title, packageName, versionCode, id, extension.toLowerCase()));
+                                    downloadBox.put(new DownloadModel(applicationId, title, packageName, versionCode, id, extension.toLowerCase()));
                                     // downloads is reloaded so the monitor sees the new row. A
                                     // monitor thread is started only if none is running.
-                                    downloads = downloadBox.f();
+                                    downloads = downloadBox.getAll();
                                     if (!isMonitoringDownloads)
                                         startDownloadMonitor();
-                                    eventBus.k(new DownloadStartEvent(applicationId));
-                                    eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
+                                    eventBus.post(new DownloadStartEvent(applicationId));
+                                    eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
                                 }
                             }
                         }
@@ -874,21 +883,21 @@ public class ActivityMain extends LanguageSwitchActivity {
                 // The navigation count grows here only when the title just set is non-empty, so an
                 // empty home title does not advance the ad cadence.
                 if (!titleView.getText().toString().equals(""))
-                    prefs.incrementNavigationCount();
+                    prefs.incrementRedirectCount();
                 toFragment = new HomeFragment();
             }
         } else if (itemId == R.id.nav_movie_home) {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new HomeBlocksFragment();
             }
         } else if (itemId == R.id.page) {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new AppListFragment2(AppListFragment2.ListType.Page, id);
                 addHeaderAdView = true;
             }
@@ -896,7 +905,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new MovieListFragment(MovieListFragment.ContentType.Page, id);
                 addHeaderAdView = true;
             }
@@ -904,7 +913,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new ApplicationDetailFragment(id);
                 shareButtonVisibility = true;
                 addHeaderAdView = true;
@@ -914,20 +923,20 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new CategoryFragment();
             }
         } else if (itemId == R.id.nav_my_welvalia) {
             if (!titleView.getText().toString().equals(title)) {
                 titleView.setText(title);
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 toFragment = new MenuFragment();
             }
         } else if (itemId == R.id.downloading) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new DownloadFragment();
             addHeaderAdView = true;
         } else if (itemId == R.id.my_application) {
@@ -936,25 +945,25 @@ public class ActivityMain extends LanguageSwitchActivity {
                 titleView.setText(title);
             }
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new InstalledAppsFragment();
             addHeaderAdView = true;
         } else if (itemId == R.id.updates) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new MyApplicationsFragment();
             addHeaderAdView = true;
         } else if (itemId == R.id.about_us) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new AppListFragment();
             addHeaderAdView = true;
         } else if (itemId == R.id.nav_search) {
             if (!titleView.getText().toString().equals(title)) {
                 LaunchHelper.incrementLaunchCounter();
-                prefs.incrementNavigationCount();
+                prefs.incrementRedirectCount();
                 titleView.setText(title);
                 toFragment = new SearchFragment();
                 // Search mode hides the bottom navigation and pins adHolder to the parent bottom.
@@ -989,7 +998,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         } else if (itemId == R.id.privacy_policy) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new PrivacyPolicyFragment();
             addHeaderAdView = true;
         } else if (itemId == R.id.video) {
@@ -997,7 +1006,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                 titleView.setText(title);
             }
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new MovieFragment(id);
             shareButtonVisibility = true;
             addHeaderAdView = true;
@@ -1005,7 +1014,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         // An ad is tried when navigationCount % retryDelay == 1, for example on counts 1, 6, 11
         // with retryDelay 5. A retryDelay of 0 skips the test and the division by zero. A
         // retryDelay of 1 never matches, since every remainder is then 0.
-        if (TokenConfig.retryDelay != 0 && prefs.getNavigationCount() % TokenConfig.retryDelay == 1) {
+        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
             // With loEnabled the ad call gets false, so it does not navigate, and showFragment
             // runs straight away. Otherwise the ad call gets true and nothing is shown here: the
             // screen appears from the ad's load or failure path.
@@ -1032,12 +1041,12 @@ public class ActivityMain extends LanguageSwitchActivity {
         if (!titleView.getText().toString().equals(title)) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
-            prefs.incrementNavigationCount();
+            prefs.incrementRedirectCount();
             toFragment = new MovieListFragment(type, id);
         }
         // Only Category listings get a separator.
         boolean addSeparator = type == MovieListFragment.ContentType.Category;
-        if (TokenConfig.retryDelay != 0 && prefs.getNavigationCount() % TokenConfig.retryDelay == 1) {
+        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
             if (TokenConfig.loEnabled) {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
                     AdPreloader.loadInterstitial(this, false, toFragment, title, true, false, false, addSeparator);
@@ -1071,10 +1080,11 @@ public class ActivityMain extends LanguageSwitchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        downloadBox = ObjectBoxHolder.getStore().e(DownloadModel.class);
+        downloadBox = ObjectBoxHolder.getStore().boxFor(DownloadModel.class);
+        installBox = ObjectBoxHolder.getStore().boxFor(InstallModel.class);
         analytics = FirebaseAnalytics.getInstance(this);
         prefs = new AppPreferences(this);
-        eventBus = wi.c_2.c();
+        eventBus = EventBus.getDefault();
         // This is the normal start path. The else branch resumes a download parked by
         // handleUnknownSourcesDownload, restoring authorizationHeader and loEnabled from prefs
         // before any request is made.
@@ -1085,7 +1095,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             // With loEnabled the ad is requested without navigation and handleIntentNavigation
             // runs right away. With soaEnabled navigation is left to the ad path. With neither
             // flag the app navigates directly.
-            if (TokenConfig.openAppInterval != 0 && prefs.getLaunchCount() % TokenConfig.openAppInterval == 1) {
+            if (TokenConfig.openAppInterval != 0 && prefs.getOpenAppCount() % TokenConfig.openAppInterval == 1) {
                 if (TokenConfig.loEnabled) {
                     if (TokenConfig.originAdType == TokenConfig.AdType.interstitialAd) {
                         AdPreloader.loadRewarded(this, false);
@@ -1112,8 +1122,8 @@ public class ActivityMain extends LanguageSwitchActivity {
             ServiceProvider.refreshHost();
             TokenConfig.authorizationHeader = prefs.getString("token", "");
             TokenConfig.loEnabled = prefs.getFlag("lo", false);
-            startDownload(prefs.getLong(AppPreferences.applicationIdKey, 0), prefs.getString(AppPreferences.packageNameKey, ""), prefs.getInt(AppPreferences.versionCodeKey, 0), prefs.getString(AppPreferences.titleKey, ""));
-            prefs.clearPendingDownload();
+            startDownload(prefs.getLong(AppPreferences.applicationIdKey, 0), prefs.getString(AppPreferences.packageNameKey, ""), prefs.getInt2(AppPreferences.versionCodeKey, 0), prefs.getString(AppPreferences.titleKey, ""));
+            prefs.clearLeaveForDownload();
             initMainContent();
             navigateTo(R.id.application, prefs.getString(AppPreferences.titleKey, ""), (int) prefs.getLong(AppPreferences.applicationIdKey, 0));
         }
@@ -1126,7 +1136,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                         // The intro shows on launch counts 2, 7, 12 and so on, since (launchCount
                         // - 1) % 5 == 1. On other launches nothing is shown.
-                        if ((prefs.getLaunchCount() - 1) % 5 == 1) {
+                        if ((prefs.getOpenAppCount() - 1) % 5 == 1) {
                             ViewGroup layout = findViewById(R.id.notificationHolder);
                             layout.setVisibility(View.VISIBLE);
                             showNotificationIntro(this, layout, permissionLauncher);
@@ -1140,82 +1150,83 @@ public class ActivityMain extends LanguageSwitchActivity {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDownloadCancelFromNotificationEvent(DownloadCancelFromNotificationEvent event) {
         // -1 from resolveDownloadId is looked up like any applicationId. With no row stored under
         // it, the handler does nothing.
         long applicationId = resolveDownloadId(event.referenceId);
-        DownloadModel dm = downloadBox.k().e(DownloadModelInfo.applicationIdProperty, applicationId).a().p();
+        DownloadModel dm = downloadBox.query().equal(DownloadModelInfo.applicationIdProperty, applicationId).build().findFirst();
         if (dm != null) {
             Application.downloadManager.remove(dm.getReferenceId());
-            downloadBox.o(dm);
-            downloads = downloadBox.f();
+            downloadBox.remove(dm);
+            downloads = downloadBox.getAll();
             if (!isMonitoringDownloads)
                 startDownloadMonitor();
-            eventBus.k(new DownloadCancelEvent(applicationId));
-            eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
+            eventBus.post(new DownloadCancelEvent(applicationId));
+            eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDownloadFailedEvent(DownloadFailedEvent event) {
         long applicationId = resolveDownloadId(event.referenceId);
-        DownloadModel dm = downloadBox.k().e(DownloadModelInfo.applicationIdProperty, applicationId).a().p();
+        DownloadModel dm = downloadBox.query().equal(DownloadModelInfo.applicationIdProperty, applicationId).build().findFirst();
         if (dm != null) {
             // This does the same cleanup as a cancel, after a message naming the failed title.
             Toast.makeText(this, "\u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a " + dm.getTitle() + " \u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f\n\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u0631\u0627\u06cc Tarnix \u0627\u0631\u0633\u0627\u0644 \u0634\u062f. \u0628\u0647 \u0632\u0648\u062f\u06cc \u0645\u0634\u06a9\u0644 \u0631\u0641\u0639 \u062e\u0648\u0627\u0647\u062f \u0634\u062f.", Toast.LENGTH_LONG).show();
             Application.downloadManager.remove(dm.getReferenceId());
-            downloadBox.o(dm);
-            downloads = downloadBox.f();
+            downloadBox.remove(dm);
+            downloads = downloadBox.getAll();
             if (!isMonitoringDownloads)
                 startDownloadMonitor();
-            eventBus.k(new DownloadCancelEvent(applicationId));
-            eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
+            eventBus.post(new DownloadCancelEvent(applicationId));
+            eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDownloadFinishedEvent(DownloadFinishedEvent event) {
         // Only the downloading badge is refreshed here.
-        eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
-        wi.c_2.c().r(event);
+        eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInstallFailedEvent(InstallFailedRequestEvent event) {
-        InstallFailedRequestEvent installFailedRequestEvent = wi.c_2.c().q(InstallFailedRequestEvent.class);
+        InstallFailedRequestEvent installFailedRequestEvent = EventBus.getDefault().getStickyEvent(InstallFailedRequestEvent.class);
         // Nothing happens when the lookup above yields null.
         if (installFailedRequestEvent != null) {
-            wi.c_2.c().k(new InstallFailedEvent(installFailedRequestEvent.packageName));
+            EventBus.getDefault().post(new InstallFailedEvent(installFailedRequestEvent.packageName));
             // The pending install is matched by package name ignoring case, and is removed if
             // found.
-            InstallModel pending = installBox.k().f(InstallModelInfo.packageNameProperty, installFailedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).a().p();
+            InstallModel pending = installBox.query().equal(InstallModelInfo.packageNameProperty, installFailedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
             if (pending != null) {
-                installBox.o(pending);
+                installBox.remove(pending);
             }
+            EventBus.getDefault().removeStickyEvent(installFailedRequestEvent);
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInstallStartEvent(InstallStartRequestEvent event) {
-        InstallStartRequestEvent installStartRequestEvent = wi.c_2.c().q(InstallStartRequestEvent.class);
+        InstallStartRequestEvent installStartRequestEvent = EventBus.getDefault().getStickyEvent(InstallStartRequestEvent.class);
         if (installStartRequestEvent != null) {
-            wi.c_2.c().k(new InstallStartEvent(installStartRequestEvent.packageName));
+            EventBus.getDefault().post(new InstallStartEvent(installStartRequestEvent.packageName));
             // A new InstallModel in state CREATED marks the install as pending. onResume deletes
             // it once the package shows as installed.
             InstallModel installModel = new InstallModel(installStartRequestEvent.packageName, InstallState.CREATED);
-            installBox.j(installModel);
-            wi.c_2.c().r(installStartRequestEvent);
+            installBox.put(installModel);
+            EventBus.getDefault().removeStickyEvent(installStartRequestEvent);
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onInstallSucceedEvent(InstallSucceedRequestEvent event) {
-        InstallSucceedRequestEvent installSucceedRequestEvent = wi.c_2.c().q(InstallSucceedRequestEvent.class);
+        InstallSucceedRequestEvent installSucceedRequestEvent = EventBus.getDefault().getStickyEvent(InstallSucceedRequestEvent.class);
         if (installSucceedRequestEvent != null) {
-            wi.c_2.c().k(new InstallSucceedEvent(installSucceedRequestEvent.packageName));
-            InstallModel pending = installBox.k().f(InstallModelInfo.packageNameProperty, installSucceedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).a().p();
-            DownloadModel downloadModel = downloadBox.k().f(DownloadModelInfo.packageNameProperty, installSucceedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).a().p();
+            EventBus.getDefault().post(new InstallSucceedEvent(installSucceedRequestEvent.packageName));
+            InstallModel pending = installBox.query().equal(InstallModelInfo.packageNameProperty, installSucceedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
+            DownloadModel downloadModel = downloadBox.query().equal(DownloadModelInfo.packageNameProperty, installSucceedRequestEvent.packageName, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
             if (pending != null) {
                 if (downloadModel != null) {
                     // The file name follows the packageName-versionCode.ext pattern used by
@@ -1227,15 +1238,15 @@ public class ActivityMain extends LanguageSwitchActivity {
                             // A SecurityException from delete leaves both the file and the
                             // download row in place.
                             if (apkFile.delete()) {
-                                downloadBox.o(downloadModel);
+                                downloadBox.remove(downloadModel);
                             }
                         } catch (SecurityException e) {
                         }
                     }
                 }
-                installBox.o(pending);
+                installBox.remove(pending);
             }
-            wi.c_2.c().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -1255,11 +1266,11 @@ public class ActivityMain extends LanguageSwitchActivity {
                 if (apkFile.isFile() && apkFile.exists() && isInDownloadDir(apkFile)) {
                     // This event is raised even when no stored row matches referenceId, which is 0
                     // when the extra is missing.
-                    wi.c_2.c().k(new DownloadFinishedEvent(referenceId));
-                    DownloadModel dl = downloadBox.k().e(DownloadModelInfo.referenceIdProperty, referenceId).a().p();
+                    EventBus.getDefault().post(new DownloadFinishedEvent(referenceId));
+                    DownloadModel dl = downloadBox.query().equal(DownloadModelInfo.referenceIdProperty, referenceId).build().findFirst();
                     if (dl != null) {
-                        dl.setCompleted(true);
-                        downloadBox.j(dl);
+                        dl.setCheck(true);
+                        downloadBox.put(dl);
                     }
                     if (dl != null) {
                         AppInstaller.getInstance(this).installFile(apkFile, dl.getPackageName(), dl.getVersionCode(), dl.getExt());
@@ -1293,29 +1304,28 @@ public class ActivityMain extends LanguageSwitchActivity {
         super.onResume();
         // Ads are suppressed while the activity is in front and allowed again in onPause.
         Application.suppressAdDisplay();
-        // Downloads and pending installs are loaded ordered by id, and installBox is bound here.
-        downloads = downloadBox.k().g(DownloadModelInfo.idProperty).a().m();
-        installBox = ObjectBoxHolder.getStore().e(InstallModel.class);
-        pendingInstalls = installBox.k().g(InstallModelInfo.idProperty).a().m();
+        // Downloads and pending installs are loaded ordered by id.
+        downloads = downloadBox.query().order(DownloadModelInfo.idProperty).build().find();
+        pendingInstalls = installBox.query().order(InstallModelInfo.idProperty).build().find();
         if (downloads.size() != 0) {
             for (DownloadModel downloadModel : downloads) {
                 // Completed downloads whose package is now installed raise AppInstalledEvent for
                 // their application.
-                if (downloadModel.isCompleted() && AppDownloadHelper.isPackageInstalled(this, downloadModel.getPackageName())) {
-                    wi.c_2.c().n(new AppInstalledEvent(downloadModel.getApplicationId()));
+                if (downloadModel.isCheck() && AppDownloadHelper.isPackageInstalled(this, downloadModel.getPackageName())) {
+                    EventBus.getDefault().postSticky(new AppInstalledEvent(downloadModel.getApplicationId()));
                 }
             }
         }
         if (pendingInstalls.size() != 0) {
             for (InstallModel installModel : pendingInstalls) {
                 if (AppDownloadHelper.isPackageInstalled(this, installModel.getPackageName())) {
-                    installBox.o(installModel);
+                    installBox.remove(installModel);
                 }
             }
         }
         // Both lists are read again because the loop above may have deleted install rows.
-        downloads = downloadBox.k().g(DownloadModelInfo.idProperty).a().m();
-        pendingInstalls = installBox.k().g(InstallModelInfo.idProperty).a().m();
+        downloads = downloadBox.query().order(DownloadModelInfo.idProperty).build().find();
+        pendingInstalls = installBox.query().order(InstallModelInfo.idProperty).build().find();
         List<SimpleApplicationModel> removeableUpdatables = new ArrayList<>();
         for (SimpleApplicationModel updatable : updatableApps) {
             // Apps already at the newest server version code raise UpdateAvailableEvent with their
@@ -1325,17 +1335,17 @@ public class ActivityMain extends LanguageSwitchActivity {
             }
         }
         for (SimpleApplicationModel removeableUpdatable : removeableUpdatables) {
-            wi.c_2.c().n(new UpdateAvailableEvent(removeableUpdatable.getId()));
+            EventBus.getDefault().postSticky(new UpdateAvailableEvent(removeableUpdatable.getId()));
         }
-        eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.installed, serverStates.size()));
-        eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.c()));
-        eventBus.k(new BadgeEvent(BadgeEvent.BadgeEventType.update, updatableApps.size()));
+        eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.installed, serverStates.size()));
+        eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
+        eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.update, updatableApps.size()));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        wi.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // isStarted is true only between onStart and onStop.
         isStarted = true;
     }
@@ -1343,7 +1353,7 @@ public class ActivityMain extends LanguageSwitchActivity {
     @Override
     public void onStop() {
         super.onStop();
-        wi.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         isStarted = false;
     }
 
@@ -1351,14 +1361,14 @@ public class ActivityMain extends LanguageSwitchActivity {
      * Works like navigateToListing but for AppListFragment2 lists. It does not increment the
      * navigation count, so the ad test reuses the position left by the last counted navigation.
      */
-    public void subscribeToListing(String title, AppListFragment2.ListType type, int id) {
+    public void navigateToPageType(String title, AppListFragment2.ListType type, int id) {
         AppListFragment2 toFragment = null;
         if (!titleView.getText().toString().equals(title)) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
             toFragment = new AppListFragment2(type, id);
         }
-        if (TokenConfig.retryDelay != 0 && prefs.getNavigationCount() % TokenConfig.retryDelay == 1) {
+        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
             if (TokenConfig.loEnabled) {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
                     AdPreloader.loadInterstitial(this, false, toFragment, title, true, false, false, false);
@@ -1385,7 +1395,7 @@ public class ActivityMain extends LanguageSwitchActivity {
     public void goBack() {
         if (getBackStackSize() > 1) {
             currentFragment = getCurrentFragment();
-            w0().p().q(currentFragment).x(backStack.get(getBackStackSize() - 2).getFragment()).i();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).show(backStack.get(getBackStackSize() - 2).getFragment()).commit();
             titleView.setText(backStack.get(getBackStackSize() - 2).getTitle());
             // Leaving a search-mode entry shows the bottom navigation again and puts adHolder back
             // above it, reversing the nav_search branch of navigateTo.
@@ -1448,7 +1458,7 @@ public class ActivityMain extends LanguageSwitchActivity {
      * reference.
      */
     public long resolveDownloadId(long id) {
-        DownloadModel model = downloadBox.k().e(DownloadModelInfo.referenceIdProperty, id).a().p();
+        DownloadModel model = downloadBox.query().equal(DownloadModelInfo.referenceIdProperty, id).build().findFirst();
         return model != null ? model.getApplicationId() : -1;
     }
 
