@@ -56,27 +56,37 @@ import com.welvalia.app.api.models.ItemModel;
 import com.welvalia.app.api.requests.RateRequest;
 import com.welvalia.app.model.DownloadModel;
 import com.welvalia.app.model.DownloadModelInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.card.MaterialCardView;
 
 import app.api.responses.AppDetailsResponse;
-import app.events.DownloadCancelEvent;
-import app.events.DownloadFinishedEvent;
-import app.events.DownloadProgressEvent;
-import app.events.DownloadStartEvent;
-import app.events.InstallFailedEvent;
-import app.events.InstallStartEvent;
-import app.events.InstallSucceedEvent;
+import events.DownloadCancelEvent;
+import events.DownloadFinishedEvent;
+import events.DownloadProgressEvent;
+import events.DownloadStartEvent;
+import events.InstallFailedEvent;
+import events.InstallStartEvent;
+import events.InstallSucceedEvent;
 import app.network.ResponseCallback;
 import app.network.ServiceProvider;
 import app.util.AppDownloadHelper;
 import app.util.AppPreferences;
-import app.util.AppSources;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.MovieViewFactory;
 import app.util.ObjectBoxHolder;
 import app.util.TokenConfig;
 
+import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
 
 import java.io.File;
@@ -85,10 +95,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Response;
+
 /**
- * Detail screen for one application id. It fills the page once from getApplicationDetail, then
+ * Detail screen for one application id. It fills the page once from getApplicationById, then
  * keeps the download, install and run buttons in step with download and install events and with
  * the system DownloadManager.
  */
@@ -115,7 +129,7 @@ public class ApplicationDetailFragment extends Fragment {
     private AppCompatTextView downloadPercentText;
     private ProgressBar progressBar;
     private AppCompatImageView cancelDownloadButton;
-    private io.objectbox.a_2<DownloadModel> downloadBox;
+    private Box<DownloadModel> downloadBox;
 
     private boolean installed = false;
     private boolean rated = false;
@@ -167,7 +181,7 @@ public class ApplicationDetailFragment extends Fragment {
         startActivity(resultIntent);
     }
 
-    private void addAdToSuggestions(final AdapterAdListHorizontal adapter, final RecyclerView recyclerView, com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+    private void addAdToSuggestions(final AdapterAdListHorizontal adapter, final RecyclerView recyclerView, NativeAd unifiedNativeAd) {
         ApplicationWithAdModel model = new ApplicationWithAdModel(unifiedNativeAd);
         adapter.insertData(model);
         recyclerView.setVisibility(View.VISIBLE);
@@ -179,12 +193,12 @@ public class ApplicationDetailFragment extends Fragment {
      * google source. Only otherwise does the in-app download start.
      */
     private void onDownloadButtonClicked(boolean floating, View v) {
-        if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || application.getSource() == AppSources.InstallSource.google) {
+        if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || application.getSource() == AppConstants.InstallSource.google) {
             AppDownloadHelper.openStorePage(mainActivity, application.getPackageName());
         } else {
             startDownload();
             if (floating) {
-                scrollView.n(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         }
     }
@@ -200,7 +214,7 @@ public class ApplicationDetailFragment extends Fragment {
                 bundle.putInt("item_id", application.getId());
                 bundle.putString("source", "application");
                 bundle.putString("item_name", application.getTitle());
-                mainActivity.analytics.a("share", bundle);
+                mainActivity.analytics.logEvent("share", bundle);
             }
             // The message language follows loEnabled, the same switch that picks the Persian or
             // English title elsewhere.
@@ -304,8 +318,8 @@ public class ApplicationDetailFragment extends Fragment {
             }
 
             @Override
-            public void handleSuccess(bj.a0_2<AppDetailsResponse> apiResponse) {
-                AppDetailsResponse favoriteResponse = apiResponse.a();
+            public void handleSuccess(Response<AppDetailsResponse> apiResponse) {
+                AppDetailsResponse favoriteResponse = apiResponse.body();
                 // When the response object is null nothing is bound and the loading view stays.
                 if (favoriteResponse != null) {
                     application = favoriteResponse.getApplication();
@@ -330,7 +344,7 @@ public class ApplicationDetailFragment extends Fragment {
 
         pendingCallbacks.add(responseCallback);
         ServiceProvider.getApplicationService()
-                .getApplicationDetail(TokenConfig.authorizationHeader, appId).T(responseCallback);
+                .getApplicationById(TokenConfig.authorizationHeader, appId).enqueue(responseCallback);
     }
 
     /**
@@ -354,8 +368,8 @@ public class ApplicationDetailFragment extends Fragment {
             }
 
             @Override
-            public void handleSuccess(bj.a0_2<AppDetailsResponse> apiResponse) {
-                AppDetailsResponse favoriteResponse = apiResponse.a();
+            public void handleSuccess(Response<AppDetailsResponse> apiResponse) {
+                AppDetailsResponse favoriteResponse = apiResponse.body();
                 if (favoriteResponse != null) {
                     application = favoriteResponse.getApplication();
 
@@ -374,7 +388,7 @@ public class ApplicationDetailFragment extends Fragment {
 
         pendingCallbacks.add(responseCallback);
         ServiceProvider.getApplicationService()
-                .getApplicationDetail(TokenConfig.authorizationHeader, appId).T(responseCallback);
+                .getApplicationById(TokenConfig.authorizationHeader, appId).enqueue(responseCallback);
     }
 
     private View.OnClickListener createRetryListener(final ViewGroup viewGroup){
@@ -413,6 +427,7 @@ public class ApplicationDetailFragment extends Fragment {
 
         // getPackageInfo throws when the package isn't installed. The catch branch then loads the
         // icon from the server.
+        iconUrl = application.getIcon();
         try {
             packageInfo = mainActivity.getPackageManager().
                     getPackageInfo(application.getPackageName(), 0);
@@ -429,39 +444,39 @@ public class ApplicationDetailFragment extends Fragment {
                 // Glide is only started for a live activity, because loading into a destroyed
                 // activity fails.
                 if (getActivity() != null && AppUtils.isContextAlive(getActivity()))
-                    com.bumptech.glide.c_2.w(getActivity())
-                            .x(iconUrl).P0(new com.bumptech.glide.request.h_2<Drawable>() {
+                    Glide.with(getActivity())
+                            .load(iconUrl).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(GlideException e, Object model, a7.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean l(Drawable resource, Object model, a7.i_2<Drawable> target, k6.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The zoom starts only after an icon has loaded, so the card stays
                             // hidden until then.
                             imageCard.startAnimation(zoomIn);
                             return false;
                         }
-                    }).j0(R.drawable.icon_holder)
-                            .N0((ImageView) rootView.findViewById(R.id.image));
+                    }).placeholder(R.drawable.icon_holder)
+                            .into((ImageView) rootView.findViewById(R.id.image));
             }
         } catch (Exception e) {
             if (getActivity() != null && AppUtils.isContextAlive(getActivity()))
-                com.bumptech.glide.c_2.w(getActivity())
-                        .x(application.getIcon()).P0(new com.bumptech.glide.request.h_2<Drawable>() {
+                Glide.with(getActivity())
+                        .load(application.getIcon()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, a7.i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean l(Drawable resource, Object model, a7.i_2<Drawable> target, k6.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageCard.startAnimation(zoomIn);
                         return false;
                     }
-                }).j0(R.drawable.icon_holder)
-                        .N0((ImageView) rootView.findViewById(R.id.image));
+                }).placeholder(R.drawable.icon_holder)
+                        .into((ImageView) rootView.findViewById(R.id.image));
         }
 
         if (application.getMyRate() != 0) rated = true;
@@ -470,22 +485,22 @@ public class ApplicationDetailFragment extends Fragment {
         // sharing then stays a no-op.
         if (application.getFeatureImage() != null && !application.getFeatureImage().equals("")
                 && AppUtils.isContextAlive(context)) {
-            com.bumptech.glide.c_2.u(context)
-                    .x(application.getFeatureImage()).P0(new com.bumptech.glide.request.h_2<Drawable>() {
+            Glide.with(context)
+                    .load(application.getFeatureImage()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(GlideException e, Object model, a7.i_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean l(Drawable resource, Object model, a7.i_2<Drawable> target, k6.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     featuredImageView.startAnimation(fadeIn);
                     // Each successful load writes a new file named with the current time, and the
                     // share uri points at the latest one. The cast expects a BitmapDrawable.
                     shareImageUri = saveShareImage(((BitmapDrawable) resource).getBitmap());
                     return false;
                 }
-            }).N0(featuredImageView);
+            }).into(featuredImageView);
         }
 
         // The update button appears only when the server versionCode is greater than the installed
@@ -673,20 +688,20 @@ public class ApplicationDetailFragment extends Fragment {
         final AdapterAdListHorizontal mainListItemRecyclerViewAdapter =
                 new AdapterAdListHorizontal(context, mainListRecyclerView, new ArrayList<>());
         mainListRecyclerView.setAdapter(mainListItemRecyclerViewAdapter);
-        da.e_2.a_2 adLoaderBuilder = new da.e_2.a_2(context,
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context,
                 TokenConfig.adUnitPrefix + TokenConfig.nasuUrl);
 
-        adLoaderBuilder.c(unifiedNativeAd ->
+        adLoaderBuilder.forNativeAd(unifiedNativeAd ->
                 addAdToSuggestions(mainListItemRecyclerViewAdapter, mainListRecyclerView, unifiedNativeAd));
 
-        adLoaderBuilder.f(new ga.e_2.a_2().a());
+        adLoaderBuilder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build());
 
-        adLoaderBuilder.e(new da.c_2() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void g(da.l_2 i1) {
-                super.g(i1);
+            public void onAdFailedToLoad(LoadAdError i1) {
+                super.onAdFailedToLoad(i1);
             }
-        }).a().b(new da.f_2.a_2().c(), 5);
+        }).build().loadAds(new AdRequest.Builder().build(), 5);
 
     }
 
@@ -712,9 +727,9 @@ public class ApplicationDetailFragment extends Fragment {
      */
     private void refreshInstallState() {
         DownloadModel downloadModel = downloadBox
-                .k()
-                .f(DownloadModelInfo.packageNameProperty, application.getPackageName()
-                        , QueryBuilder.b_2.CASE_INSENSITIVE).a().p();
+                .query()
+                .equal(DownloadModelInfo.packageNameProperty, application.getPackageName()
+                        , QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
         try {
             packageInfo = mainActivity.getPackageManager().
                     getPackageInfo(application.getPackageName(), 0);
@@ -794,7 +809,7 @@ public class ApplicationDetailFragment extends Fragment {
     /**
      * ThreadMode.MAIN, because every handler below changes views.
      */
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(final DownloadCancelEvent event) {
         if (application != null) {
             if (application.getId() == event.applicationId) {
@@ -808,7 +823,7 @@ public class ApplicationDetailFragment extends Fragment {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFinishedEvent(final DownloadFinishedEvent event) {
         if (application != null) {
             // Finish events carry a DownloadManager id, which is mapped back to an application id.
@@ -826,7 +841,7 @@ public class ApplicationDetailFragment extends Fragment {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("DefaultLocale")
     public void onDownloadProcessEvent(final DownloadProgressEvent event) {
         if (application != null) {
@@ -838,7 +853,7 @@ public class ApplicationDetailFragment extends Fragment {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("DefaultLocale")
     public void onDownloadStartEvent(final DownloadStartEvent event) {
         if (application != null) {
@@ -877,7 +892,7 @@ public class ApplicationDetailFragment extends Fragment {
      * Failure and success both clear installing and rebuild the buttons from the package manager
      * and the stored download.
      */
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(final InstallFailedEvent event) {
         if (application != null) {
             if (application.getPackageName().equals(event.packageName)) {
@@ -892,7 +907,7 @@ public class ApplicationDetailFragment extends Fragment {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(final InstallStartEvent event) {
         if (application != null) {
             if (application.getPackageName().equals(event.packageName)) {
@@ -912,7 +927,7 @@ public class ApplicationDetailFragment extends Fragment {
         }
     }
 
-    @wi.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(final InstallSucceedEvent event) {
         if (application != null) {
             if (application.getPackageName().equals(event.packageName)) {
@@ -990,7 +1005,7 @@ public class ApplicationDetailFragment extends Fragment {
 
         context = getContext();
 
-        downloadBox = ObjectBoxHolder.getStore().e(DownloadModel.class);
+        downloadBox = ObjectBoxHolder.getStore().boxFor(DownloadModel.class);
 
         if (context != null) {
             rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
@@ -1105,7 +1120,7 @@ public class ApplicationDetailFragment extends Fragment {
 
                 ServiceProvider.getApplicationService()
                         .rateApplication(TokenConfig.authorizationHeader, rateRequest)
-                        .T(responseCallback);
+                        .enqueue(responseCallback);
 
             } else Toast.makeText(context, R.string.enter_name_correctly, Toast.LENGTH_SHORT).show();
 
@@ -1127,12 +1142,12 @@ public class ApplicationDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        wi.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        wi.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bj.a0_2;
-
 import com.welvalia.app.ActivityMain;
 import com.welvalia.app.adapter.AdapterComments;
 import com.welvalia.app.api.models.CommentModel;
@@ -27,6 +25,8 @@ import app.util.MovieViewFactory;
 import app.util.TokenConfig;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 public class CommentsFragment extends Fragment {
 
@@ -109,15 +109,15 @@ public class CommentsFragment extends Fragment {
     private void loadComments(ViewGroup container,int page) {
         if (this.context != null) {
             // Requests 10 comments per page for this category.
-            ServiceProvider.getApplicationService().getComments(
+            ServiceProvider.getApplicationService().listRatings(
                     TokenConfig.authorizationHeader,
                     this.category,
                     page,
                     10
-            ).T(new ResponseCallback<CommentsResponse>() {
+            ).enqueue(new ResponseCallback<CommentsResponse>() {
                 @Override
-                public void handleSuccess(a0_2<CommentsResponse> response) {
-                    CommentsResponse commentsResponse = response.a();
+                public void handleSuccess(Response<CommentsResponse> response) {
+                    CommentsResponse commentsResponse = response.body();
                     // A null or empty response adds nothing and leaves the offset unchanged.
                     if (commentsResponse != null && commentsResponse.getComments().size() > 0) {
                         addComments(container,commentsResponse.getComments(),page);

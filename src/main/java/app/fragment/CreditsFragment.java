@@ -32,9 +32,12 @@ import app.util.AppUtils;
 import app.util.MovieViewFactory;
 import app.util.TokenConfig;
 
-import http.ApiResponse;
-
 import java.util.List;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+
+import retrofit2.Response;
 
 public class CreditsFragment extends Fragment
 {
@@ -56,27 +59,27 @@ public class CreditsFragment extends Fragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         RecyclerView recycler = view.findViewById(R.id.recyclerView);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(U(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
 
-        ServiceProvider.getMovieService().fetchActors(TokenConfig.authorizationHeader, actorId).enqueue(new ResponseCallback<ActorsResponse>()
+        ServiceProvider.getMovieService().getMovieActors(TokenConfig.authorizationHeader, actorId).enqueue(new ResponseCallback<ActorsResponse>()
         {
 
             @Override
-            public void handleSuccess(ApiResponse<ActorsResponse> response)
+            public void handleSuccess(Response<ActorsResponse> response)
             {
                 // Rows appear only for a successful response with a non-null body.
                 if (response.isSuccessful())
                 {
-                    ActorsResponse actorsResponse = response.getBody();
+                    ActorsResponse actorsResponse = response.body();
                     if (actorsResponse != null)
                     {
                         List<MovieItem> items = actorsResponse.getActors();
-                        if (U() != null)
+                        if (getContext() != null)
                         {
-                            // The adapter is built only if U() is still non-null when the response
+                            // The adapter is built only if getContext() is still non-null when the response
                             // arrives.
-                            CreditsAdapter adapter = new CreditsAdapter(U(), items);
+                            CreditsAdapter adapter = new CreditsAdapter(getContext(), items);
                             recycler.setAdapter(adapter);
                         }
                     }
@@ -133,10 +136,10 @@ public class CreditsFragment extends Fragment
                     // bigImage, so one request fills both views.
                     Glide.with(context)
                             .load(MovieViewFactory.resizedImageUrl(item.getImage(), 128))
-                            .B0(new RequestListener<Drawable>()
+                            .addListener(new RequestListener<Drawable>()
                             {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, a7.i_2<Drawable> target, boolean isFirstResource)
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                                 {
                                     // Returning false leaves failure handling to Glide's default
                                     // for the target.
@@ -144,7 +147,7 @@ public class CreditsFragment extends Fragment
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, a7.i_2<Drawable> target, k6.a_2 dataSource, boolean isFirstResource)
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                                 {
                                     creditViewHolder.bigImage.setImageDrawable(resource);
                                     // Returning false lets Glide also set the drawable on the
@@ -165,7 +168,7 @@ public class CreditsFragment extends Fragment
          */
         private void openMovie(MovieItem item, View v)
         {
-            ((ActivityMain) context).navigateToListing("فیلم های " + item.getNameEn(), ItemTypes.ItemType.Actor, item.getId());
+            ((ActivityMain) context).navigateToListing("فیلم های " + item.getNameEn(), MovieListFragment.ContentType.Actor, item.getId());
         }
 
         @NonNull

@@ -28,23 +28,25 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wi.c_2;
-import wi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.event.AppInstalledEvent;
-import app.event.DownloadCancelEvent;
-import app.event.DownloadFinishedEvent;
-import app.event.DownloadProgressEvent;
-import app.event.DownloadStartEvent;
-import app.event.InstallFailedEvent;
-import app.event.InstallStartEvent;
-import app.event.InstallSucceedEvent;
+import events.AppInstalledEvent;
+import events.BadgeEvent;
+import events.DownloadCancelEvent;
+import events.DownloadFinishedEvent;
+import events.DownloadProgressEvent;
+import events.DownloadStartEvent;
+import events.InstallFailedEvent;
+import events.InstallStartEvent;
+import events.InstallSucceedEvent;
 
 public class DownloadFragment extends Fragment {
 
     private Context context;
     private ActivityMain activity;
     private AdapterMyApplicationList adapter;
+    private ViewGroup waitingContainer;
 
     public DownloadFragment() {
 
@@ -76,8 +78,8 @@ public class DownloadFragment extends Fragment {
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
     private void loadDownloads(ViewGroup container) {
@@ -97,14 +99,16 @@ public class DownloadFragment extends Fragment {
                         )
                 );
             }
-            // Nothing is shown until the update check succeeds. An empty list then gets a message
-            // instead of a list, and the loading view stays until one of the two runs.
+            // Nothing is shown until the update check succeeds (onBadgeEvent draws it then). An
+            // empty list then gets a message instead of a list.
             if (activity.updateCheckState == ActivityMain.UpdateCheckState.succeed) {
                 if (downloads.size() > 0) {
                     showApps(container, downloads);
                 } else {
                     showEmptyMessage(container);
                 }
+            } else {
+                waitingContainer = container;
             }
         }
     }
@@ -165,23 +169,23 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u1() {
-        super.u1();
-        c_2.c().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        c_2.c().t(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(priority = 10,sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10,sticky = true, threadMode = ThreadMode.MAIN)
     public void onDownloadFinishedEvent(DownloadFinishedEvent event) {
         // The download id is mapped to an application id through the activity, then narrowed to
         // int like the other adapter ids.
@@ -191,53 +195,61 @@ public class DownloadFragment extends Fragment {
         }
     }
 
-    @l_2(priority = 10,sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10,sticky = true, threadMode = ThreadMode.MAIN)
     public void onAppInstalledEvent(AppInstalledEvent event) {
         if (adapter != null) {
             adapter.notifyItemAfterInstall((int)event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(DownloadCancelEvent event) {
         if (adapter != null) {
             adapter.cancelDownload((int)event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStartEvent(DownloadStartEvent event) {
         if (adapter != null) {
             adapter.startDownload((int)event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(InstallStartEvent event) {
         if (adapter != null) {
-            // Install events carry appIdentifier rather than a numeric application id.
-            adapter.notifyItemStartInstall(event.appIdentifier);
+            // Install events carry the package name rather than a numeric application id.
+            adapter.notifyItemStartInstall(event.packageName);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(InstallSucceedEvent event) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallSucceed(event.appIdentifier);
+            adapter.notifyItemAfterInstallSucceed(event.packageName);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(InstallFailedEvent event) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallFailed(event.appIdentifier);
+            adapter.notifyItemAfterInstallFailed(event.packageName);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProcessEvent(DownloadProgressEvent event) {
         if (adapter != null) {
             adapter.updateProgress((int)event.applicationId,event.progress);
         }
+    }
+
+    // The update check posts its badge counts when it succeeds: a list still waiting draws then.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBadgeEvent(BadgeEvent event) {
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) loadDownloads(container);
     }
 }

@@ -27,10 +27,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wi.c_2;
-import wi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.AppInstalledEvent;
+import events.BadgeEvent;
 import events.DownloadCancelEvent;
 import events.DownloadFinishedEvent;
 import events.DownloadProgressEvent;
@@ -48,10 +49,11 @@ public class InstalledAppsFragment extends Fragment {
     private Context context;
 
     private AdapterMyApplicationList appAdapter;
+    private ViewGroup waitingContainer;
 
     private void showAppList(final ViewGroup parent) {
-        // The list is built only if the update check has already succeeded when b1 runs. Otherwise
-        // nothing is added here and the loading view stays.
+        // The list is built once the update check has succeeded: at once if it already has when
+        // onCreateView runs, else when its badge counts arrive (onBadgeEvent).
         if (activity != null && activity.updateCheckState == ActivityMain.UpdateCheckState.succeed) {
             // An empty installedApps shows a message instead of an empty list.
             if (activity.installedApps.size() > 0) {
@@ -59,6 +61,8 @@ public class InstalledAppsFragment extends Fragment {
             } else {
                 showEmptyMessage(parent);
             }
+        } else {
+            waitingContainer = parent;
         }
     }
 
@@ -103,8 +107,8 @@ public class InstalledAppsFragment extends Fragment {
     }
 
     @Override
-    public View b1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = U();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         activity = (ActivityMain) context;
 
         if (context != null) {
@@ -128,81 +132,88 @@ public class InstalledAppsFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
         // Does nothing until addAppList has created the adapter.
         if (appAdapter != null)
             appAdapter.notifyItemAfterInstall(0);
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStart() {
+        super.onStart();
         // Paired with the call in v1 on the same object.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        c_2.c().t(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStartEvent(DownloadStartEvent event) {
         // Every handler ignores its event until the adapter exists.
         if (appAdapter != null)
-            appAdapter.startDownload((int) event.id);
+            appAdapter.startDownload((int) event.applicationId);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProcessEvent(DownloadProgressEvent event) {
         if (appAdapter != null)
-            appAdapter.updateProgress((int) event.id, event.progress);
+            appAdapter.updateProgress((int) event.applicationId, event.progress);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(DownloadCancelEvent event) {
         if (appAdapter != null)
-            appAdapter.cancelDownload((int) event.id);
+            appAdapter.cancelDownload((int) event.applicationId);
     }
 
-    @l_2(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
     public void onDownloadFinishedEvent(DownloadFinishedEvent event) {
         // Unlike the other handlers, this id is mapped through the activity before reaching the
         // adapter. The cast to int keeps only the low 32 bits of the long.
-        long id = activity.resolveDownloadId(event.id);
+        long id = activity.resolveDownloadId(event.downloadId);
         if (appAdapter != null)
             appAdapter.finishDownload((int) id);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(InstallStartEvent event) {
         if (appAdapter != null)
-            appAdapter.notifyItemStartInstall(event.id);
+            appAdapter.notifyItemStartInstall(event.packageName);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(InstallSucceedEvent event) {
         if (appAdapter != null)
-            appAdapter.notifyItemAfterInstallSucceed(event.id);
+            appAdapter.notifyItemAfterInstallSucceed(event.packageName);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(InstallFailedEvent event) {
         if (appAdapter != null)
-            appAdapter.notifyItemAfterInstallFailed(event.id);
+            appAdapter.notifyItemAfterInstallFailed(event.packageName);
     }
 
-    @l_2(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
     public void onAppInstalledEvent(AppInstalledEvent event) {
         if (appAdapter != null)
-            appAdapter.notifyItemAfterInstall((int) event.id);
+            appAdapter.notifyItemAfterInstall((int) event.applicationId);
     }
 
+    // The update check posts its badge counts when it succeeds: a list still waiting draws then.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBadgeEvent(BadgeEvent event) {
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) showAppList(container);
+    }
 }

@@ -41,11 +41,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import retrofit.Response;
-
-import target.Target;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,8 +71,8 @@ public class MovieFragment extends Fragment {
     private Uri saveBitmapToCache(Bitmap bitmap) {
         Uri uri = null;
         try {
-            if (U() != null) {
-                File cacheDir = U().getExternalCacheDir();
+            if (getContext() != null) {
+                File cacheDir = getContext().getExternalCacheDir();
                 // The file is named after the current time in milliseconds, so each call writes a
                 // new file.
                 File file = new File(cacheDir, System.currentTimeMillis() + ".jpg");
@@ -82,7 +81,7 @@ public class MovieFragment extends Fragment {
                 fos.close();
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
-                uri = FileProvider.getUriForFile(U(),
+                uri = FileProvider.getUriForFile(getContext(),
                         "com.welvalia.app.fileProvider", file);
             }
         } catch (IOException | NullPointerException e) {
@@ -96,22 +95,22 @@ public class MovieFragment extends Fragment {
      * listener in onViewCreated.
      */
     private void shareMovie(final ActivityMain activity, final Intent shareIntent, final View view) {
-        if (O() != null && shareImageUri != null) {
+        if (getActivity() != null && shareImageUri != null) {
             // Logs the share with the movie id, the source "movie" and the English name before
             // opening the chooser.
             Bundle bundle = new Bundle();
             bundle.putInt("item_id", movieId);
             bundle.putString("source", "movie");
             bundle.putString("item_name", movieName);
-            activity.analytics.a("share", bundle);
+            activity.analytics.logEvent("share", bundle);
 
             // The share text's language follows TokenConfig.loEnabled, and both variants link to
             // this app's store page by package name.
             shareIntent.putExtra(Intent.EXTRA_TEXT, TokenConfig.loEnabled
                     ? ("فیلم «" + movieName + "» را در بازارچه رایگان ببینید\n\n" + "دانلود بازارچه :\n"
-                            + "https://play.google.com/store/apps/details?id=" + O().getPackageName())
+                            + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())
                     : ("check «" + movieName + "» movie in welvalia app\n\n" + "Download from play store :\n"
-                            + "https://play.google.com/store/apps/details?id=" + O().getPackageName()));
+                            + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -123,7 +122,7 @@ public class MovieFragment extends Fragment {
      * previous values.
      */
     public void setupShareButton() {
-        ActivityMain activity = (ActivityMain) O();
+        ActivityMain activity = (ActivityMain) getActivity();
         if (activity != null) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             activity.shareButton.setOnClickListener(view -> shareMovie(activity, shareIntent, view));
@@ -136,28 +135,28 @@ public class MovieFragment extends Fragment {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -179,13 +178,13 @@ public class MovieFragment extends Fragment {
 
         // Everything below runs in the response callback, so the views found above are captured
         // and filled in only when the details arrive.
-        ServiceProvider.getMovieService().getMovieDetails(TokenConfig.authorizationHeader, movieId).enqueue(
+        ServiceProvider.getMovieService().getMovie(TokenConfig.authorizationHeader, movieId).enqueue(
 
                 new ResponseCallback<MovieDetailsResponse>() {
                     // Plays the movie in the app, or opens its IMDb page when in-app playback is off
                     private void openMovieDetails(MovieDetailsResponse details, View clickedView) {
                         if (TokenConfig.loEnabled) {
-                            Intent intent = new Intent(U(), ActivityVideo.class);
+                            Intent intent = new Intent(getContext(), ActivityVideo.class);
                             intent.putExtra("id", movieId);
                             startActivity(intent);
                         } else {
@@ -198,10 +197,10 @@ public class MovieFragment extends Fragment {
                     public void handleSuccess(Response<MovieDetailsResponse> response) {
                         // Nothing is shown unless both checks pass. The play button stays hidden
                         // because it is made visible only when its slide-in animation starts.
-                        if (response.e()) {
-                            MovieDetailsResponse body = response.a();
+                        if (response.isSuccessful()) {
+                            MovieDetailsResponse body = response.body();
                             if (body != null) {
-                                if (O() != null) {
+                                if (getActivity() != null) {
                                     movieName = body.getMovie().getNameEn();
                                     playButton.setOnClickListener(v -> openMovieDetails(body, v));
 
@@ -253,25 +252,25 @@ public class MovieFragment extends Fragment {
                                     switch (body.getMovie().getAge()) {
                                         case "+3":
                                             age.setBackground(
-                                                    ResourcesCompat.getDrawable(p0(),
+                                                    ResourcesCompat.getDrawable(getResources(),
                                                             R.drawable.background_age_green, null));
                                             age.setVisibility(View.VISIBLE);
                                             break;
                                         case "+7":
                                             age.setBackground(
-                                                    ResourcesCompat.getDrawable(p0(),
+                                                    ResourcesCompat.getDrawable(getResources(),
                                                             R.drawable.background_age_yellow, null));
                                             age.setVisibility(View.VISIBLE);
                                             break;
                                         case "+13":
                                             age.setBackground(
-                                                    ResourcesCompat.getDrawable(p0(),
+                                                    ResourcesCompat.getDrawable(getResources(),
                                                             R.drawable.background_age_orange, null));
                                             age.setVisibility(View.VISIBLE);
                                             break;
                                         case "+17":
                                             age.setBackground(
-                                                    ResourcesCompat.getDrawable(p0(),
+                                                    ResourcesCompat.getDrawable(getResources(),
                                                             R.drawable.background_age_red, null));
                                             age.setVisibility(View.VISIBLE);
                                             break;
@@ -294,23 +293,23 @@ public class MovieFragment extends Fragment {
                                         description.setVisibility(View.VISIBLE);
                                         descriptionStatic.setVisibility(View.VISIBLE);
                                     }
-                                    if (O() != null) {
-                                        MovieViewFactory.applyLayoutSpacing(O(),
+                                    if (getActivity() != null) {
+                                        MovieViewFactory.applyLayoutSpacing(getActivity(),
                                                 (RelativeLayout) view.findViewById(R.id.top_holder),
                                                 body.getMovie().getImdb());
                                     }
                                     // Tags are filled only for non-empty lists; an empty list
                                     // leaves the flow layout as inflated.
                                     if (body.getMovie().getGenres().size() != 0) {
-                                        if (O() != null) {
-                                            MovieViewFactory.populateTags(O(),
+                                        if (getActivity() != null) {
+                                            MovieViewFactory.populateTags(getActivity(),
                                                     (FlowLayout) view.findViewById(R.id.tags_flow),
                                                     body.getMovie().getGenres(), "");
                                         }
                                     }
                                     if (body.getMovie().getCountries().size() != 0) {
-                                        if (O() != null) {
-                                            MovieViewFactory.populateTags(O(),
+                                        if (getActivity() != null) {
+                                            MovieViewFactory.populateTags(getActivity(),
                                                     (FlowLayout) view.findViewById(R.id.countries_flow),
                                                     body.getMovie().getCountries(), "");
                                         }
@@ -321,8 +320,8 @@ public class MovieFragment extends Fragment {
                                         directorsStatic.setVisibility(View.GONE);
                                     } else {
                                         directorsStatic.setVisibility(View.VISIBLE);
-                                        if (O() != null) {
-                                            MovieViewFactory.populateCredits(O(),
+                                        if (getActivity() != null) {
+                                            MovieViewFactory.populateCredits(getActivity(),
                                                     (LinearLayout) view.findViewById(R.id.directors),
                                                     body.getMovie().getDirectors(), false,
                                                     body.getMovie().getNameEn(), movieId);
@@ -332,8 +331,8 @@ public class MovieFragment extends Fragment {
                                         actorsStatic.setVisibility(View.GONE);
                                     } else {
                                         actorsStatic.setVisibility(View.VISIBLE);
-                                        if (O() != null) {
-                                            MovieViewFactory.populateCredits(O(),
+                                        if (getActivity() != null) {
+                                            MovieViewFactory.populateCredits(getActivity(),
                                                     (LinearLayout) view.findViewById(R.id.actors),
                                                     body.getMovie().getActors(), true,
                                                     body.getMovie().getNameEn(), movieId);
@@ -346,18 +345,18 @@ public class MovieFragment extends Fragment {
                                         for (MovieModel m : body.getSimilar()) {
                                         }
                                         MovieViewFactory.setupHorizontalMovieList(
-                                                O(),
+                                                getActivity(),
                                                 (RecyclerView) view.findViewById(R.id.similar),
                                                 body.getSimilar());
                                         view.findViewById(R.id.similarHolder).setVisibility(View.VISIBLE);
                                     }
 
                                     // Glide is started only while the context is alive.
-                                    if (O() != null && AppUtils.isContextAlive(O())) {
-                                        Glide.w(O())
-                                                .x(MovieViewFactory.resizedImageUrl(
+                                    if (getActivity() != null && AppUtils.isContextAlive(getActivity())) {
+                                        Glide.with(getActivity())
+                                                .load(MovieViewFactory.resizedImageUrl(
                                                         body.getMovie().getCoverImage(), 384))
-                                                .P0(new RequestListener<Drawable>() {
+                                                .listener(new RequestListener<Drawable>() {
                                                     @Override
                                                     public boolean onResourceReady(Drawable resource, Object model,
                                                             Target<Drawable> target, DataSource dataSource,
@@ -382,8 +381,8 @@ public class MovieFragment extends Fragment {
                                                         return false;
                                                     }
                                                 })
-                                                .b1(GenericTransitionOptions.with(R.anim.fade_in))
-                                                .N0(cover);
+                                                .transition(GenericTransitionOptions.with(R.anim.fade_in))
+                                                .into(cover);
                                     }
                                     // The share listener is set before the image is cached; clicks
                                     // made before then are ignored by shareMovie.

@@ -15,17 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AppInstalledEvent;
-import event.ApplicationUpdatedEvent;
-import event.DownloadCancelEvent;
-import event.DownloadFinishedEvent;
-import event.DownloadProgressEvent;
-import event.DownloadStartEvent;
-import event.InstallFailedEvent;
-import event.InstallStartEvent;
-import event.InstallSucceedEvent;
+import events.AppInstalledEvent;
+import events.BadgeEvent;
+import events.DownloadCancelEvent;
+import events.DownloadFinishedEvent;
+import events.DownloadProgressEvent;
+import events.DownloadStartEvent;
+import events.InstallFailedEvent;
+import events.InstallStartEvent;
+import events.InstallSucceedEvent;
+import events.UpdateAvailableEvent;
 import app.util.AppPreferences;
-import util.DisplayUtils;
+import app.util.LaunchHelper;
 import app.util.MovieViewFactory;
 
 import com.welvalia.app.ActivityMain;
@@ -37,8 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wi.c_2;
-import wi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the activity's list of updatable apps and mirrors download and install events onto that
@@ -49,11 +50,12 @@ public class MyApplicationsFragment extends Fragment {
     private Context context;
     private ActivityMain activity;
     AdapterMyApplicationList adapter;
+    private ViewGroup waitingContainer;
 
     /**
-     * Draws nothing unless the activity's update check has succeeded; in any other state the
-     * container keeps what it already shows, such as the loading view. An empty list gets a
-     * centred message instead of an empty RecyclerView.
+     * Draws nothing until the activity's update check has succeeded; meanwhile the container keeps
+     * what it already shows, such as the loading view, and onBadgeEvent draws it later. An empty
+     * list gets a centred message instead of an empty RecyclerView.
      */
     private void loadContent(ViewGroup container) {
         if (activity!=null && activity.updateCheckState== ActivityMain.UpdateCheckState.succeed) {
@@ -62,6 +64,8 @@ public class MyApplicationsFragment extends Fragment {
             } else {
                 showEmptyMessage(container);
             }
+        } else {
+            waitingContainer = container;
         }
     }
 
@@ -72,7 +76,7 @@ public class MyApplicationsFragment extends Fragment {
         emptyMessage.setTypeface(typeface);
         emptyMessage.setGravity(Gravity.CENTER);
         // 16 dp on every side, converted to pixels for the current screen density.
-        emptyMessage.setPadding(DisplayUtils.dpToPx(context, 16.0F), DisplayUtils.dpToPx(context, 16.0F), DisplayUtils.dpToPx(context, 16.0F), DisplayUtils.dpToPx(context, 16.0F));
+        emptyMessage.setPadding(LaunchHelper.dpToPx(context, 16.0F), LaunchHelper.dpToPx(context, 16.0F), LaunchHelper.dpToPx(context, 16.0F), LaunchHelper.dpToPx(context, 16.0F));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         emptyMessage.setLayoutParams(layoutParams);
@@ -111,7 +115,7 @@ public class MyApplicationsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = U();
+        context = getContext();
         // The cast requires the host to be ActivityMain; a non-null context of any other type
         // throws ClassCastException here.
         activity = (ActivityMain) context;
@@ -142,96 +146,104 @@ public class MyApplicationsFragment extends Fragment {
     /**
      * Runs on the main thread because it changes adapter rows.
      */
-    @l_2(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
     public void onDownloadFinishedEvent(DownloadFinishedEvent event) {
-        // The ID comes from the activity's lookup on the event's app info, not from a field on the
-        // event.
-        long appID = activity.resolveDownloadId(event.appInfo);
+        // The ID comes from the activity's lookup of the event's DownloadManager id, not from a
+        // field on the event.
+        long appID = activity.resolveDownloadId(event.downloadId);
         if (adapter != null) {
             // The (int) cast keeps only the low 32 bits of the long ID; the install handlers below
-            // pass event.appID without a cast.
+            // pass event.packageName.
             adapter.finishDownload((int) appID);
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void u1() {
-        super.u1();
-        // Paired with the t(this) call in v1; keep both so every p(this) has a matching t(this).
-        c_2.c().p(this);
+    public void onStart() {
+        super.onStart();
+        // Paired with the unregister call in onStop; keep both so every register has a matching
+        // unregister.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v1() {
-        super.v1();
-        c_2.c().t(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
     }
 
-    @l_2(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
-    public void onApplicationUpdated(ApplicationUpdatedEvent event) {
+    @Subscribe(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
+    public void onApplicationUpdated(UpdateAvailableEvent event) {
         if (adapter != null) {
-            adapter.removeItem((int) event.appID);
+            adapter.removeItem((int) event.applicationId);
         }
     }
 
-    @l_2(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 10, sticky = true, threadMode = ThreadMode.MAIN)
     public void onAppInstalledEvent(AppInstalledEvent event) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstall((int) event.appID);
+            adapter.notifyItemAfterInstall((int) event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadCancelEvent(DownloadCancelEvent event) {
         if (adapter != null) {
-            adapter.cancelDownload((int) event.appID);
+            adapter.cancelDownload((int) event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProcessEvent(DownloadProgressEvent event) {
         if (adapter != null) {
-            adapter.updateProgress((int) event.appID, event.progress);
+            adapter.updateProgress((int) event.applicationId, event.progress);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStartEvent(DownloadStartEvent event) {
         if (adapter != null) {
-            adapter.startDownload((int) event.appID);
+            adapter.startDownload((int) event.applicationId);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallFailedEvent(InstallFailedEvent event) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallFailed(event.appID);
+            adapter.notifyItemAfterInstallFailed(event.packageName);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallStartEvent(InstallStartEvent event) {
         if (adapter != null) {
-            adapter.notifyItemStartInstall(event.appID);
+            adapter.notifyItemStartInstall(event.packageName);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInstallSucceedEvent(InstallSucceedEvent event) {
         if (adapter != null) {
-            adapter.notifyItemAfterInstallSucceed(event.appID);
+            adapter.notifyItemAfterInstallSucceed(event.packageName);
         }
     }
 
+    // The update check posts its badge counts when it succeeds: a list still waiting draws then.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBadgeEvent(BadgeEvent event) {
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) loadContent(container);
+    }
 }

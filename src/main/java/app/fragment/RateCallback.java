@@ -8,6 +8,8 @@ import com.welvalia.app.View.RatingDialog;
 import app.api.responses.BaseResponse;
 import app.network.ResponseCallback;
 
+import retrofit2.Response;
+
 /**
  * Response to a rating submit. Success stores the name for later and closes the dialog as
  * commented. Failure and error show the same toast and leave the dialog open for another try.
@@ -36,7 +38,7 @@ class RateCallback extends ResponseCallback<BaseResponse> {
     }
 
     @Override
-    public void handleSuccess(bj.a0_2<BaseResponse> apiResponse) {
+    public void handleSuccess(Response<BaseResponse> apiResponse) {
         fragment.commentStore.setName(name);
         Toast.makeText(fragment.context, R.string.comment_submited, Toast.LENGTH_LONG).show();
         dialog.markCommentedEarlier();

@@ -5,6 +5,12 @@ import android.os.Looper;
 
 import com.welvalia.app.ActivityVideo;
 import com.welvalia.app.Application;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * All state is static and shared by every video screen: one loaded ad, one timeout handler and one
@@ -12,7 +18,7 @@ import com.welvalia.app.Application;
  */
 public class VideoAdController {
     private static  int retryCount=0;
-    public static na.a_2 rewardedAd;
+    public static InterstitialAd rewardedAd;
     static boolean adSkipped=false;
     private static Handler handler;
 
@@ -30,14 +36,14 @@ public class VideoAdController {
 
         }, 6000);
         adSkipped=false;
-        da.k_2 fullScreenContentCallback = new da.k_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // startAdShowed makes sure playback resumes only once, even when the timeout path
                 // has already run.
                 if (!video.startAdShowed) {
@@ -45,34 +51,34 @@ public class VideoAdController {
                     video.resumePlayback();
                 }
                 VideoAdController.rewardedAd = null;
-                super.b();
+                super.onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void c(da.a_2 adError) {
-                super.c(adError);
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 if (video != null && !video.isDestroyed()) {
                     video.pausePlayback();
                 }
-                super.e();
+                super.onAdShowedFullScreenContent();
             }
         };
 
-        na.b_2 adLoadListener = new na.b_2() {
+        InterstitialAdLoadCallback adLoadListener = new InterstitialAdLoadCallback() {
 
             @Override
-            public void b(na.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 rewardedAd = ad;
-                rewardedAd.c(fullScreenContentCallback);
+                rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -80,11 +86,11 @@ public class VideoAdController {
 
                 VideoAdController.showAd(video);
 
-                super.b(ad);
+                super.onAdLoaded(ad);
             }
 
             @Override
-            public void a(da.l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // After the third failed load in a row, stop retrying and resume playback.
                 retryCount++;
                 if (retryCount < 3) {
@@ -93,12 +99,13 @@ public class VideoAdController {
                     video.startAdShowed = true;
                     video.resumePlayback();
                     handler.removeCallbacksAndMessages(null);
+                    retryCount = 0;
                 }
-                super.a(adError);
+                super.onAdFailedToLoad(adError);
             }
         };
 
-        na.a_2.b(Application.getInstance(), TokenConfig.adUnitPrefix + TokenConfig.ipAddress, new da.f_2.a_2().c(), adLoadListener);
+        InterstitialAd.load(Application.getInstance(), TokenConfig.adUnitPrefix + TokenConfig.ipAddress, new AdRequest.Builder().build(), adLoadListener);
     }
 
     public static void showAd(ActivityVideo video) {
@@ -110,7 +117,7 @@ public class VideoAdController {
             // closeVideo sets adSkipped only when TokenConfig.loEnabled is false. In that case an
             // ad that arrives after the timeout is not shown.
             if (!adSkipped) {
-                rewardedAd.e(video);
+                rewardedAd.show(video);
             }
         }
     }
