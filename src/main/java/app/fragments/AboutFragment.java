@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.adapters.AboutAdapter;
-import app.helpers.NetworkUtils;
 import app.items.AboutItem;
 
 import com.welvalia.app.R;
@@ -19,6 +18,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import util.NetworkUtils;
 
 /**
  * Shows a fixed list of app information rows in a RecyclerView.
@@ -34,7 +35,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_about_game, container, false);
-        O().setTitle(R.string.nav_about_app);
+        getActivity().setTitle(R.string.nav_about_app);
         // The list field outlives the view, so it is emptied before each rebuild. Without this,
         // returning to the fragment would show every row twice.
         items.clear();
@@ -42,25 +43,25 @@ public class AboutFragment extends Fragment {
 
         // Being offline only shows a notice with a retry action. The rows are built anyway, since
         // they need no network.
-        if (!NetworkUtils.isConnected(O())) {
+        if (!NetworkUtils.isOnline(getActivity())) {
             Snackbar snackbar = Snackbar
                     .make(coordinatorLayout, R.string.txt_no_internet, Snackbar.LENGTH_LONG)
                     .setAction(R.string.txt_retry, new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(android.view.View v) {
-                            O().w0().c1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
-            snackbar.q0(p0().getColor(R.color.colorYellow));
-            snackbar.W();
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorYellow));
+            snackbar.show();
         }
 
         /* RecyclerView */
         recyclerView = (RecyclerView) view.findViewById(R.id.rvAbout);
         // The adapter holds the same list instance that populateItems fills, so rows added later
         // appear after notifyDataSetChanged.
-        adapter = new AboutAdapter(O(), items);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(O());
+        adapter = new AboutAdapter(getActivity(), items);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -73,17 +74,17 @@ public class AboutFragment extends Fragment {
      * Row order here is display order. The first argument is always an empty string.
      */
     private void populateItems() {
-        items.add(new AboutItem("", v0(R.string.about_app_name), v0(R.string.app_name)));
-        items.add(new AboutItem("", v0(R.string.about_app_version), v0(R.string.sub_about_app_version) + " " + "4.4.005"));
-        items.add(new AboutItem("", v0(R.string.about_app_email), v0(R.string.sub_about_app_email)));
-        items.add(new AboutItem("", v0(R.string.about_app_website), v0(R.string.sub_about_app_website)));
-        items.add(new AboutItem("", v0(R.string.about_us), v0(R.string.sub_about_us)));
-        items.add(new AboutItem("", v0(R.string.about_app_help), v0(R.string.sub_about_app_help)));
-        items.add(new AboutItem("", v0(R.string.about_app_terms), v0(R.string.sub_about_app_terms)));
-        items.add(new AboutItem("", v0(R.string.about_app_privacy_policy), v0(R.string.sub_about_app_privacy_policy)));
-        items.add(new AboutItem("", v0(R.string.about_app_gdpr_law), v0(R.string.sub_about_app_gdpr_law)));
-        items.add(new AboutItem("", v0(R.string.about_app_copyright), v0(R.string.sub_about_app_copyright)));
-        items.add(new AboutItem("", v0(R.string.about_app_developer), v0(R.string.sub_about_app_developer)));
+        items.add(new AboutItem("", getString(R.string.about_app_name), getString(R.string.app_name)));
+        items.add(new AboutItem("", getString(R.string.about_app_version), getString(R.string.sub_about_app_version) + " " + "4.4.005"));
+        items.add(new AboutItem("", getString(R.string.about_app_email), getString(R.string.sub_about_app_email)));
+        items.add(new AboutItem("", getString(R.string.about_app_website), getString(R.string.sub_about_app_website)));
+        items.add(new AboutItem("", getString(R.string.about_us), getString(R.string.sub_about_us)));
+        items.add(new AboutItem("", getString(R.string.about_app_help), getString(R.string.sub_about_app_help)));
+        items.add(new AboutItem("", getString(R.string.about_app_terms), getString(R.string.sub_about_app_terms)));
+        items.add(new AboutItem("", getString(R.string.about_app_privacy_policy), getString(R.string.sub_about_app_privacy_policy)));
+        items.add(new AboutItem("", getString(R.string.about_app_gdpr_law), getString(R.string.sub_about_app_gdpr_law)));
+        items.add(new AboutItem("", getString(R.string.about_app_copyright), getString(R.string.sub_about_app_copyright)));
+        items.add(new AboutItem("", getString(R.string.about_app_developer), getString(R.string.sub_about_app_developer)));
 
         adapter.notifyDataSetChanged();
     }

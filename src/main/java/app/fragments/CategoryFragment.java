@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ApiUrls;
 import app.content.adapters.CategoryAdapter;
-import app.helpers.NetworkUtils;
 import app.items.CategoryItem;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -39,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import util.NetworkUtils;
+
 /**
  * Shows the category list fetched with Volley, together with interstitial, native and banner ads.
  */
@@ -57,12 +58,12 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_category_game, container, false);
-        O().setTitle(R.string.nav_category);
+        getActivity().setTitle(R.string.nav_category);
 
         // The counter is stored under "ads_countter"; keep that exact key, or the stored counts
         // are lost. It is read back at once, because apply() writes to disk later but updates the
         // in-memory value immediately.
-        Application.prefsEditor.putInt("ads_countter", Application.adsCounter + Application.adsIncrement).apply();
+        Application.prefsEditor.putInt("ads_countter", Application.adsCounter + Application.adsCounterStep).apply();
         Application.adsCounter = Application.prefs.getInt("ads_countter", 0);
         Log.d("llllslslsls", "" + Application.adsCounter);
 
@@ -71,12 +72,12 @@ public class CategoryFragment extends Fragment {
         // 9.
         if ((Application.adsCounter) % 3 == 0) {
             //show interstitial ad
-            AdsService.instance().showInterstitial(O());
+            AdsService.getInstance().showInterstitial(getActivity());
         }
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layout_native_ad);
 
-        AdsService.instance().loadNativeAd(
+        AdsService.getInstance().loadNativeAd(
                 frameLayout,
                 R.layout.admob_native_ad_game,
                 AdsService.NativeAdType.NATIVE_AD_TYPE_MEDIUM
@@ -84,31 +85,31 @@ public class CategoryFragment extends Fragment {
 
 
         FrameLayout ad_view_container = (FrameLayout) view.findViewById(R.id.ad_view_container);
-        AdsService.instance().loadBannerAd(ad_view_container);
+        AdsService.getInstance().loadBannerAd(ad_view_container);
 
 
         coordinatorLayout = view.findViewById(R.id.categoryCoordinatorLayout);
 
-        if (!NetworkUtils.isConnected(O())) {
+        if (!NetworkUtils.isOnline(getActivity())) {
             Snackbar snackbar = Snackbar
                     .make(coordinatorLayout, R.string.txt_no_internet, Snackbar.LENGTH_LONG)
                     .setAction(R.string.txt_retry, new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(android.view.View v) {
-                            O().w0().c1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
-            snackbar.q0(p0().getColor(R.color.colorYellow));
-            snackbar.W();
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorYellow));
+            snackbar.show();
         }
 
         progressWheel = (ProgressWheel) view.findViewById(R.id.category_progress_wheel);
 
         // A new request queue is created every time the view is created.
-        requestQueue = Volley.newRequestQueue(O());
+        requestQueue = Volley.newRequestQueue(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleViewCategory);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(O());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // A fresh list for each view, so a rebuilt view starts without old entries.
         categories = new ArrayList<>();
@@ -132,7 +133,7 @@ public class CategoryFragment extends Fragment {
             public void onResponse(JSONArray response) {
                 // An empty array still installs an empty adapter and hides the wheel below.
                 if (response.length() == 0) {
-                    Toast.makeText(O(), R.string.txt_no_result, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.txt_no_result, Toast.LENGTH_SHORT).show();
                 }
                 for (int i = 0; i < response.length(); i++) {
                     CategoryItem category = new CategoryItem();
@@ -149,7 +150,7 @@ public class CategoryFragment extends Fragment {
                     categories.add(category);
                 }
 
-                adapter = new CategoryAdapter(O(), categories);
+                adapter = new CategoryAdapter(getActivity(), categories);
                 recyclerView.setAdapter(adapter);
                 progressWheel.setVisibility(View.GONE);
             }
@@ -161,7 +162,7 @@ public class CategoryFragment extends Fragment {
                 // A failed request hides the wheel and shows the same toast as an empty result.
                 progressWheel.setVisibility(View.GONE);
                 Log.i("SampleStudio Volley Error: ", "" + error);
-                Toast.makeText(O(), R.string.txt_no_result, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.txt_no_result, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -173,5 +174,14 @@ public class CategoryFragment extends Fragment {
         requestQueue.add(jsonArrayRequest);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own queue, so it goes with the view: a pending answer no longer
+        // reaches a fragment without a view, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

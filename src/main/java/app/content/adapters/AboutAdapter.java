@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
 
-import app.api.ApiUrls;
+import app.config.ApiUrls;
 import app.fragments.MenuState;
 import app.items.AboutItem;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHolder> {
 
     /**
-     * This must be an s_2 instance for the fragment branches, because they cast it on click.
+     * This must be a FragmentActivity for the fragment branches, because they cast it on click.
      */
     public Context context;
     List<AboutItem> items;
@@ -63,10 +63,10 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         bundle.putString("title", term);
                         bundle.putString("sub_title", term);
                         bundle.putString("url",url);
-                        // The cast below throws ClassCastException unless the context is an s_2.
+                        // The cast below throws ClassCastException unless the context is a FragmentActivity.
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                     else  if(position ==10){
                         // نشان دادن لینک سایت
@@ -98,8 +98,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         bundle.putString("sub_title", aboutSubTitle);
                         bundle.putString("url",aboutUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                     else if (position == 5) {
                         MenuState nextFragment = new MenuState();
@@ -113,8 +113,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         bundle.putString("sub_title", helpSubTitle);
                         bundle.putString("url",helpUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     } else if (position == 7) {
                         // تنظیم عنوان ادرس مورد حریم شخصی
                         MenuState nextFragment = new MenuState();
@@ -126,8 +126,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         bundle.putString("sub_title", privacySubTitle);
                         bundle.putString("url",privacyUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     } else if (position == 8) {
                         // تنظیم عنوان و آدرس مورد GDPR
                         MenuState nextFragment = new MenuState();
@@ -139,8 +139,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         bundle.putString("sub_title", GdprSubTitle);
                         bundle.putString("url",GdprUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                 }
             });

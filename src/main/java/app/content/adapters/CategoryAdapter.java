@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.api.ApiUrls;
+import app.config.ApiUrls;
 import app.fragments.GameListFragment;
 import app.image.ImageLoadOptions;
 import app.items.CategoryItem;
@@ -51,11 +52,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // then keeps its previous image.
         if (AppUtils.isContextAlive(context)) {
             // The item's image path is appended to ApiUrls.IMAGE_BASE_URL.
-            com.bumptech.glide.c_2.u(context).x(ApiUrls.IMAGE_BASE_URL + categoryItem.getImage()).a(
-                    ((i_2) ((i_2)
-                            new i_2().z0(new k_2(),
-                                    new e0_2(100))).j0(R.drawable.pre_loading).l(
-                            ImageLoadOptions.DEFAULT_OPTIONS)).m()).N0(categoryViewHolder.imageView);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + categoryItem.getImage()).apply(
+                    new RequestOptions().transform(new CenterCrop(),
+                                    new RoundedCorners(100)).placeholder(R.drawable.pre_loading).diskCacheStrategy(
+                            ImageLoadOptions.DEFAULT_OPTIONS).dontAnimate()).into(categoryViewHolder.imageView);
         }
         categoryViewHolder.titleView.setText(categoryItem.getTitle());
     }
@@ -90,11 +90,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     // GameListFragment receives the category under the keys theMainCategoryTitle
                     // and id.
                     bundle.putString("id", id);
-                    // The cast below throws ClassCastException unless the context is an s_2. No
+                    // The cast below throws ClassCastException unless the context is a FragmentActivity. No
                     // custom animations are set here.
                     nextFragment.setArguments(bundle);
-                    ((s_2) context).w0().p().r(R.id.frmMain, nextFragment).g(
-                            null).i();
+                    ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.frmMain, nextFragment).addToBackStack(
+                            null).commit();
                 }
             });
         }

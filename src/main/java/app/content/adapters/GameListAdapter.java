@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.util.AppUtils;
 import app.config.ApiUrls;
 import app.content.models.ContentItem;
-import app.images.ImageLoadOptions;
+import app.image.ImageLoadOptions;
 
 import java.util.List;
 
@@ -120,22 +120,22 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                     if (MainActivity.userMobile.equals("Not Login")) {
                         if (userRoleID.equals("6")) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                            alert.r(R.string.txt_access_permission);
-                            alert.g(R.string.txt_this_content_is_for_vip_user_role);
-                            alert.d(false);
-                            alert.n(R.string.txt_upgrade_role, new DialogInterface.OnClickListener() {
+                            alert.setTitle(R.string.txt_access_permission);
+                            alert.setMessage(R.string.txt_this_content_is_for_vip_user_role);
+                            alert.setCancelable(false);
+                            alert.setPositiveButton(R.string.txt_upgrade_role, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(context, AccountUpgrade.class);
                                     context.startActivity(intent);
                                 }
                             });
-                            alert.j(R.string.txt_cancel, new DialogInterface.OnClickListener() {
+                            alert.setNegativeButton(R.string.txt_cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Cancel only closes the dialog, with no navigation.
                                     dialog.cancel();
                                 }
                             });
-                            alert.a().show();
+                            alert.create().show();
                         } else {
                             context.startActivity(intent);
                         }
@@ -148,21 +148,21 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                                 context.startActivity(intent);
                             } else {
                                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                                alert.r(R.string.txt_access_permission);
-                                alert.g(R.string.txt_this_content_is_for_vip_user_role);
-                                alert.d(false);
-                                alert.n(R.string.txt_upgrade_role, new DialogInterface.OnClickListener() {
+                                alert.setTitle(R.string.txt_access_permission);
+                                alert.setMessage(R.string.txt_this_content_is_for_vip_user_role);
+                                alert.setCancelable(false);
+                                alert.setPositiveButton(R.string.txt_upgrade_role, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(context, AccountUpgrade.class);
                                         context.startActivity(intent);
                                     }
                                 });
-                                alert.j(R.string.txt_cancel, new DialogInterface.OnClickListener() {
+                                alert.setNegativeButton(R.string.txt_cancel, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
                                 });
-                                alert.a().show();
+                                alert.create().show();
                             }
                         } else {
                             context.startActivity(intent);
@@ -191,10 +191,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
             Glide.with(context)
                     .load(ApiUrls.IMAGE_BASE_URL + model.getImage())
                     .apply(new RequestOptions()
-                            .j0(R.drawable.pre_loading)
-                            .o()
-                            .l(ImageLoadOptions.ERROR_IMAGE)
-                            .m())
+                            .placeholder(R.drawable.pre_loading)
+                            .centerCrop()
+                            .diskCacheStrategy(ImageLoadOptions.DEFAULT_OPTIONS)
+                            .dontAnimate())
                     .into(holder.image);
         }
         holder.duration.setText(model.getDuration());

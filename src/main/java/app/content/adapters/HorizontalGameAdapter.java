@@ -18,14 +18,14 @@ import com.welvalia.app.games.activities.AccountUpgrade;
 import com.welvalia.app.games.activities.MainActivity;
 import com.welvalia.app.games.activities.OneContentLinkActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtils;
 import app.config.ApiUrls;
 import app.content.models.ContentItem;
-import app.images.ImageLoadOptions;
+import app.image.ImageLoadOptions;
 
 import java.util.List;
 
@@ -110,14 +110,14 @@ public class HorizontalGameAdapter extends RecyclerView.Adapter<HorizontalGameAd
             if (MainActivity.userMobile.equals("Not Login")) {
                 if (userRoleID.equals("6")) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                    alert.r(R.string.txt_access_permission);
-                    alert.g(R.string.txt_this_content_is_for_vip_user_role);
-                    alert.d(false);
+                    alert.setTitle(R.string.txt_access_permission);
+                    alert.setMessage(R.string.txt_this_content_is_for_vip_user_role);
+                    alert.setCancelable(false);
                     // The lambdas forward to named methods, so the upgrade and cancel actions can
                     // be changed in one place per branch.
-                    alert.n(R.string.txt_upgrade_role, (dialog, which) -> onUpgradeNotLoggedIn(dialog, which));
-                    alert.j(R.string.txt_cancel, (dialog, which) -> onCancelNotLoggedIn(dialog, which));
-                    alert.a().show();
+                    alert.setPositiveButton(R.string.txt_upgrade_role, (dialog, which) -> onUpgradeNotLoggedIn(dialog, which));
+                    alert.setNegativeButton(R.string.txt_cancel, (dialog, which) -> onCancelNotLoggedIn(dialog, which));
+                    alert.create().show();
                 } else {
                     context.startActivity(intentGame);
                 }
@@ -127,12 +127,12 @@ public class HorizontalGameAdapter extends RecyclerView.Adapter<HorizontalGameAd
                         context.startActivity(intentGame);
                     } else {
                         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                        alert.r(R.string.txt_access_permission);
-                        alert.g(R.string.txt_this_content_is_for_vip_user_role);
-                        alert.d(false);
-                        alert.n(R.string.txt_upgrade_role, (dialog, which) -> onUpgradeVipUser(dialog, which));
-                        alert.j(R.string.txt_cancel, (dialog, which) -> onCancelVipUser(dialog, which));
-                        alert.a().show();
+                        alert.setTitle(R.string.txt_access_permission);
+                        alert.setMessage(R.string.txt_this_content_is_for_vip_user_role);
+                        alert.setCancelable(false);
+                        alert.setPositiveButton(R.string.txt_upgrade_role, (dialog, which) -> onUpgradeVipUser(dialog, which));
+                        alert.setNegativeButton(R.string.txt_cancel, (dialog, which) -> onCancelVipUser(dialog, which));
+                        alert.create().show();
                     }
                 } else {
                     context.startActivity(intentGame);
@@ -185,10 +185,10 @@ public class HorizontalGameAdapter extends RecyclerView.Adapter<HorizontalGameAd
             Glide.with(context)
                     .load(ApiUrls.IMAGE_BASE_URL + model.getImage())
                     .apply(new RequestOptions()
-                            .z0(new k_2(), new e0_2(18))
-                            .j0(R.drawable.pre_loading)
-                            .l(ImageLoadOptions.ERROR_IMAGE)
-                            .m())
+                            .transform(new CenterCrop(), new RoundedCorners(18))
+                            .placeholder(R.drawable.pre_loading)
+                            .diskCacheStrategy(ImageLoadOptions.DEFAULT_OPTIONS)
+                            .dontAnimate())
                     .into(holder.image);
         }
         holder.duration.setText(model.getDuration());

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.welvalia.app.Application;
 import com.welvalia.app.R;
 
-import ch.LocaleHelper;
+import app.util.LocaleHelper;
 import app.fragments.AboutFragment;
 import app.fragments.CategoryFragment;
 import app.fragments.HomeFragment;
@@ -43,15 +43,15 @@ public class MainActivity extends AppCompatActivity {
         // The wrapped context is installed before super so that everything the activity resolves
         // from its resources, including the layout inflated in onCreate, goes through
         // LocaleHelper.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        // Super handles the press first, and the title goes back to the app name only when O0() is
-        // true for the home fragment.
+        // Super handles the press first, and the title goes back to the app name only when the home
+        // fragment is visible.
         super.onBackPressed();
-        if (homeFragment != null && homeFragment.O0()) {
+        if (homeFragment != null && homeFragment.isVisible()) {
             setTitle(R.string.app_name);
         }
     }
@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
         //show home on start
         mainFrame = (FrameLayout) findViewById(R.id.frmMain);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.frmMain, homeFragment);
-        transaction.i();
+        transaction.replace(R.id.frmMain, homeFragment);
+        transaction.commit();
 
         //check for user login
         SharedPreferences sharedPreferences = getSharedPreferences("USER_LOGIN", Context.MODE_PRIVATE);
@@ -112,25 +112,25 @@ public class MainActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("showWhichContent", "");
             bundle.putString("showTitle", getString(R.string.menu_search));
-            searchFragment.g2(bundle);
+            searchFragment.setArguments(bundle);
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit)
-                    .s(R.id.frmMain, searchFragment, "SEARCH_FRAGMENT")
-                    .g(null)
-                    .i();
+                    .replace(R.id.frmMain, searchFragment, "SEARCH_FRAGMENT")
+                    .addToBackStack(null)
+                    .commit();
 
-            if (searchFragment != null && searchFragment.O0()){
+            if (searchFragment != null && searchFragment.isVisible()){
                 bundle.putString("showWhichContent", "");
                 bundle.putString("showTitle", getString(R.string.menu_search));
-                searchFragment.g2(bundle);
+                searchFragment.setArguments(bundle);
                 getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit)
-                        .m(searchFragment)
-                        .h(searchFragment)
-                        .g(null)
-                        .i();
+                        .detach(searchFragment)
+                        .attach(searchFragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         }
 
