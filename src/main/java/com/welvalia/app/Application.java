@@ -499,6 +499,15 @@ public class Application extends Hilt_Application implements android.app.Applica
         return instance;
     }
 
+    /** The signed-in user's name and mobile, from the "USER_LOGIN" preferences. */
+    public String getUserFullName() {
+        return getSharedPreferences("USER_LOGIN", MODE_PRIVATE).getString("fullName", null);
+    }
+
+    public String getUserMobile() {
+        return getSharedPreferences("USER_LOGIN", MODE_PRIVATE).getString("mobile", null);
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
