@@ -80,7 +80,7 @@ public final class StubServer implements AutoCloseable {
         });
         Router router = new Router(this::checkVersion);
         UserApi users = new UserApi(this);
-        for (Api part : List.of(users, new StoreApi(this, users), new MovieApi(this), new FileApi(this))) {
+        for (Api part : List.of(users, new StoreApi(this, users), new MovieApi(this), new FileApi(this), new GamesApi(this))) {
             part.routes(router);
         }
         api = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);

@@ -6,21 +6,50 @@ import java.util.Locale;
 
 /**
  * Addresses of the games API: the category list, the game lists, the pictures and the pages the
- * About list opens. They hang off one server address, which the same setting as the store's API
- * points at another server.
+ * About list opens. With the setting stub.http.address (host:port of the test server's plain http
+ * listener, as app.network.HttpClientFactory's stub.address is of its API) they are on that
+ * server; it is read at each use, so they follow a restarted server.
  */
 public class ApiUrls {
 
-    private static final String SERVER = System.getProperty("welvalia.server", "https://localhost");
+    private static String server() {
+        String stub = System.getProperty("stub.http.address");
+        return stub == null ? "https://localhost" : "http://" + stub;
+    }
 
-    public static final String baseUrl = SERVER + "/games/categories";
-    public static final String CONTENTS_URL = SERVER + "/games/contents";
-    public static final String IMAGE_BASE_URL = SERVER + "/games/images/";
-    public static final String TERMS_URL = SERVER + "/games/pages/terms";
-    public static final String ABOUT_US_URL = SERVER + "/games/pages/about";
-    public static final String HELP_URL = SERVER + "/games/pages/help";
-    public static final String PRIVACY_URL = SERVER + "/games/pages/privacy";
-    public static final String GDPR_URL = SERVER + "/games/pages/gdpr";
+    /** The category list. */
+    public static String baseUrl() {
+        return server() + "/games/categories";
+    }
+
+    /** The games, all or those of category_id, or those a search finds. */
+    public static String contentsUrl() {
+        return server() + "/games/contents";
+    }
+
+    public static String imageBaseUrl() {
+        return server() + "/img/";
+    }
+
+    public static String termsUrl() {
+        return server() + "/games/pages/terms";
+    }
+
+    public static String aboutUsUrl() {
+        return server() + "/games/pages/about";
+    }
+
+    public static String helpUrl() {
+        return server() + "/games/pages/help";
+    }
+
+    public static String privacyUrl() {
+        return server() + "/games/pages/privacy";
+    }
+
+    public static String gdprUrl() {
+        return server() + "/games/pages/gdpr";
+    }
 
     /** A publish time as the API sends it ("2020-05-01 18:30:00") shown as a date; other text as is. */
     public static String formatDateTime(String dateTime) {

@@ -128,7 +128,7 @@ public class CategoryFragment extends Fragment {
         String api_key = "YOUR_API_KEY";
 
         Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,
-                ApiUrls.baseUrl + "?api_key=" + api_key, null, new Response.Listener<JSONArray>() {
+                ApiUrls.baseUrl() + "?api_key=" + api_key, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // An empty array still installs an empty adapter and hides the wheel below.

@@ -40,7 +40,7 @@ public class GameListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, R.layout.fragment_game_list_game, RecyclerView.VERTICAL);
         getActivity().setTitle(getArguments().getString("theMainCategoryTitle"));
-        loadContents(ApiUrls.CONTENTS_URL + "?category_id=" + getArguments().getString("id"));
+        loadContents(ApiUrls.contentsUrl() + "?category_id=" + getArguments().getString("id"));
         return view;
     }
 

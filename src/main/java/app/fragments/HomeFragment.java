@@ -28,7 +28,7 @@ public class HomeFragment extends GameListFragment {
         getActivity().setTitle(R.string.app_name);
         view.findViewById(R.id.btnCategories).setOnClickListener(v -> open(new CategoryFragment()));
         view.findViewById(R.id.btnAbout).setOnClickListener(v -> open(new AboutFragment()));
-        loadContents(ApiUrls.CONTENTS_URL);
+        loadContents(ApiUrls.contentsUrl());
         return view;
     }
 

@@ -27,7 +27,7 @@ public class SearchFragment extends GameListFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                loadContents(ApiUrls.CONTENTS_URL + "?search=" + Uri.encode(query));
+                loadContents(ApiUrls.contentsUrl() + "?search=" + Uri.encode(query));
                 return true;
             }
 

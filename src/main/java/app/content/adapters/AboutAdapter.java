@@ -59,7 +59,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         Bundle bundle = new Bundle();
                         // The same terms string serves as both title and sub_title.
                         String term = context.getString(R.string.sub_about_app_terms);
-                        String url = ApiUrls.TERMS_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String url = ApiUrls.termsUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", term);
                         bundle.putString("sub_title", term);
                         bundle.putString("url",url);
@@ -93,7 +93,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         String aboutTitle = context.getString(R.string.sub_about_us);
                         // The title and sub_title use the same about-us string.
                         String aboutSubTitle = context.getString(R.string.sub_about_us);
-                        String aboutUrl = ApiUrls.ABOUT_US_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String aboutUrl = ApiUrls.aboutUsUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", aboutTitle);
                         bundle.putString("sub_title", aboutSubTitle);
                         bundle.putString("url",aboutUrl);
@@ -108,7 +108,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         // Only this branch and the GDPR one use distinct strings for title and
                         // sub_title.
                         String helpSubTitle = context.getString(R.string.sub_about_app_help);
-                        String helpUrl = ApiUrls.HELP_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String helpUrl = ApiUrls.helpUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", helpTitle);
                         bundle.putString("sub_title", helpSubTitle);
                         bundle.putString("url",helpUrl);
@@ -121,7 +121,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         Bundle bundle = new Bundle();
                         String privacyTitle = context.getString(R.string.sub_about_app_privacy_policy);
                         String privacySubTitle = context.getString(R.string.sub_about_app_privacy_policy);
-                        String privacyUrl = ApiUrls.PRIVACY_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String privacyUrl = ApiUrls.privacyUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", privacyTitle);
                         bundle.putString("sub_title", privacySubTitle);
                         bundle.putString("url",privacyUrl);
@@ -134,7 +134,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         Bundle bundle = new Bundle();
                         String GdprTitle = context.getString(R.string.about_app_gdpr_law);
                         String GdprSubTitle = context.getString(R.string.sub_about_app_gdpr_law);
-                        String GdprUrl = ApiUrls.GDPR_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String GdprUrl = ApiUrls.gdprUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", GdprTitle);
                         bundle.putString("sub_title", GdprSubTitle);
                         bundle.putString("url",GdprUrl);

@@ -51,8 +51,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // The image load is skipped when AppUtils.isContextAlive returns false. A recycled row
         // then keeps its previous image.
         if (AppUtils.isContextAlive(context)) {
-            // The item's image path is appended to ApiUrls.IMAGE_BASE_URL.
-            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + categoryItem.getImage()).apply(
+            // The item's image path is appended to ApiUrls.imageBaseUrl().
+            Glide.with(context).load(ApiUrls.imageBaseUrl() + categoryItem.getImage()).apply(
                     new RequestOptions().transform(new CenterCrop(),
                                     new RoundedCorners(100)).placeholder(R.drawable.pre_loading).diskCacheStrategy(
                             ImageLoadOptions.DEFAULT_OPTIONS).dontAnimate()).into(categoryViewHolder.imageView);

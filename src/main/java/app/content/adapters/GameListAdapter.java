@@ -189,7 +189,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         // Load Image and show
         if (AppUtils.isContextAlive(context)) {
             Glide.with(context)
-                    .load(ApiUrls.IMAGE_BASE_URL + model.getImage())
+                    .load(ApiUrls.imageBaseUrl() + model.getImage())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.pre_loading)
                             .centerCrop()

@@ -183,7 +183,7 @@ public class HorizontalGameAdapter extends RecyclerView.Adapter<HorizontalGameAd
         // Load Image and show
         if (AppUtils.isContextAlive(context)) {
             Glide.with(context)
-                    .load(ApiUrls.IMAGE_BASE_URL + model.getImage())
+                    .load(ApiUrls.imageBaseUrl() + model.getImage())
                     .apply(new RequestOptions()
                             .transform(new CenterCrop(), new RoundedCorners(18))
                             .placeholder(R.drawable.pre_loading)

@@ -36,7 +36,7 @@ public class OneContentLinkActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_content_date_time))
                 .setText(ApiUrls.formatDateTime(intent.getStringExtra("contentPublishDate")));
         Glide.with(this)
-                .load(ApiUrls.IMAGE_BASE_URL + intent.getStringExtra("contentImage"))
+                .load(ApiUrls.imageBaseUrl() + intent.getStringExtra("contentImage"))
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.pre_loading)
                         .centerCrop()
