@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
 
-import app.api.ApiUrls;
+import app.config.ApiUrls;
 import app.fragments.MenuState;
 import app.items.AboutItem;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHolder> {
 
     /**
-     * This must be an s_2 instance for the fragment branches, because they cast it on click.
+     * This must be a FragmentActivity for the fragment branches, because they cast it on click.
      */
     public Context context;
     List<AboutItem> items;
@@ -59,14 +59,14 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         Bundle bundle = new Bundle();
                         // The same terms string serves as both title and sub_title.
                         String term = context.getString(R.string.sub_about_app_terms);
-                        String url = ApiUrls.TERMS_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String url = ApiUrls.termsUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", term);
                         bundle.putString("sub_title", term);
                         bundle.putString("url",url);
-                        // The cast below throws ClassCastException unless the context is an s_2.
+                        // The cast below throws ClassCastException unless the context is a FragmentActivity.
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                     else  if(position ==10){
                         // نشان دادن لینک سایت
@@ -93,13 +93,13 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         String aboutTitle = context.getString(R.string.sub_about_us);
                         // The title and sub_title use the same about-us string.
                         String aboutSubTitle = context.getString(R.string.sub_about_us);
-                        String aboutUrl = ApiUrls.ABOUT_US_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String aboutUrl = ApiUrls.aboutUsUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", aboutTitle);
                         bundle.putString("sub_title", aboutSubTitle);
                         bundle.putString("url",aboutUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                     else if (position == 5) {
                         MenuState nextFragment = new MenuState();
@@ -108,39 +108,39 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                         // Only this branch and the GDPR one use distinct strings for title and
                         // sub_title.
                         String helpSubTitle = context.getString(R.string.sub_about_app_help);
-                        String helpUrl = ApiUrls.HELP_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String helpUrl = ApiUrls.helpUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", helpTitle);
                         bundle.putString("sub_title", helpSubTitle);
                         bundle.putString("url",helpUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     } else if (position == 7) {
                         // تنظیم عنوان ادرس مورد حریم شخصی
                         MenuState nextFragment = new MenuState();
                         Bundle bundle = new Bundle();
                         String privacyTitle = context.getString(R.string.sub_about_app_privacy_policy);
                         String privacySubTitle = context.getString(R.string.sub_about_app_privacy_policy);
-                        String privacyUrl = ApiUrls.PRIVACY_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String privacyUrl = ApiUrls.privacyUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", privacyTitle);
                         bundle.putString("sub_title", privacySubTitle);
                         bundle.putString("url",privacyUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     } else if (position == 8) {
                         // تنظیم عنوان و آدرس مورد GDPR
                         MenuState nextFragment = new MenuState();
                         Bundle bundle = new Bundle();
                         String GdprTitle = context.getString(R.string.about_app_gdpr_law);
                         String GdprSubTitle = context.getString(R.string.sub_about_app_gdpr_law);
-                        String GdprUrl = ApiUrls.GDPR_URL + "?api_key=API_KEY_PLACEHOLDER";
+                        String GdprUrl = ApiUrls.gdprUrl() + "?api_key=API_KEY_PLACEHOLDER";
                         bundle.putString("title", GdprTitle);
                         bundle.putString("sub_title", GdprSubTitle);
                         bundle.putString("url",GdprUrl);
                         nextFragment.setArguments(bundle);
-                        ((s_2) context).w0().p().t(R.anim.enter, R.anim.exit).r(R.id.frmMain,
-                                nextFragment).g(null).i();
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.frmMain,
+                                nextFragment).addToBackStack(null).commit();
                     }
                 }
             });
