@@ -48,15 +48,13 @@ public class FolderPickerDialog extends DialogFragment {
             File next = PARENT.equals(name) ? current.getParentFile() : new File(current, name);
             if (next != null) open(next);
         });
-        AlertDialog dialog = new AlertDialog.Builder(requireContext())
-                .setTitle(" ")
+        open(new File(requireArguments().getString(ARG_START)));
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(current.getPath())
                 .setView(list)
                 .setPositiveButton(android.R.string.ok, (d, which) -> deliver())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        open(new File(requireArguments().getString(ARG_START)));
-        dialog.setTitle(current.getPath());
-        return dialog;
     }
 
     private void open(File folder) {
