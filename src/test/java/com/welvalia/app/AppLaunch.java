@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ import stubserver.StubServer;
  * unless the environment variable STUB is "down".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.welvalia.app.datashare.WifiDirectRadio.class)
 public class AppLaunch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private android.app.Application app;
@@ -65,6 +67,7 @@ public class AppLaunch {
             stubUp();
         }
         app = RuntimeEnvironment.getApplication();
+        com.welvalia.app.datashare.DeviceHost.prepareStorage();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -128,6 +131,7 @@ public class AppLaunch {
             case "back" -> top.onBackPressed();
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
+            case "device" -> com.welvalia.app.datashare.DeviceHost.act(top, words);
             case "stub" -> {
                 if (words.length > 1 && words[1].equals("up") && stub == null) {
                     stubUp();
@@ -147,7 +151,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, device ..., quit");
                 return;
             }
         }
