@@ -13,6 +13,7 @@ import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +34,12 @@ public final class DeviceHost {
     private DeviceHost() {
     }
 
-    /** The device's external storage volume and its media store, empty. */
+    /** The device's external storage volume, its media store and its contacts, empty. */
     public static void prepareStorage() {
         ShadowEnvironment.addExternalDir("sdcard");
-        MediaStoreContents.clear();
-        Robolectric.setupContentProvider(MediaStoreContents.class, "media");
+        DeviceContent.clear();
+        Robolectric.setupContentProvider(DeviceContent.class, "media");
+        Robolectric.setupContentProvider(DeviceContent.class, ContactsContract.AUTHORITY);
         WifiDirectRadio.clear();
     }
 
@@ -80,13 +82,13 @@ public final class DeviceHost {
     private static void addFile(String name) throws IOException {
         String type = name.substring(name.lastIndexOf('.') + 1);
         switch (type) {
-            case "jpg", "png" -> MediaStoreContents.add(Environment.getExternalStoragePublicDirectory(
+            case "jpg", "png" -> DeviceContent.add(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM), name, "images", "image/" + type.replace("jpg", "jpeg"), 3000);
-            case "mp4" -> MediaStoreContents.add(Environment.getExternalStoragePublicDirectory(
+            case "mp4" -> DeviceContent.add(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MOVIES), name, "video", "video/mp4", 6000);
-            case "mp3" -> MediaStoreContents.add(Environment.getExternalStoragePublicDirectory(
+            case "mp3" -> DeviceContent.add(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC), name, "audio", "audio/mpeg", 4000);
-            default -> MediaStoreContents.add(Environment.getExternalStoragePublicDirectory(
+            default -> DeviceContent.add(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOCUMENTS), name, "file", "application/" + type, 1500);
         }
     }

@@ -1,6 +1,7 @@
 package com.welvalia.app.datashare;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -13,13 +14,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The device's media store for the tests: the files a test puts on the device, listed by kind
- * (images, video, audio, file) with the columns the data share asks for.
+ * The device's media store and contacts for the tests and the start command: the media store
+ * lists the files put on the device by kind (images, video, audio, file) with the columns the data
+ * share asks for; contacts keep every row inserted.
  */
-public class MediaStoreContents extends ContentProvider {
+public class DeviceContent extends ContentProvider {
     private static final List<Map<String, Object>> rows = new ArrayList<>();
+    static final List<ContentValues> contacts = new CopyOnWriteArrayList<>();
 
     /** Writes a file of the given size on the device and lists it in the media store. */
     static File add(File dir, String name, String kind, String mimeType, int size) throws IOException {
@@ -48,6 +52,7 @@ public class MediaStoreContents extends ContentProvider {
 
     static void clear() {
         rows.clear();
+        contacts.clear();
     }
 
     @Override
@@ -83,7 +88,8 @@ public class MediaStoreContents extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        contacts.add(values);
+        return ContentUris.withAppendedId(uri, contacts.size());
     }
 
     @Override
