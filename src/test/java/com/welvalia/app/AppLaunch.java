@@ -32,12 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welvalia.app.host.HostDevice;
+
 import stubserver.StubServer;
 
 /**
  * The app under its host, for a person to walk through (run by {@link Launcher}; not a test, and
  * Surefire's includes don't match it). Starts the manifest's launcher activity, keeps the main
- * looper running, starts the activities the app asks for as a device would, prints the visible
+ * looper running, plays the device's part (starts the activities the app asks for, runs the
+ * DownloadManager and the package installer through {@link HostDevice}), prints the visible
  * screen and saves it as target/screenshots/NAME.png, and takes actions from standard input:
  * <pre>
  *   tap ID|TEXT        click the view with that id name, or the one showing that text
@@ -58,6 +61,7 @@ public class AppLaunch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private android.app.Application app;
     private StubServer stub;
+    private long ticks;
 
     @Test
     public void run() throws Exception {
@@ -65,6 +69,8 @@ public class AppLaunch {
             stubUp();
         }
         app = RuntimeEnvironment.getApplication();
+        HostDevice.startProviders(app);
+        HostDevice.reportForeground(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -155,12 +161,23 @@ public class AppLaunch {
         show("screen");
     }
 
-    /** Lets the app run: background threads for real time, the main looper for as long. */
-    private void pump(long millis) throws InterruptedException {
+    /**
+     * Lets the app run: background threads for real time, the main looper for as long; once a
+     * second the device finishes the downloads and installs the app has handed it.
+     */
+    private void pump(long millis) throws Exception {
         for (long done = 0; done < millis && !stack.isEmpty(); done += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             hostActivities();
+            if (++ticks % 20 == 0) {
+                for (long id : HostDevice.completeDownloads(app)) {
+                    System.out.println("[host] download " + id + " finished");
+                }
+                for (String installed : HostDevice.completeInstalls(app, 0)) {
+                    System.out.println("[host] installed " + installed);
+                }
+            }
         }
     }
 
