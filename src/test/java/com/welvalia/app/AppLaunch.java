@@ -199,11 +199,16 @@ public class AppLaunch {
             }
             start(next);
         }
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+        ActivityController<? extends Activity> top = stack.peek();
+        for (var it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                (controller == top ? controller.pause().stop() : controller).destroy();
             }
+        }
+        if (!stack.isEmpty() && stack.peek() != top) {
+            stack.peek().restart().resume();
         }
     }
 
