@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.api.responses.AppDetailsResponse;
 import app.api.responses.HomePageResponse;
@@ -30,8 +33,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
-import okhttp3.ConnectionPool;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
@@ -39,49 +40,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import app.util.AppPreferences;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import stubserver.StubServer;
 
 /**
- * The stub server answers each of the app's services, reached through HttpClientFactory's setting.
- * The client and Retrofit are built as ServiceProvider builds them; once ServiceProvider is in the
- * build, these tests should call its services instead.
+ * The stub server answers each of the app's services, reached through ServiceProvider on the host
+ * TokenGenerator makes from the stored server id, with HttpClientFactory's setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StubServerTest {
 
     private StubServer server;
-    private OkHttpClient client;
-    private Retrofit retrofit;
 
     @Before
     public void setUp() throws IOException {
         server = StubServer.start();
         server.configureApp();
-        HostInterceptor hostInterceptor = new HostInterceptor();
-        // A host of the form TokenGenerator builds.
-        hostInterceptor.setHost("z5f2c81d0.xyz");
-        client = new HttpClientFactory()
-                .builder()
-                .connectTimeout(10000, TimeUnit.MILLISECONDS)
-                .retryOnConnectionFailure(true)
-                .followSslRedirects(true)
-                .addInterceptor(hostInterceptor)
-                .readTimeout(10000, TimeUnit.MILLISECONDS)
-                .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
-                .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl("https://localhost/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
-                .build();
+        ServiceProvider.refreshHost();
     }
 
     @After
@@ -89,7 +69,6 @@ public class StubServerTest {
         URI api = URI.create(server.apiUrl());
         URI files = URI.create(server.fileUrl(""));
         server.close();
-        client.dispatcher().executorService().shutdown();
         for (URI uri : new URI[]{api, files}) {
             try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
                 fail("still listening: " + uri);
@@ -102,7 +81,7 @@ public class StubServerTest {
 
     @Test
     public void eachServiceAnswersFromTheCatalog() throws Exception {
-        UserService users = retrofit.create(UserService.class);
+        UserService users = ServiceProvider.getUserService();
         GuestRegisterRequest guest = new GuestRegisterRequest();
         guest.setPassword("secret-1");
         LoginSettingsResponse registered = users.registerGuest("", guest, "1").execute().body();
@@ -119,7 +98,7 @@ public class StubServerTest {
         assertTrue(users.registerFcmToken(token, "fcm-token-1").execute().isSuccessful());
         assertEquals("fcm-token-1", server.fcmTokens.get("guest1"));
 
-        PageService pages = retrofit.create(PageService.class);
+        PageService pages = ServiceProvider.getPageService();
         HomePageResponse home = pages.getMainPageThree(token, "1").execute().body();
         assertEquals(HomePageResponse.PageType.complicate, home.getPageType());
         assertEquals("New apps", home.getBlocks().get(1).getNameEn());
@@ -128,7 +107,7 @@ public class StubServerTest {
         assertEquals(List.of("The Quiet Harbor", "Iron Valley"), titles(actorMovies));
         assertEquals(List.of("Northern Lights"), titles(pages.searchPages(token, "north", 1, 10).execute().body().getMovies()));
 
-        ApplicationService apps = retrofit.create(ApplicationService.class);
+        ApplicationService apps = ServiceProvider.getApplicationService();
         assertTrue(apps.rateApplication(token, new RateRequest(1, 2, "Too slow", 3, "Guest")).execute().body().getSuccessful());
         AppDetailsResponse details = apps.getApplicationById(token, 1).execute().body();
         assertEquals("Notes", details.getApplication().getTitleEn());
@@ -149,7 +128,7 @@ public class StubServerTest {
             assertTrue(new String(zip.readAllBytes()).contains("package=\"com.example.notes\" versionCode=\"3\""));
         }
 
-        MovieService movies = retrofit.create(MovieService.class);
+        MovieService movies = ServiceProvider.getMovieService();
         MovieDetailsResponse movie = movies.getMovie(token, 1).execute().body();
         assertEquals("Drama", movie.getMovie().getGenres().get(0).getNameEn());
         assertEquals(List.of("Northern Lights", "Iron Valley"), List.of(movie.getSimilar().get(0).getNameEn(), movie.getSimilar().get(1).getNameEn()));
@@ -159,11 +138,12 @@ public class StubServerTest {
         assertEquals("RIFF", new String(wav, 0, 4));
         assertEquals(List.of("apk/com.example.notes-3.apk", "media/1.wav"), server.downloads);
 
-        List<CategoryModel> categories = retrofit.create(CategoryService.class).getCategoriesWithMovie(token).execute().body().getCategories();
+        List<CategoryModel> categories = ServiceProvider.getCategoryService().getCategoriesWithMovie(token).execute().body().getCategories();
         assertEquals("Puzzle", categories.get(1).getSubCategories().get(0).getTitleEn());
         assertEquals("Comedy", categories.get(2).getSubCategories().get(1).getNameEn());
 
-        String privacy = client.newCall(new Request.Builder().url("https://localhost/privacy_policy.html").build()).execute().body().string();
+        String privacy = new HttpClientFactory().builder().build().newCall(new Request.Builder()
+                .url("https://" + new TokenGenerator().timeToken() + "/privacy_policy.html").build()).execute().body().string();
         assertTrue(privacy.contains("Privacy policy"));
         byte[] png = new URL(home.getBlocks().get(0).getItems().get(0).getImage()).openStream().readAllBytes();
         assertEquals("PNG", new String(png, 1, 3));
@@ -171,7 +151,7 @@ public class StubServerTest {
 
     @Test
     public void errorsReachResponseCallback() throws Exception {
-        UserService users = retrofit.create(UserService.class);
+        UserService users = ServiceProvider.getUserService();
         LoginRequest login = new LoginRequest();
         login.setUsername("nobody");
         login.setPassword("wrong");
@@ -182,17 +162,30 @@ public class StubServerTest {
                 outcome(users.registerGuest("", new GuestRegisterRequest(), "4")));
         server.config().addProperty("outdatedBelow", 0);
 
-        PageService pages = retrofit.create(PageService.class);
+        PageService pages = ServiceProvider.getPageService();
         List<Integer> sizes = new ArrayList<>();
         for (int page = 1; page <= 3; page++) {
             sizes.add(pages.getPageCategory(null, 1, page, 2).execute().body().getItems().size());
         }
         // Category 1's apps: Notes, Flashlight (subcategory 11), Calculator, Map Viewer (12).
         assertEquals(List.of(2, 2, 0), sizes);
-        assertEquals("404 apps 99 not found", outcome(retrofit.create(ApplicationService.class).getApplicationById(null, 99)));
-        assertFalse(retrofit.create(ApplicationService.class)
+        assertEquals("404 apps 99 not found", outcome(ServiceProvider.getApplicationService().getApplicationById(null, 99)));
+        assertFalse(ServiceProvider.getApplicationService()
                 .rateApplication(null, new RateRequest(1, 5, "", 3, "x")).execute().isSuccessful());
         assertTrue(server.users.isEmpty());
+    }
+
+    @Test
+    public void hostsFollowTheServerId() throws Exception {
+        AppPreferences.setServerId(5);
+        ServiceProvider.refreshHost();
+        assertEquals("z" + TokenGenerator.makeToken(5) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
+        ServiceProvider.useNextHost();
+        assertEquals("z" + TokenGenerator.makeToken(6) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
+    }
+
+    private static String host(Call<?> call) throws IOException {
+        return call.execute().raw().request().url().host();
     }
 
     @Test
@@ -202,7 +195,7 @@ public class StubServerTest {
         server.configureApp();
         GuestRegisterRequest guest = new GuestRegisterRequest();
         guest.setPassword("secret-2");
-        assertEquals("guest1", retrofit.create(UserService.class).registerGuest("", guest, "1").execute().body().getUsername());
+        assertEquals("guest1", ServiceProvider.getUserService().registerGuest("", guest, "1").execute().body().getUsername());
         assertEquals("secret-2", server.users.get("guest1"));
     }
 
@@ -229,7 +222,12 @@ public class StubServerTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // ServiceProvider delivers callbacks on the main looper.
+        for (int waited = 0; done.getCount() > 0 && waited < 10000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done.await(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, done.getCount());
         return result[0];
     }
 
