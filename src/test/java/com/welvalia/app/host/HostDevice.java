@@ -15,11 +15,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Pair;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welvalia.app.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -31,10 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -200,5 +205,35 @@ public final class HostDevice {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the app run, its main looper and its threads, until the condition holds; fails after
+     * 15 seconds.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Hands the app's messaging service a message, as Firebase delivers one. */
+    public static void deliverMessage(Bundle message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the app's messaging service a new registration token, as Firebase does. */
+    public static void deliverToken(String token) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(token);
     }
 }

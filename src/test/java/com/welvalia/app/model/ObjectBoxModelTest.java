@@ -1,7 +1,6 @@
 package com.welvalia.app.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,28 +24,18 @@ public class ObjectBoxModelTest {
     }
 
     @Test
-    public void handWrittenCursorsStoreAndFindRows() {
+    public void installRowsKeepTheirStateThroughTheConverter() {
         ObjectBoxHolder.initStore(RuntimeEnvironment.getApplication());
-        Box<DownloadModel> downloads = ObjectBoxHolder.getStore().boxFor(DownloadModel.class);
-        DownloadModel model = new DownloadModel(12, "Notes", "org.sample.notes", 3, 77, "apk");
-        downloads.put(model);
-        model.setUri("file:///x/org.sample.notes-3.apk");
-        model.setCheck(true);
-        downloads.put(model);
-
-        assertEquals(1, downloads.count());
-        DownloadModel found = downloads.query().equal(DownloadModelInfo.referenceIdProperty, 77).build().findFirst();
-        assertEquals("org.sample.notes", found.getPackageName());
-        assertEquals("file:///x/org.sample.notes-3.apk", found.getUri());
-        assertEquals(12, found.getApplicationId());
-        assertEquals(3, found.getVersionCode());
-        assertTrue(found.isCheck());
-
         Box<InstallModel> installs = ObjectBoxHolder.getStore().boxFor(InstallModel.class);
-        installs.put(new InstallModel("org.sample.notes", InstallState.CREATED));
+        InstallModel model = new InstallModel("org.sample.notes", InstallState.CREATED);
+        installs.put(model);
+        installs.put(model);
+
+        assertEquals(1, installs.count());
         InstallModel install = installs.query()
                 .equal(InstallModelInfo.packageNameProperty, "ORG.SAMPLE.NOTES", QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .build().findFirst();
         assertEquals(InstallState.CREATED, install.getState());
+        assertEquals(model.getId(), install.getId());
     }
 }

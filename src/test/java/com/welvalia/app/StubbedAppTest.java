@@ -1,0 +1,62 @@
+package com.welvalia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvalia.app.host.HostDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.ObjectBoxHolder;
+import app.util.TokenConfig;
+import stubserver.StubServer;
+
+/**
+ * A test of the app as its process starts on the device, in the foreground, with the stub server
+ * up; afterwards it closes the screens it started, as the process ends.
+ */
+public abstract class StubbedAppTest {
+
+    protected android.app.Application app;
+    protected StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startProcess() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HostDevice.startProviders(app);
+        HostDevice.reportForeground(app);
+        server = StubServer.start();
+        server.configureApp();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        // Closed screens let the process lifecycle return to the background, and the next test's
+        // process is not signed in: its screens keep the device's language.
+        for (ActivityController<?> controller : started)
+            controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.close();
+        ObjectBoxHolder.getStore().close();
+        TokenConfig.loEnabled = false;
+    }
+
+    /** Starts a screen as the device does for the intent (created, started, resumed). */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+}
