@@ -82,8 +82,9 @@ public class CategoryFragment extends Fragment {
                     public void handleSuccess(Response<CategoriesResponse> response) {
                         CategoriesResponse categoriesResponse = response.body();
                         // With a null body only the loading view is removed: no pager is set and
-                        // no retry is offered.
-                        if (categoriesResponse != null) {
+                        // no retry is offered. An answer that comes after the screen was closed
+                        // has no child fragment manager to build the tabs in.
+                        if (categoriesResponse != null && isAdded()) {
                             ArrayList<CategoryModel> categoryModels = categoriesResponse.getCategories();
 
                             RtlViewPager viewPager = rootView.findViewById(R.id.viewPager);

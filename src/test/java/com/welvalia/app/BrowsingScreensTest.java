@@ -1,0 +1,149 @@
+package com.welvalia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.fragment.AppListFragment2;
+import app.fragment.CategoryFragment;
+import app.fragment.HomeBlocksFragment;
+import app.fragment.MovieListFragment;
+import app.fragment.SearchFragment;
+import app.util.AppPreferences;
+import stubserver.StubServer;
+
+/** The store and movie screens against the stub's catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingScreensTest extends ScreensTestBase {
+
+    @Before
+    public void policyAccepted() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
+    }
+
+    @Test
+    public void storeHomeShowsTheCatalogBlocksAndMoreOpensAListThatPagesToItsEnd() throws Exception {
+        start(new Intent());
+        View home = top().getView();
+        await(() -> findText(home, "New apps") != null);
+        for (String block : new String[]{"Suggested", "Movies"}) {
+            assertNotNull(block, findText(home, block));
+        }
+        View newApps = (View) findText(home, "New apps").getParent();
+        tap(newApps, "More");
+        idle();
+        assertTrue(top() instanceof AppListFragment2);
+        View list = top().getView();
+        await(() -> findText(list, "Map Viewer") != null);
+        RecyclerView rows = findRecycler(list);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(3);
+        idle();
+        assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeRetriesAfterTheServerFails() throws Exception {
+        stub.close();
+        start(new Intent());
+        View home = top().getView();
+        await(() -> findText(home, "Retry") != null);
+        stub = StubServer.start();
+        stub.configureApp();
+        tap(home, "Retry");
+        await(() -> findText(home, "New apps") != null);
+        assertNull(findText(home, "Retry"));
+    }
+
+    @Test
+    public void categoryTabOpensItsList() throws Exception {
+        start(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_category);
+        idle();
+        assertTrue(top() instanceof CategoryFragment);
+        View categories = top().getView();
+        await(() -> ((TabLayout) categories.findViewById(R.id.tabs)).getTabCount() == 3);
+        ((TabLayout) categories.findViewById(R.id.tabs)).getTabAt(1).select();
+        await(() -> ((ViewPager) categories.findViewById(R.id.viewPager)).getCurrentItem() == 1 && findText(categories, "Puzzle") != null);
+        tap(categories, "Puzzle");
+        idle();
+        assertTrue(top() instanceof AppListFragment2);
+        assertEquals("Puzzle", title());
+        View list = top().getView();
+        await(() -> findText(list, "Block Puzzle") != null);
+    }
+
+    @Test
+    public void searchOfTwoCharactersOrMoreFindsAppsAndMoviesAndOneLetterDoesNothing() throws Exception {
+        start(new Intent());
+        activity.findViewById(R.id.nav_search).performClick();
+        idle();
+        assertTrue(top() instanceof SearchFragment);
+        View results = top().getView();
+        RecyclerView rows = findRecycler(results);
+
+        activity.searchEditText.setText("n");
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("عبارت وارد شده برای جستجو کافی نیست", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        activity.searchEditText.setText("no");
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> findText(results, "Notes") != null && findText(results, "Northern Lights") != null);
+        assertNull(findText(results, "Calculator"));
+    }
+
+    @Test
+    public void movieHomeShowsItsBlocksAndAGenreOpensItsMovies() throws Exception {
+        start(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_movie_home);
+        idle();
+        assertTrue(top() instanceof HomeBlocksFragment);
+        View movies = top().getView();
+        await(() -> findText(movies, "New movies") != null && findText(movies, "Comedy") != null);
+        tap(movies, "Comedy");
+        idle();
+        assertTrue(top() instanceof MovieListFragment);
+        assertEquals("Comedy", title());
+        View list = top().getView();
+        await(() -> findRecycler(list) != null && findRecycler(list).getAdapter().getItemCount() > 0);
+    }
+
+    static RecyclerView findRecycler(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
