@@ -1357,6 +1357,14 @@ public class ActivityMain extends LanguageSwitchActivity {
         isStarted = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download monitor polls until it is interrupted.
+        if (downloadThread != null)
+            downloadThread.interrupt();
+    }
+
     /**
      * Works like navigateToListing but for AppListFragment2 lists. It does not increment the
      * navigation count, so the ad test reuses the position left by the last counted navigation.

@@ -24,6 +24,7 @@ import com.welvalia.app.datashare.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,7 +213,14 @@ public class ActivityMainTest extends ScreensTestBase {
         new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
         TokenConfig.retryDelay = 2;
         TokenConfig.mainAdType = TokenConfig.AdType.interstitialAd;
-        start(new Intent());
+        // The first launch's opening ad, with soaEnabled, holds the first screen until it answers.
+        TokenConfig.openAppInterval = 3;
+        TokenConfig.soaEnabled = true;
+        TokenConfig.originAdType = TokenConfig.AdType.interstitialAd;
+        controller = Robolectric.buildActivity(ActivityMain.class, new Intent()).create();
+        activity = controller.get();
+        assertEquals(0, activity.backStack.size());
+        controller.start().postCreate(null).resume().visible();
         AppPreferences prefs = new AppPreferences(activity);
         assertEquals(2, prefs.getRedirectCount());
         assertTrue(top() instanceof HomeFragment);
