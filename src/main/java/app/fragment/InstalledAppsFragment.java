@@ -147,7 +147,7 @@ public class InstalledAppsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the call in v1 on the same object.
+        // Paired with the call in onStop on the same object.
         EventBus.getDefault().register(this);
     }
 
