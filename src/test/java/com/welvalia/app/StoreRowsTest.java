@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.welvalia.app.model.DownloadModel;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.fragment.ApplicationDetailFragment;
 import app.fragment.MovieFragment;
@@ -123,7 +120,6 @@ public class StoreRowsTest extends ScreensTestBase {
         ObjectBoxHolder.getStore().boxFor(DownloadModel.class).put(download);
 
         start(new Intent());
-        noStorageVolumes(activity);
         await(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
         // With lo on and nfgd off, an app not from the Play Store is downloaded in the app.
         app.util.TokenConfig.loEnabled = true;
@@ -142,18 +138,5 @@ public class StoreRowsTest extends ScreensTestBase {
         }
         assertTrue(started.toString(), started.contains(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
         assertEquals(5, new AppPreferences(activity).getInt2(AppPreferences.versionCodeKey, 0));
-    }
-
-    /**
-     * The device's storage service, which Robolectric lacks, answering that it has no volumes:
-     * StorageManager.getUuidForPath then fails with an IOException instead of a
-     * NullPointerException.
-     */
-    static void noStorageVolumes(ActivityMain activity) throws Exception {
-        Class<?> service = Class.forName("android.os.storage.IStorageManager");
-        Class<?> volume = Class.forName("android.os.storage.VolumeInfo");
-        Object volumes = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
-                (proxy, method, args) -> method.getName().equals("getVolumes") ? Array.newInstance(volume, 0) : null);
-        ReflectionHelpers.setField(activity.getSystemService(StorageManager.class), "mStorageManager", volumes);
     }
 }
