@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,13 @@ import stubserver.StubServer;
  *   tree               print the screen again
  *   shot [NAME]        save a screenshot
  *   stub up|down       start or stop the stub API server
+ *   push KEY=VALUE...  Firebase delivers a message with that data (values run to the next
+ *                      KEY=; e.g. push type=o title=New message=Try it extras={"applicationId": 1})
+ *   token TOKEN        Firebase hands the app a new registration token
+ *   notifications      list the notifications the app posted
+ *   open N             tap notification N of that list
+ *   allow installs     the user lets the app install apps; the system restarts the app, whose
+ *                      screens come back from their saved state
  *   quit
  * </pre>
  * The stub API server (stubs/server) runs from the start, pointed at by its system properties,
@@ -138,6 +151,32 @@ public class AppLaunch {
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
             case "device" -> com.welvalia.app.datashare.DeviceHost.act(top, words);
+            case "push" -> {
+                Bundle data = new Bundle();
+                Matcher pair = Pattern.compile("(\\w[\\w.]*)=(.*?)(?=\\s+\\w[\\w.]*=|$)")
+                        .matcher(words.length > 1 ? String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length)) : "");
+                while (pair.find()) {
+                    data.putString(pair.group(1), pair.group(2));
+                }
+                HostDevice.deliverMessage(data);
+            }
+            case "token" -> HostDevice.deliverToken(words[1]);
+            case "notifications", "open" -> {
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (words[0].equals("open")) {
+                    posted.get(Integer.parseInt(words[1]) - 1).contentIntent.send();
+                } else {
+                    for (int i = 0; i < posted.size(); i++) {
+                        Bundle extras = posted.get(i).extras;
+                        System.out.println((i + 1) + ". " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+                    }
+                    return;
+                }
+            }
+            case "allow" -> {
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                stack.peek().recreate();
+            }
             case "stub" -> {
                 if (words.length > 1 && words[1].equals("up") && stub == null) {
                     stubUp();
@@ -157,7 +196,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, device ..., quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
                 return;
             }
         }
