@@ -63,8 +63,7 @@ import stubserver.StubServer;
  *   token TOKEN        Firebase hands the app a new registration token
  *   notifications      list the notifications the app posted
  *   open N             tap notification N of that list
- *   allow installs     the user lets the app install apps; the system restarts the app, whose
- *                      screens come back from their saved state
+ *   allow installs     the user lets the app install apps, in the settings screen the app opened
  *   quit
  * </pre>
  * The stub API server (stubs/server) runs from the start, pointed at by its system properties,
@@ -175,7 +174,6 @@ public class AppLaunch {
             }
             case "allow" -> {
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-                stack.peek().recreate();
             }
             case "stub" -> {
                 if (words.length > 1 && words[1].equals("up") && stub == null) {

@@ -64,9 +64,11 @@ public final class HostDevice {
      * Creates the content providers the app's manifest declares, as the system does when the
      * app's process starts (Robolectric leaves them out): Firebase's start-up, the process
      * lifecycle and the file provider. A new process holds no FirebaseApp from an earlier one.
+     * The DownloadManager's ids are rows of the system's download provider, which start at 1.
      */
     public static void startProviders(Context context) throws Exception {
         FirebaseApp.clearInstancesForTest();
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : app.providers) {
@@ -129,14 +131,14 @@ public final class HostDevice {
     }
 
     /**
-     * Waits up to timeoutMillis for the app to commit install sessions, then installs each
+     * Waits up to timeoutMillis (0: looks once) for the app to commit install sessions, then installs each
      * session's package (named by its APK's manifest) and answers the app's status receiver as
      * the system installer does. Returns the packages installed.
      */
     public static List<String> completeInstalls(Context context, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         List<HostPackageSession> sessions = new ArrayList<>();
-        while (sessions.isEmpty() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (HostPackageSession.committed) {
                 sessions.addAll(HostPackageSession.committed);
@@ -144,7 +146,7 @@ public final class HostDevice {
             }
             if (sessions.isEmpty())
                 Thread.sleep(10);
-        }
+        } while (sessions.isEmpty() && System.currentTimeMillis() < end);
         List<String> installed = new ArrayList<>();
         for (HostPackageSession session : sessions) {
             Intent status = new Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, session.sessionId());
