@@ -14,7 +14,6 @@ import com.welvalia.app.host.HostDevice;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -35,8 +34,6 @@ public abstract class SignedInStoreTest extends StubbedAppTest {
         ReflectionHelpers.setStaticField(AppInstaller.class, "instance", null);
         ReflectionHelpers.setStaticField(InstallQueue.class, "instance", null);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        // The device's DownloadManager numbers downloads from 1, as the rows of its database.
-        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
         Intent next = started(ActivityMain.class);
         splash.pause().stop().destroy();
