@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import stubserver.StubServer;
  * <pre>
  *   tap ID|TEXT        click the view with that id name, or the one showing that text
  *   type ID TEXT       put text into an edit field
+ *   enter ID           press the keyboard's action key (search, done...) in an edit field
  *   back               press back
  *   menu ID            choose an options-menu item
  *   wait MS            let the app run for MS milliseconds
@@ -76,6 +78,7 @@ public class AppLaunch {
     private android.app.Application app;
     private StubServer stub;
     private long ticks;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -146,6 +149,13 @@ public class AppLaunch {
                 }
                 edit.setText(words[2]);
             }
+            case "enter" -> {
+                if (!(find(words.length > 1 ? words[1] : "") instanceof EditText edit)) {
+                    System.out.println("No such edit field on screen.");
+                    return;
+                }
+                edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            }
             case "back" -> top.onBackPressed();
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
@@ -194,7 +204,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, enter ID, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
                 return;
             }
         }
@@ -327,9 +337,9 @@ public class AppLaunch {
         for (View root : roots()) {
             print(root, "");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            System.out.println("[toast] " + toast);
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         if (shot != null) {
             screenshot(shot);
