@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -35,7 +34,6 @@ public class AdsService {
     public void init(Context context, AdsConfig config) {
         this.context = context.getApplicationContext();
         this.config = config;
-        MobileAds.initialize(this.context);
         // An interstitial is kept loaded ahead, so showInterstitial can show it at once.
         if (config.isInterstitialEnabled())
             loadInterstitial();
