@@ -110,7 +110,7 @@ public class VideoAdController {
 
     public static void showAd(ActivityVideo video) {
 
-        if (rewardedAd == null || !Application.shouldShowAds()) {
+        if (rewardedAd == null || !Application.isSuppressAppOpenAd()) {
             video.startAdShowed = true;
             video.pendingResume = true;
         } else {

@@ -446,27 +446,16 @@ public class Application extends HiltBaseApplication implements android.app.Appl
 
     AppRepository appRepository;
 
+    /**
+     * True while one of the app's screens is resumed: they call suppressAdDisplay in onResume and
+     * allowAdDisplay in onPause. Full-screen ads are shown only then.
+     */
     public static boolean isSuppressAppOpenAd() {
         return suppressAppOpenAd;
     }
 
     public static void allowAdDisplay() {
         suppressAppOpenAd = false;
-    }
-
-    /**
-     * True while one of the app's screens is resumed: they call suppressAdDisplay in onResume and
-     * allowAdDisplay in onPause.
-     */
-    public static boolean isInForeground() {
-        return suppressAppOpenAd;
-    }
-
-    /**
-     * Full-screen ads are shown only while one of the app's screens is in front.
-     */
-    public static boolean shouldShowAds() {
-        return isInForeground();
     }
 
     @Override
