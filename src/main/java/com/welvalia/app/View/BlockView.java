@@ -233,7 +233,7 @@ public class BlockView {
                 if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)
-                            .load(googleAd.getIcon().getUri())
+                            .load(googleAd.getIcon().getDrawable())
                             .placeholder(R.drawable.icon_holder))
                             .into(nativeViewHolder.imageView);
 

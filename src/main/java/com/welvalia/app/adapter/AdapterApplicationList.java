@@ -480,7 +480,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
             view.negative.setVisibility(View.INVISIBLE);
             view.title.setText(googleNativeAdModel.getHeadline());
             if (googleNativeAdModel.getIcon() != null && AppUtils.isContextAlive(context))
-                Glide.with(context).load(googleNativeAdModel.getIcon().getUri()).placeholder(R.drawable.icon_holder).into(view.image);
+                Glide.with(context).load(googleNativeAdModel.getIcon().getDrawable()).placeholder(R.drawable.icon_holder).into(view.image);
             // Called after the text and icon are set on the registered views.
             view.adView.setNativeAd(googleNativeAdModel);
         } else {
