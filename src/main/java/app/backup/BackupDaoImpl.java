@@ -267,7 +267,7 @@ public final class BackupDaoImpl implements BackupDao {
         }
         // Rewinds after the first pass so that the row can be read again to build the result.
         _cursor.moveToPosition(-1);
-        // The components are loaded between e() and i(), just like the main query.
+        // The components are loaded inside the same transaction as the main query.
         loadComponents(_collectionTempRelation);
         final BackupInfo _result;
         if (_cursor.moveToFirst()) {
@@ -404,7 +404,7 @@ public final class BackupDaoImpl implements BackupDao {
         __db.endTransaction();
       }
     } finally {
-      // h(_stmt) runs in finally, so the statement is handed back even if execution throws.
+      // release(_stmt) runs in finally, so the statement is handed back even if execution throws.
       __preparedStmtOfDeleteByUri.release(_stmt);
     }
   }

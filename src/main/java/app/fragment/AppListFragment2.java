@@ -186,7 +186,7 @@ public class AppListFragment2 extends Fragment
     }
 
     /**
-     * Only ads whose e() is non-null reach the adapter; the rest are dropped.
+     * Only ads whose getIcon() is non-null reach the adapter; the rest are dropped.
      */
     private void onNativeAdLoaded(NativeAd nativeAd)
     {

@@ -135,7 +135,7 @@ public class TypedGlideRequest<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * The model setters from Q0 to V0 accept null. What a null model loads is left to the
+     * The load(...) model setters below accept null. What a null model loads is left to the
      * superclass.
      */
     @Override

@@ -146,7 +146,7 @@ public class AdBlockView {
     }
 
     /**
-     * Ads whose e() is null are dropped. They neither reach the adapter nor reveal the block.
+     * Ads whose getIcon() is null are dropped. They neither reach the adapter nor reveal the block.
      */
     private void onAdLoaded(NativeAd unifiedNativeAd) {
         if (unifiedNativeAd.getIcon() != null) {
@@ -246,7 +246,7 @@ public class AdBlockView {
 
                 nativeViewHolder.titleView.setText(googleAd.getHeadline());
 
-                // No icon load when e() is null.
+                // No icon load when getIcon() is null.
                 if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)

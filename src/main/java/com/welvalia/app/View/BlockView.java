@@ -229,7 +229,7 @@ public class BlockView {
 
                 nativeViewHolder.titleView.setText(googleAd.getHeadline());
 
-                // No icon load when e() is null.
+                // No icon load when getIcon() is null.
                 if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)
