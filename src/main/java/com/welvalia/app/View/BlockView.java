@@ -229,11 +229,11 @@ public class BlockView {
 
                 nativeViewHolder.titleView.setText(googleAd.getHeadline());
 
-                // No icon load when e() is null.
+                // No icon load when getIcon() is null.
                 if (googleAd.getIcon() != null && AppUtils.isContextAlive(context))
                     ((RequestBuilder) Glide
                             .with(context)
-                            .load(googleAd.getIcon().getUri())
+                            .load(googleAd.getIcon().getDrawable())
                             .placeholder(R.drawable.icon_holder))
                             .into(nativeViewHolder.imageView);
 
