@@ -6,6 +6,10 @@ package app.ids
 internal class DisposableList constructor() {
     private val disposables: ArrayList<Disposable> = ArrayList()
 
+    fun add(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
     // Disposes in reverse order of registration
     fun disposeAll() {
         // On an empty list lastIndex is -1, so the loop body never runs.
