@@ -32,6 +32,7 @@ import com.welvalia.app.datashare.ui.send_files.SendFileViewModel
 import java.io.File
 import java.net.InetAddress
 import java.util.Locale
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * The companion holds process-wide state shared by every caller.
@@ -168,10 +169,7 @@ class AppHelper {
 
         // Tells the user when a permission the transfer needs is still missing.
         fun checkPermissions(activity: Activity) {
-            val missing = transferPermissions.any {
-                ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-            }
-            if (missing) {
+            if (!EasyPermissions.hasPermissions(activity, *transferPermissions)) {
                 showToast(activity, activity.getString(R.string.permission))
             }
         }
