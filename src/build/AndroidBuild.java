@@ -257,8 +257,7 @@ public class AndroidBuild {
 
     /**
      * Library packages whose R the libraries' classes use (aapt writes a full R for each one that
-     * --extra-packages lists, so list only those), plus the ones src/build/r-packages.txt adds for
-     * the app's own code.
+     * --extra-packages lists, so list only those).
      */
     static List<String> rPackages(List<Path> aars) throws IOException {
         Set<String> own = new HashSet<>();
@@ -285,13 +284,6 @@ public class AndroidBuild {
                 }
             }
         }
-        Path extra = base.resolve("src/build/r-packages.txt");
-        if (Files.exists(extra)) {
-            for (String line : Files.readAllLines(extra)) {
-                if (!line.isBlank() && !line.startsWith("#")) used.add(line.trim());
-            }
-        }
-        used.remove("com.welvalia.app");
         return new ArrayList<>(used);
     }
 
