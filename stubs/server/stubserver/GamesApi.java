@@ -26,7 +26,7 @@ final class GamesApi implements StubServer.Api {
 
     @Override
     public void routes(Router router) {
-        router.get("games/categories", request -> json(games().getAsJsonArray("categories")));
+        router.get("games/categories", request -> games().getAsJsonArray("categories"));
         router.get("games/contents", request -> {
             String category = request.query("category_id");
             String search = request.query("search");
@@ -40,7 +40,7 @@ final class GamesApi implements StubServer.Api {
                     answer.add(game);
                 }
             }
-            return json(answer);
+            return answer;
         });
         router.get("games/play/{id}", request -> {
             for (var element : games().getAsJsonArray("contents")) {
@@ -59,10 +59,6 @@ final class GamesApi implements StubServer.Api {
             }
             return html(pages.get(name).getAsString());
         });
-    }
-
-    private static Router.Raw json(JsonArray array) {
-        return new Router.Raw("application/json; charset=UTF-8", array.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static Router.Raw html(String text) {
