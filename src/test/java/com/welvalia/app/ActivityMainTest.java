@@ -1,5 +1,7 @@
 package com.welvalia.app;
 
+import static com.welvalia.app.host.HostDevice.idle;
+import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +161,7 @@ public class ActivityMainTest extends ScreensTestBase {
         assertEquals(View.GONE, updatesBadge.getVisibility());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
+        runUntil(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
         assertEquals(1, activity.updatableApps.size());
         assertEquals(View.VISIBLE, updatesBadge.getVisibility());
         assertEquals("1", ((TextView) updatesBadge).getText().toString());
@@ -167,7 +169,7 @@ public class ActivityMainTest extends ScreensTestBase {
 
         start(new Intent());
         assertFalse(dialogShowing());
-        await(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
+        runUntil(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
     }
 
     @Test

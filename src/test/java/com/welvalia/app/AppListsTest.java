@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DownloadManager;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -40,15 +39,11 @@ public class AppListsTest extends SignedInStoreTest {
 
     /** The list's row showing title, once drawn. */
     private static View row(RecyclerView list, String title) {
-        HostDevice.runUntil(() -> ScreensTestBase.findText(list, title) != null);
-        View row = ScreensTestBase.findText(list, title);
+        HostDevice.runUntil(() -> findText(list, title) != null);
+        View row = findText(list, title);
         while (row.getParent() != list)
             row = (View) row.getParent();
         return row;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int activeDownloads() {

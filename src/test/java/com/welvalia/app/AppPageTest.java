@@ -41,10 +41,6 @@ public class AppPageTest extends SignedInStoreTest {
         return open(title, ApplicationDetailFragment.class, R.id.mainHolder);
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     /** Rates the open page as the user does: stars on the bar, then the dialog's fields and button. */
     private Dialog rate(View page, int stars, String name, String comment) {
         RatingBar bar = page.findViewById(R.id.rate);
@@ -107,7 +103,7 @@ public class AppPageTest extends SignedInStoreTest {
 
         page.findViewById(R.id.moreComments).performClick();
         View comments = screen(CommentsFragment.class);
-        HostDevice.runUntil(() -> ScreensTestBase.findText(comments, "Handy and quick.") != null);
+        HostDevice.runUntil(() -> findText(comments, "Handy and quick.") != null);
     }
 
     @Test

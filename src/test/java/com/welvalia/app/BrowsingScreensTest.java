@@ -1,5 +1,7 @@
 package com.welvalia.app;
 
+import static com.welvalia.app.host.HostDevice.idle;
+import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class BrowsingScreensTest extends ScreensTestBase {
     public void storeHomeShowsTheCatalogBlocksAndMoreOpensAListThatPagesToItsEnd() throws Exception {
         start(new Intent());
         View home = top().getView();
-        await(() -> findText(home, "New apps") != null);
+        runUntil(() -> findText(home, "New apps") != null);
         for (String block : new String[]{"Suggested", "Movies"}) {
             assertNotNull(block, findText(home, block));
         }
@@ -53,8 +54,8 @@ public class BrowsingScreensTest extends ScreensTestBase {
         idle();
         assertTrue(top() instanceof AppListFragment2);
         View list = top().getView();
-        await(() -> findText(list, "Map Viewer") != null);
-        RecyclerView rows = findRecycler(list);
+        runUntil(() -> findText(list, "Map Viewer") != null);
+        RecyclerView rows = firstNow(list, RecyclerView.class);
         assertEquals(4, rows.getAdapter().getItemCount());
         rows.scrollToPosition(3);
         idle();
@@ -63,14 +64,14 @@ public class BrowsingScreensTest extends ScreensTestBase {
 
     @Test
     public void homeRetriesAfterTheServerFails() throws Exception {
-        stub.close();
+        server.close();
         start(new Intent());
         View home = top().getView();
-        await(() -> findText(home, "Retry") != null);
-        stub = StubServer.start();
-        stub.configureApp();
+        runUntil(() -> findText(home, "Retry") != null);
+        server = StubServer.start();
+        server.configureApp();
         tap(home, "Retry");
-        await(() -> findText(home, "New apps") != null);
+        runUntil(() -> findText(home, "New apps") != null);
         assertNull(findText(home, "Retry"));
     }
 
@@ -81,15 +82,15 @@ public class BrowsingScreensTest extends ScreensTestBase {
         idle();
         assertTrue(top() instanceof CategoryFragment);
         View categories = top().getView();
-        await(() -> ((TabLayout) categories.findViewById(R.id.tabs)).getTabCount() == 3);
+        runUntil(() -> ((TabLayout) categories.findViewById(R.id.tabs)).getTabCount() == 3);
         ((TabLayout) categories.findViewById(R.id.tabs)).getTabAt(1).select();
-        await(() -> ((ViewPager) categories.findViewById(R.id.viewPager)).getCurrentItem() == 1 && findText(categories, "Puzzle") != null);
+        runUntil(() -> ((ViewPager) categories.findViewById(R.id.viewPager)).getCurrentItem() == 1 && findText(categories, "Puzzle") != null);
         tap(categories, "Puzzle");
         idle();
         assertTrue(top() instanceof AppListFragment2);
         assertEquals("Puzzle", title());
         View list = top().getView();
-        await(() -> findText(list, "Block Puzzle") != null);
+        runUntil(() -> findText(list, "Block Puzzle") != null);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class BrowsingScreensTest extends ScreensTestBase {
         idle();
         assertTrue(top() instanceof SearchFragment);
         View results = top().getView();
-        RecyclerView rows = findRecycler(results);
+        RecyclerView rows = firstNow(results, RecyclerView.class);
 
         activity.searchEditText.setText("n");
         activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -111,7 +112,7 @@ public class BrowsingScreensTest extends ScreensTestBase {
 
         activity.searchEditText.setText("no");
         activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> findText(results, "Notes") != null && findText(results, "Northern Lights") != null);
+        runUntil(() -> findText(results, "Notes") != null && findText(results, "Northern Lights") != null);
         assertNull(findText(results, "Calculator"));
     }
 
@@ -122,28 +123,12 @@ public class BrowsingScreensTest extends ScreensTestBase {
         idle();
         assertTrue(top() instanceof HomeBlocksFragment);
         View movies = top().getView();
-        await(() -> findText(movies, "New movies") != null && findText(movies, "Comedy") != null);
+        runUntil(() -> findText(movies, "New movies") != null && findText(movies, "Comedy") != null);
         tap(movies, "Comedy");
         idle();
         assertTrue(top() instanceof MovieListFragment);
         assertEquals("Comedy", title());
         View list = top().getView();
-        await(() -> findRecycler(list) != null && findRecycler(list).getAdapter().getItemCount() > 0);
-    }
-
-    static RecyclerView findRecycler(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        runUntil(() -> firstNow(list, RecyclerView.class) != null && firstNow(list, RecyclerView.class).getAdapter().getItemCount() > 0);
     }
 }

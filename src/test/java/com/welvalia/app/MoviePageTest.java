@@ -44,15 +44,15 @@ public class MoviePageTest extends SignedInStoreTest {
     public void moviePageShowsItsCreditsAndAnActorOpensTheirMovies() {
         signIn();
         View page = openMovie("The Quiet Harbor");
-        assertEquals("The Quiet Harbor", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals("+13", ((TextView) page.findViewById(R.id.age)).getText().toString());
+        assertEquals("The Quiet Harbor", text(page, R.id.title));
+        assertEquals("+13", text(page, R.id.age));
         assertEquals("Sara Lind;Omid Karimi;", names(page.findViewById(R.id.actors)));
         assertEquals("Nadia Rahimi;", names(page.findViewById(R.id.directors)));
 
         tap("Sara Lind");
         View list = screen(MovieListFragment.class);
-        HostDevice.runUntil(() -> ScreensTestBase.findText(list, "دره آهن") != null);
-        assertNotNull(ScreensTestBase.findText(list, "بندر آرام"));
+        HostDevice.runUntil(() -> findText(list, "دره آهن") != null);
+        assertNotNull(findText(list, "بندر آرام"));
     }
 
     @Test
@@ -60,9 +60,9 @@ public class MoviePageTest extends SignedInStoreTest {
         signIn().navigateTo(R.id.more_actors, "The Quiet Harbor cast", 1);
         RecyclerView actors = screen(CreditsFragment.class).findViewById(R.id.recyclerView);
         HostDevice.runUntil(() -> actors.getChildCount() == 2);
-        ScreensTestBase.tap(actors, "Omid Karimi");
+        tap(actors, "Omid Karimi");
         View list = screen(MovieListFragment.class);
-        HostDevice.runUntil(() -> ScreensTestBase.findText(list, "شفق قطبی") != null);
+        HostDevice.runUntil(() -> findText(list, "شفق قطبی") != null);
         assertEquals("فیلم های Omid Karimi", ((TextView) main.get().findViewById(R.id.title)).getText().toString());
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,32 +82,19 @@ public abstract class SignedInStoreTest extends StubbedAppTest {
     /** The shown view of the main screen whose text is text, once there is one. */
     protected View find(String text) {
         View root = main.get().getWindow().getDecorView();
-        HostDevice.runUntil(() -> ScreensTestBase.findText(root, text) != null);
-        return ScreensTestBase.findText(root, text);
+        HostDevice.runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
     }
 
     /** Taps the shown view whose text is text, as the user does. */
     protected void tap(String text) {
         find(text);
-        ScreensTestBase.tap(main.get().getWindow().getDecorView(), text);
+        tap(main.get().getWindow().getDecorView(), text);
     }
 
     /** The first view of type under root, once there is one. */
     protected static <T extends View> T first(View root, Class<T> type) {
         HostDevice.runUntil(() -> firstNow(root, type) != null);
         return firstNow(root, type);
-    }
-
-    protected static <T extends View> T firstNow(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstNow(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.welvalia.app;
 
+import static com.welvalia.app.host.HostDevice.idle;
+import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,7 @@ import app.fragment.ApplicationDetailFragment;
 import app.fragment.MovieFragment;
 import app.util.AppPreferences;
 import app.util.ObjectBoxHolder;
+import app.util.TokenConfig;
 
 /** Taps on the store's rows and banners, the search list's rows, and a download row's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,7 @@ public class StoreRowsTest extends ScreensTestBase {
     public void appRowOpensItsPageAndAMovieBannerOpensTheMovie() throws Exception {
         start(new Intent());
         View home = top().getView();
-        await(() -> findText(home, "Notes") != null);
+        runUntil(() -> findText(home, "Notes") != null);
         tap(home, "Notes");
         idle();
         assertTrue(top() instanceof ApplicationDetailFragment);
@@ -57,8 +60,8 @@ public class StoreRowsTest extends ScreensTestBase {
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_movie_home);
         idle();
         View movies = top().getView();
-        await(() -> findText(movies, "New movies") != null);
-        ViewGroup banner = findBanner(movies);
+        runUntil(() -> findText(movies, "New movies") != null);
+        ViewGroup banner = firstNow(movies, HorizontalInfiniteCycleViewPager.class);
         // The featured block holds two movies and a page; the pages are tapped until a movie opens.
         for (int i = 0; i < banner.getChildCount() && !(top() instanceof MovieFragment); i++) {
             banner.getChildAt(i).performClick();
@@ -68,31 +71,16 @@ public class StoreRowsTest extends ScreensTestBase {
         assertTrue(title(), Arrays.asList("The Quiet Harbor", "Iron Valley").contains(title()));
     }
 
-    private static ViewGroup findBanner(View root) {
-        if (root instanceof HorizontalInfiniteCycleViewPager) {
-            return (ViewGroup) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ViewGroup found = findBanner(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchResultsKeepEveryAppBesideTheMovieStrip() throws Exception {
         start(new Intent());
         activity.findViewById(R.id.nav_search).performClick();
         idle();
-        RecyclerView rows = BrowsingScreensTest.findRecycler(top().getView());
+        RecyclerView rows = firstNow(top().getView(), RecyclerView.class);
         // "le" is in every app's package name and in one movie's name.
         activity.searchEditText.setText("le");
         activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rows.getAdapter().getItemCount() == 6);
+        runUntil(() -> rows.getAdapter().getItemCount() == 6);
 
         List<String> apps = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
@@ -120,13 +108,13 @@ public class StoreRowsTest extends ScreensTestBase {
         ObjectBoxHolder.getStore().boxFor(DownloadModel.class).put(download);
 
         start(new Intent());
-        await(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
+        runUntil(() -> activity.updateCheckState == ActivityMain.UpdateCheckState.succeed);
         // With lo on and nfgd off, an app not from the Play Store is downloaded in the app.
-        app.util.TokenConfig.loEnabled = true;
+        TokenConfig.loEnabled = true;
         activity.navigateTo(R.id.downloading, "Downloads", 0);
         idle();
         View list = top().getView();
-        await(() -> findText(list, "Ready to install") != null);
+        runUntil(() -> findText(list, "Ready to install") != null);
         tap(list, "Ready to install");
         idle();
 

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.welvalia.app.datashare.ui.main_screen.MainActivity;
 import com.welvalia.app.datashare.ui.permission_screen.PermissionScreenActivity;
 import com.welvalia.app.datashare.ui.splash.SplashActivity;
 import com.welvalia.app.datashare.ui.user_consennt.UserConsentActivity;
 import com.welvalia.app.R;
+import com.welvalia.app.host.HostDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class ConsentAndPermissionsTest {
     @Test
     public void splashLeadsThroughConsentAndPermissionsToMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         assertStarted(splash, UserConsentActivity.class);
         assertTrue(splash.isFinishing());
 
@@ -58,7 +58,7 @@ public class ConsentAndPermissionsTest {
 
         // Consent and permissions are stored: the next start goes straight to the main screen.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         assertStarted(again, MainActivity.class);
     }
 

@@ -1,7 +1,6 @@
 package com.welvalia.app.datashare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +11,9 @@ import android.content.pm.PackageManager;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract;
+
+import com.welvalia.app.host.HostDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the device and the peer phone do for the data share, in the tests and in the start
@@ -126,21 +125,7 @@ public final class DeviceHost {
         Intent changed = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
         changed.putExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO, info);
         RuntimeEnvironment.getApplication().sendBroadcast(changed);
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background work posts back to it). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
+        HostDevice.idle();
     }
 
     static Intent assertStarted(Activity from, Class<?> screen) {

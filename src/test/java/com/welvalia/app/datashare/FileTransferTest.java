@@ -1,7 +1,7 @@
 package com.welvalia.app.datashare;
 
 import static com.welvalia.app.datashare.DeviceHost.assertStarted;
-import static com.welvalia.app.datashare.DeviceHost.waitUntil;
+import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
+import com.welvalia.app.host.HostDevice;
 import com.welvalia.app.datashare.ui.receiver_module.ReceiverActivity;
 import com.welvalia.app.datashare.ui.receiver_module.receiver_service.loader.ReceiverLoading;
 import com.welvalia.app.datashare.ui.send_files.SendMultiFilesActivity;
@@ -80,7 +81,7 @@ public class FileTransferTest {
     public void closeReceiver() throws Exception {
         if (receiver != null) {
             receiver.pause().stop().destroy();
-            DeviceHost.idle();
+            HostDevice.idle();
         }
     }
 
@@ -88,7 +89,7 @@ public class FileTransferTest {
     public void senderCountsPicksTwoKindsAndConfirmsSending() throws Exception {
         ActivityController<SenderActivity> controller = Robolectric.buildActivity(SenderActivity.class).setup();
         SenderActivity sender = controller.get();
-        waitUntil(() -> text(sender, R.id.textDocCount).equals("1"));
+        runUntil(() -> text(sender, R.id.textDocCount).equals("1"));
         assertEquals("1", text(sender, R.id.textImageCount));
         assertEquals("0", text(sender, R.id.textVideoCount));
 
@@ -101,7 +102,7 @@ public class FileTransferTest {
         assertEquals("Send (2)", text(sender, R.id.tvFileSelected));
         DeviceHost.groupFormed(false);
         sender.findViewById(R.id.btnSendData).performClick();
-        DeviceHost.idle();
+        HostDevice.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.textDisconnect).performClick();
         assertStarted(sender, SendMultiFilesActivity.class);
         assertEquals(InetAddress.getLoopbackAddress(), ConnectionHolder.INSTANCE.getGroupOwnerAddress());
@@ -113,7 +114,7 @@ public class FileTransferTest {
         assertEquals("No file selected", text(sender, R.id.tvFileSelected));
         Dialog before = ShadowDialog.getLatestDialog();
         sender.findViewById(R.id.btnSendData).performClick();
-        DeviceHost.idle();
+        HostDevice.idle();
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(sender).getNextStartedActivity());
     }
@@ -143,7 +144,7 @@ public class FileTransferTest {
             });
             peer.start();
             SendMultiFilesActivity sending = Robolectric.buildActivity(SendMultiFilesActivity.class).setup().get();
-            waitUntil(() -> sending.findViewById(R.id.btn_finish).getVisibility() == View.VISIBLE);
+            runUntil(() -> sending.findViewById(R.id.btn_finish).getVisibility() == View.VISIBLE);
             peer.join(5000);
 
             assertEquals(2, header[0]);
@@ -171,13 +172,13 @@ public class FileTransferTest {
             out.writeObject(new ArrayList<>(Arrays.asList("photo.jpg", "report.pdf")));
             out.writeObject(new ArrayList<>(Arrays.asList(3000L, 1500L)));
             out.write(Files.readAllBytes(photo.toPath()));
-            waitUntil(() -> shadowOf(receiver.get()).peekNextStartedActivity() != null);
+            runUntil(() -> shadowOf(receiver.get()).peekNextStartedActivity() != null);
             assertStarted(receiver.get(), ReceiverLoading.class);
             ReceiverLoading loading = Robolectric.buildActivity(ReceiverLoading.class).setup().get();
             assertEquals("2", text(loading, R.id.tvTotalFiles));
             out.write(Files.readAllBytes(report.toPath()));
             out.flush();
-            waitUntil(loading::isFinishing);
+            runUntil(loading::isFinishing);
         }
 
         File[] received = new File(Environment.getExternalStoragePublicDirectory(
@@ -202,7 +203,7 @@ public class FileTransferTest {
         Intent fromMain = new Intent().putExtra("fromMainActivity", "fromMainActivity");
         ReceiverActivity list = Robolectric.buildActivity(ReceiverActivity.class, fromMain).setup().get();
         RecyclerView files = list.findViewById(R.id.rvReceiveData);
-        waitUntil(() -> files.getChildCount() == 2);
+        runUntil(() -> files.getChildCount() == 2);
 
         rowNamed(files, "1_report.pdf").performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
@@ -210,7 +211,7 @@ public class FileTransferTest {
         assertEquals("application/pdf", view.getType());
 
         rowNamed(files, "2_ContactBackup.vcf").performClick();
-        waitUntil(() -> DeviceContent.contacts.stream().anyMatch(row -> "Ada Lovelace".equals(
+        runUntil(() -> DeviceContent.contacts.stream().anyMatch(row -> "Ada Lovelace".equals(
                 row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME)))
                 && DeviceContent.contacts.stream().anyMatch(row -> "+44 20 7946 0000".equals(
                 row.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER))));
@@ -231,7 +232,7 @@ public class FileTransferTest {
         select(photo);
         ConnectionHolder.INSTANCE.setGroupOwnerAddress(InetAddress.getLoopbackAddress());
         SendMultiFilesActivity sending = Robolectric.buildActivity(SendMultiFilesActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.textNo) != null);
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("Receiver not ready", ((TextView) error.findViewById(R.id.textExit)).getText().toString());
@@ -244,7 +245,7 @@ public class FileTransferTest {
         Intent pick = assertStarted(sender, PhoneGalleryActivity.class);
         assertEquals(dataType, pick.getStringExtra("data_type"));
         PhoneGalleryActivity gallery = Robolectric.buildActivity(PhoneGalleryActivity.class, pick).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
         RecyclerView grid = gallery.findViewById(R.id.rvShowGalleryData);
         grid.getChildAt(0).findViewById(R.id.checkbox).performClick();
         assertEquals(ConnectionHolder.INSTANCE.getUris().size() + " Files", text(gallery, R.id.tvItemsCounter));

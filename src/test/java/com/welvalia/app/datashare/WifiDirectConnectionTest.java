@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
+import com.welvalia.app.host.HostDevice;
 import com.welvalia.app.datashare.ui.connection_screen.WifiDirectConnectionActivity;
 import com.welvalia.app.datashare.ui.main_screen.MainActivity;
 import com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeActivity;
@@ -47,7 +48,7 @@ public class WifiDirectConnectionTest {
     public void mainScreen() {
         DeviceHost.preparedDevice();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
     }
 
     @Test
@@ -58,13 +59,13 @@ public class WifiDirectConnectionTest {
 
         WifiDirectConnectionActivity screen =
                 Robolectric.buildActivity(WifiDirectConnectionActivity.class, receive).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
         RecyclerView peers = screen.findViewById(R.id.rvShowPeers);
         View row = peers.getChildAt(0);
         assertEquals("Peer phone", ((TextView) row.findViewById(R.id.textDeviceName)).getText().toString());
 
         row.findViewById(R.id.btnConnect).performClick();
-        DeviceHost.idle();
+        HostDevice.idle();
         assertEquals("02:00:00:00:00:01", WifiDirectRadio.lastConnect.deviceAddress);
         assertEquals(15, WifiDirectRadio.lastConnect.groupOwnerIntent);
 
@@ -79,7 +80,7 @@ public class WifiDirectConnectionTest {
         Intent send = assertStarted(main, WaitingSenderScreen.class);
 
         WaitingSenderScreen waiting = Robolectric.buildActivity(WaitingSenderScreen.class, send).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
         assertEquals(1, WifiDirectRadio.discoveries);
         assertEquals(null, shadowOf(waiting).peekNextStartedActivity());
 

@@ -23,30 +23,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.welvalia.app.R;
+import com.welvalia.app.StubbedAppTest;
 import com.welvalia.app.games.activities.AccountUpgrade;
 import com.welvalia.app.games.activities.MainActivity;
 import com.welvalia.app.games.activities.OneContentLinkActivity;
 import com.welvalia.app.games.activities.OneSplashActivity;
+import com.welvalia.app.host.HostDevice;
 
 import app.fragment.HomeFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /**
  * The games section against the stub server's games API: from the store home's instant-game
@@ -54,31 +51,18 @@ import stubserver.StubServer;
  * the About pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GamesSectionTest {
-
-    private StubServer server;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        server.configureApp();
-    }
+public class GamesSectionTest extends StubbedAppTest {
 
     @After
-    public void tearDown() throws Exception {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
+    public void tearDownGlide() {
         Glide.tearDown();
-        server.close();
     }
 
     @Test
     public void instantGameBannerOpensTheGamesSection() throws Exception {
         AppCompatActivity store = start(AppCompatActivity.class, null);
         store.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        waitFor(() -> store.findViewById(R.id.image) != null);
+        HostDevice.runUntil(() -> store.findViewById(R.id.image) != null);
         ((View) store.findViewById(R.id.image).getParent()).performClick();
 
         Intent splash = nextStarted(OneSplashActivity.class);
@@ -99,10 +83,10 @@ public class GamesSectionTest {
         server.close();
         MainActivity games = start(MainActivity.class, null);
         // The home's own list fails first.
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        HostDevice.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         ShadowToast.reset();
         games.findViewById(R.id.btnCategories).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        HostDevice.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(games.getString(R.string.txt_no_result), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, games.findViewById(R.id.category_progress_wheel).getVisibility());
     }
@@ -139,7 +123,7 @@ public class GamesSectionTest {
         assertNull(shadowOf(games).getNextStartedActivity());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         start(AccountUpgrade.class, nextStarted(AccountUpgrade.class)).findViewById(R.id.btn_upgrade_cancel).performClick();
 
         ShadowDialog.reset();
@@ -152,7 +136,7 @@ public class GamesSectionTest {
     public void searchListsTheGamesFound() throws Exception {
         MainActivity games = start(MainActivity.class, null);
         shadowOf(games).clickMenuItem(R.id.action_search);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         assertEquals(games.getString(R.string.menu_search), games.getTitle().toString());
         ((SearchView) games.findViewById(R.id.searchGame)).setQuery("racer", true);
         waitForRows(games, R.id.recycleViewContent);
@@ -163,44 +147,38 @@ public class GamesSectionTest {
     public void aboutOpensItsPages() throws Exception {
         MainActivity games = start(MainActivity.class, null);
         games.findViewById(R.id.btnAbout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         RecyclerView rows = games.findViewById(R.id.rvAbout);
         assertEquals(11, rows.getAdapter().getItemCount());
 
         rows.scrollToPosition(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         rows.findViewHolderForAdapterPosition(6).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         assertEquals(games.getString(R.string.sub_about_app_terms), games.getTitle().toString());
         WebView page = games.findViewById(R.id.webMenuPage);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.fileUrl("games/pages/terms")));
 
         games.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         games.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         assertNotNull(games.findViewById(R.id.btnAbout));
     }
 
-    private MainActivity openCategories() throws InterruptedException {
+    private MainActivity openCategories() {
         MainActivity games = start(MainActivity.class, null);
         games.findViewById(R.id.btnCategories).performClick();
         waitForRows(games, R.id.recycleViewCategory);
         return games;
     }
 
-    private MainActivity openCategory(String title) throws InterruptedException {
+    private MainActivity openCategory(String title) {
         MainActivity games = openCategories();
         row(games, R.id.recycleViewCategory, R.id.categoryTitle, title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         waitForRows(games, R.id.recycleViewContent);
         return games;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
     }
 
     private static Intent nextStarted(Class<? extends Activity> type) {
@@ -209,8 +187,8 @@ public class GamesSectionTest {
         return next;
     }
 
-    private static void waitForRows(Activity activity, int list) throws InterruptedException {
-        waitFor(() -> {
+    private static void waitForRows(Activity activity, int list) {
+        HostDevice.runUntil(() -> {
             RecyclerView rows = activity.findViewById(list);
             return rows != null && rows.getChildCount() > 0;
         });
@@ -220,7 +198,7 @@ public class GamesSectionTest {
         RecyclerView rows = activity.findViewById(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(text)).getText().toString());
+            texts.add(text(rows.getChildAt(i), text));
         }
         return texts;
     }
@@ -228,19 +206,10 @@ public class GamesSectionTest {
     private static View row(Activity activity, int list, int text, String title) {
         RecyclerView rows = activity.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(text)).getText().toString().equals(title)) {
+            if (text(rows.getChildAt(i), text).equals(title)) {
                 return rows.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** Lets Volley's threads answer and the main looper deliver, for up to 5 s. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

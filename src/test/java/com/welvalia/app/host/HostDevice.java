@@ -126,7 +126,7 @@ public final class HostDevice {
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, entry.getKey()));
             finished.add(entry.getKey());
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return finished;
     }
 
@@ -139,7 +139,7 @@ public final class HostDevice {
         long end = System.currentTimeMillis() + timeoutMillis;
         List<HostPackageSession> sessions = new ArrayList<>();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             synchronized (HostPackageSession.committed) {
                 sessions.addAll(HostPackageSession.committed);
                 HostPackageSession.committed.clear();
@@ -172,7 +172,7 @@ public final class HostDevice {
             }
             session.statusReceiver.sendIntent(context, 0, status, null, null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return installed;
     }
 
@@ -209,6 +209,11 @@ public final class HostDevice {
         return null;
     }
 
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Lets the app run, its main looper and its threads, until the condition holds; fails after
      * 15 seconds.
@@ -231,7 +236,7 @@ public final class HostDevice {
     public static void deliverMessage(Bundle message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(message));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Hands the app's messaging service a new registration token, as Firebase does. */
