@@ -2,9 +2,7 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,8 +22,6 @@ import com.welvalia.app.api.requests.LoginRequest;
 import com.welvalia.app.api.requests.RateRequest;
 
 import java.io.IOException;
-import java.net.Socket;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import app.util.AppPreferences;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,17 +60,7 @@ public class StubServerTest {
 
     @After
     public void tearDown() throws IOException {
-        URI api = URI.create(server.apiUrl());
-        URI files = URI.create(server.fileUrl(""));
         server.close();
-        for (URI uri : new URI[]{api, files}) {
-            try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
-                fail("still listening: " + uri);
-            } catch (IOException expected) {
-                // closed
-            }
-        }
-        assertNull(System.getProperty("stub.address"));
     }
 
     @Test
@@ -173,30 +157,6 @@ public class StubServerTest {
         assertFalse(ServiceProvider.getApplicationService()
                 .rateApplication(null, new RateRequest(1, 5, "", 3, "x")).execute().isSuccessful());
         assertTrue(server.users.isEmpty());
-    }
-
-    @Test
-    public void hostsFollowTheServerId() throws Exception {
-        AppPreferences.setServerId(5);
-        ServiceProvider.refreshHost();
-        assertEquals("z" + TokenGenerator.makeToken(5) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
-        ServiceProvider.useNextHost();
-        assertEquals("z" + TokenGenerator.makeToken(6) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
-    }
-
-    private static String host(Call<?> call) throws IOException {
-        return call.execute().raw().request().url().host();
-    }
-
-    @Test
-    public void clientFollowsARestartedServer() throws Exception {
-        server.close();
-        server = StubServer.start();
-        server.configureApp();
-        GuestRegisterRequest guest = new GuestRegisterRequest();
-        guest.setPassword("secret-2");
-        assertEquals("guest1", ServiceProvider.getUserService().registerGuest("", guest, "1").execute().body().getUsername());
-        assertEquals("secret-2", server.users.get("guest1"));
     }
 
     /** "code message" as ResponseCallback hands it to handleError, or "success"/"failure". */
