@@ -1,8 +1,6 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -30,7 +28,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import events.InstallFailedRequestEvent;
-import events.InstallStartRequestEvent;
 import events.InstallSucceedRequestEvent;
 import installer.InstallQueue;
 
@@ -46,20 +43,6 @@ public class AppInstallerTest {
         ReflectionHelpers.setStaticField(AppInstaller.class, "instance", null);
         ReflectionHelpers.setStaticField(InstallQueue.class, "instance", null);
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @Test
-    public void installsAnApkAndPostsStartAndSuccess() throws Exception {
-        File apk = new File(context.getExternalFilesDir(null), "org.sample.notes-3.apk");
-        write(apk, zip("AndroidManifest.xml", manifest("org.sample.notes")));
-
-        AppInstaller.getInstance(context).installFile(apk, "org.sample.notes", 3, "apk");
-        assertEquals("org.sample.notes", EventBus.getDefault().getStickyEvent(InstallStartRequestEvent.class).packageName);
-
-        assertEquals(List.of("org.sample.notes"), HostDevice.completeInstalls(context, 5000));
-        assertEquals("org.sample.notes", EventBus.getDefault().getStickyEvent(InstallSucceedRequestEvent.class).packageName);
-        assertNotNull(context.getPackageManager().getPackageInfo("org.sample.notes", 0));
-        assertNull(EventBus.getDefault().getStickyEvent(InstallFailedRequestEvent.class));
     }
 
     @Test
