@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welvalia.app.api.models.ApplicationModel;
 import com.welvalia.app.host.HostDevice;
@@ -74,7 +76,9 @@ public class AppPageTest extends SignedInStoreTest {
         screenshots.getChildAt(0).findViewById(R.id.image).performClick();
         Intent images = started(ImageShowActivity.class);
         assertEquals(2, images.getStringArrayListExtra("images").size());
-        Robolectric.buildActivity(ImageShowActivity.class, images).setup();
+        ImageShowActivity gallery = Robolectric.buildActivity(ImageShowActivity.class, images).setup().get();
+        ViewGroup galleryView = gallery.findViewById(R.id.scroll_gallery_view);
+        assertEquals(2, ((ViewPager) galleryView.getChildAt(0)).getAdapter().getCount());
 
         page.findViewById(R.id.moreContent).performClick();
         Intent detail = started(ActivityApplicationDetail.class);

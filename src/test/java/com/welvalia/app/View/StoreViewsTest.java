@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 import com.welvalia.app.ActivityApplicationDetail;
-import com.welvalia.app.ImageShowActivity;
 import com.welvalia.app.R;
 import com.welvalia.app.adapter.AdapterComments;
-import com.welvalia.app.adapter.AdapterScreenshot;
 import com.welvalia.app.api.models.ApplicationModel;
 import com.welvalia.app.api.models.BlockModel;
 import com.welvalia.app.api.models.CommentModel;
@@ -29,7 +26,6 @@ import com.welvalia.app.api.models.CommentModel;
 import app.util.TokenConfig;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,23 +64,6 @@ public class StoreViewsTest {
         assertEquals("2.1", ((TextView) activity.findViewById(R.id.version)).getText().toString());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void screenshotTapOpensEveryScreenshotFullScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> shots = Arrays.asList("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png", "http://127.0.0.1:1/c.png");
-        RecyclerView recycler = new RecyclerView(host);
-        recycler.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
-        list(host, new AdapterScreenshot(host, shots), recycler);
-
-        recycler.getChildAt(1).findViewById(R.id.image).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(ImageShowActivity.class.getName(), started.getComponent().getClassName());
-
-        Activity gallery = Robolectric.buildActivity(ImageShowActivity.class, started).setup().get();
-        ViewGroup galleryView = gallery.findViewById(R.id.scroll_gallery_view);
-        assertEquals(3, ((ViewPager) galleryView.getChildAt(0)).getAdapter().getCount());
     }
 
     private static List<CommentModel> comments(int count) {
