@@ -13,13 +13,11 @@ public class AdLoader {
     private final Context context;
     private final String adUnitId;
     private final AdListener adListener;
-    private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
 
     private AdLoader(Builder builder) {
         this.context = builder.context;
         this.adUnitId = builder.adUnitId;
         this.adListener = builder.adListener;
-        this.nativeAdLoadedListener = builder.nativeAdLoadedListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -40,9 +38,6 @@ public class AdLoader {
         private final Context context;
         private final String adUnitId;
         private AdListener adListener;
-        private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
-        private com.google.android.gms.ads.nativead.NativeAdOptions nativeAdOptions;
-        private com.google.android.gms.ads.formats.NativeAdOptions formatsNativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
             if (context == null) {
@@ -53,7 +48,6 @@ public class AdLoader {
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener onNativeAdLoadedListener) {
-            this.nativeAdLoadedListener = onNativeAdLoadedListener;
             return this;
         }
 
@@ -63,13 +57,11 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(com.google.android.gms.ads.nativead.NativeAdOptions options) {
-            this.nativeAdOptions = options;
             return this;
         }
 
         /** The older options type of the deprecated formats package. */
         public Builder withNativeAdOptions(com.google.android.gms.ads.formats.NativeAdOptions options) {
-            this.formatsNativeAdOptions = options;
             return this;
         }
 

@@ -17,24 +17,11 @@ public final class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getWidthInPixels(Context context) {
         return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
 
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height + "_as";
     }
 }

@@ -14,7 +14,6 @@ public final class AdView extends ViewGroup {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -36,10 +35,6 @@ public final class AdView extends ViewGroup {
         requestLayout();
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         if (this.adUnitId != null) {
             throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
@@ -47,22 +42,11 @@ public final class AdView extends ViewGroup {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
         AdNetwork.request(getContext(), adUnitId, adRequest, error -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(error);
-            }
         });
     }
 

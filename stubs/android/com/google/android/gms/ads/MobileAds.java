@@ -6,12 +6,6 @@ import android.content.Context;
 
 public class MobileAds {
 
-    /** The domain of the errors the SDK itself reports. */
-    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-
-    private static boolean initialized;
-    private static float appVolume = 1.0f;
-
     private MobileAds() {
     }
 
@@ -19,7 +13,6 @@ public class MobileAds {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null.");
         }
-        initialized = true;
     }
 
     /** The volume video ads play at, relative to the device volume: 0 (silent) to 1. */
@@ -27,6 +20,5 @@ public class MobileAds {
         if (volume < 0.0f || volume > 1.0f) {
             throw new IllegalArgumentException("The app volume must be a value between 0 and 1 inclusive.");
         }
-        appVolume = volume;
     }
 }

@@ -5,18 +5,12 @@ package com.google.android.gms.ads;
 
 public final class VideoController {
 
-    private VideoLifecycleCallbacks videoLifecycleCallbacks;
-
     public boolean hasVideoContent() {
         return false;
     }
 
+    /** Without video content there are no video events to call the callbacks for. */
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.videoLifecycleCallbacks = callbacks;
-    }
-
-    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
-        return videoLifecycleCallbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -1,29 +1,20 @@
 // Stand-in for Google Mobile Ads SDK (play-services-ads 20-22): com.google.android.gms.ads.VideoOptions.
+// The stand-in network serves no video, so nothing reads the options.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
 
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
-    }
-
-    public boolean getStartMuted() {
-        return startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
 
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

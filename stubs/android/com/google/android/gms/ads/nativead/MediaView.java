@@ -13,7 +13,6 @@ import com.google.android.gms.ads.MediaContent;
 public class MediaView extends FrameLayout {
 
     private ImageView.ScaleType imageScaleType;
-    private MediaContent mediaContent;
 
     public MediaView(Context context) {
         super(context);
@@ -37,7 +36,6 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(MediaContent content) {
-        mediaContent = content;
         removeAllViews();
         Drawable image = content == null ? null : content.getMainImage();
         if (image != null) {
@@ -48,9 +46,5 @@ public class MediaView extends FrameLayout {
             imageView.setImageDrawable(image);
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 }

@@ -14,7 +14,6 @@ public final class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View imageView;
     private MediaView mediaView;
     private NativeAd nativeAd;
 
@@ -63,7 +62,6 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setMediaView(MediaView view) {

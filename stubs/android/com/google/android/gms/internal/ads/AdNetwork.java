@@ -1,6 +1,6 @@
 // Stand-in for the ad network behind Google Mobile Ads SDK (play-services-ads 20-22). The network
 // itself is not rebuilt: every request is answered as a network with no inventory answers it, with
-// a no-fill LoadAdError (code 3, "No fill."), delivered later on the main looper as the SDK does.
+// a no-fill LoadAdError ("No fill."), delivered later on the main looper as the SDK does.
 // A request never blocks and nothing is ever shown.
 package com.google.android.gms.internal.ads;
 
@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 
 import java.util.function.Consumer;
 
@@ -30,7 +29,6 @@ public final class AdNetwork {
         if (request == null) {
             throw new NullPointerException("AdRequest cannot be null.");
         }
-        new Handler(Looper.getMainLooper()).post(() -> onFailedToLoad.accept(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN)));
+        new Handler(Looper.getMainLooper()).post(() -> onFailedToLoad.accept(new LoadAdError("No fill.")));
     }
 }
