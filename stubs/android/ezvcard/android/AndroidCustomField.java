@@ -14,16 +14,6 @@ public class AndroidCustomField extends VCardProperty {
     private boolean dir;
     private List<String> values = new ArrayList<>();
 
-    public AndroidCustomField() {
-    }
-
-    public AndroidCustomField(AndroidCustomField original) {
-        super(original);
-        type = original.type;
-        dir = original.dir;
-        values = new ArrayList<>(original.values);
-    }
-
     /** The type after "vnd.android.cursor.item/" (or ".dir/"), e.g. "nickname". */
     public String getType() {
         return type;

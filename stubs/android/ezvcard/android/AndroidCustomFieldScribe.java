@@ -17,8 +17,8 @@ import java.util.List;
 
 public class AndroidCustomFieldScribe extends VCardPropertyScribe<AndroidCustomField> {
 
-    private static final String ITEM = "vnd.android.cursor.item/";
-    private static final String DIR = "vnd.android.cursor.dir/";
+    static final String ITEM = "vnd.android.cursor.item/";
+    static final String DIR = "vnd.android.cursor.dir/";
 
     public AndroidCustomFieldScribe() {
         super(AndroidCustomField.class, "X-ANDROID-CUSTOM");

@@ -152,7 +152,7 @@ public class ContactOperations {
             }
         }
         for (AndroidCustomField field : vcard.getProperties(AndroidCustomField.class)) {
-            String prefix = field.isDir() ? "vnd.android.cursor.dir/" : "vnd.android.cursor.item/";
+            String prefix = field.isDir() ? AndroidCustomFieldScribe.DIR : AndroidCustomFieldScribe.ITEM;
             ContentProviderOperation.Builder customRow = row(prefix + field.getType());
             List<String> values = field.getValues();
             for (int i = 0; i < values.size() && i < DATA_COLUMNS.length; i++) {

@@ -2,7 +2,7 @@
 // registry): com.veinhorn.scrollgalleryview.ScrollGalleryView, a full-size picture pager above a
 // strip of thumbnails; a tap on a thumbnail shows its picture. With zoom on, a double tap zooms the
 // picture in and out. The library builds its pages from fragments; these pages are plain views, so
-// the fragment manager is only kept.
+// the fragment manager goes unused.
 package com.veinhorn.scrollgalleryview;
 
 import android.content.Context;
@@ -34,7 +34,6 @@ public class ScrollGalleryView extends LinearLayout {
     private final LinearLayout thumbnails;
     private int thumbnailSize;
     private boolean zoomEnabled;
-    private FragmentManager fragmentManager;
 
     public ScrollGalleryView(Context context) {
         this(context, null);
@@ -78,7 +77,6 @@ public class ScrollGalleryView extends LinearLayout {
     }
 
     public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
         return this;
     }
 
