@@ -265,7 +265,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                             "com.welvalia.app.fileProvider",
                             File(mediaUri.path)
                         ))
-                        // onItemDeselected must build this exact string to remove it again.
+                        // onAppDeselected must build this exact string to remove it again.
                         ConnectionHolder.fileNames.add(fileItem.name+ AppHelper.getFileExtension(fileItem.path))
                         ConnectionHolder.fileSizes.add(fileSize)
                     }
@@ -282,7 +282,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
         val fileSize = file.length()
 
         ConnectionHolder.uris.remove(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
-        // Same name as the one added in onItemSelected
+        // Same name as the one added in onAppSelected
         ConnectionHolder.fileNames.remove(fileItem.name + AppHelper.getFileExtension(fileItem.path))
         ConnectionHolder.fileSizes.remove(fileSize)
 
