@@ -1,6 +1,6 @@
 package com.welvalia.app.datashare;
 
-import static com.welvalia.app.datashare.DeviceHost.assertStarted;
+import static com.welvalia.app.host.HostDevice.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +34,13 @@ public class ConsentAndPermissionsTest {
     public void splashLeadsThroughConsentAndPermissionsToMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         HostDevice.idle();
-        assertStarted(splash, UserConsentActivity.class);
+        assertStarted(UserConsentActivity.class);
         assertTrue(splash.isFinishing());
 
         UserConsentActivity consent = Robolectric.buildActivity(UserConsentActivity.class).setup().get();
         consent.findViewById(R.id.cb_agree).performClick();
         consent.findViewById(R.id.btnAgree).performClick();
-        assertStarted(consent, PermissionScreenActivity.class);
+        assertStarted(PermissionScreenActivity.class);
 
         // All-files access is granted in the system settings; location is asked for at runtime.
         DeviceHost.prepareStorage();
@@ -53,13 +53,13 @@ public class ConsentAndPermissionsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.onRequestPermissionsResult(304, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent main = assertStarted(permissions, MainActivity.class);
+        Intent main = assertStarted(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         // Consent and permissions are stored: the next start goes straight to the main screen.
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         HostDevice.idle();
-        assertStarted(again, MainActivity.class);
+        assertStarted(MainActivity.class);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ConsentAndPermissionsTest {
         PermissionScreenActivity permissions =
                 Robolectric.buildActivity(PermissionScreenActivity.class).setup().get();
         permissions.findViewById(R.id.btnAllowPermissions).performClick();
-        assertStarted(permissions, MainActivity.class);
+        assertStarted(MainActivity.class);
         assertTrue(permissions.isFinishing());
     }
 

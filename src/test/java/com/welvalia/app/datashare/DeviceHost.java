@@ -1,6 +1,5 @@
 package com.welvalia.app.datashare;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -126,11 +125,5 @@ public final class DeviceHost {
         changed.putExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO, info);
         RuntimeEnvironment.getApplication().sendBroadcast(changed);
         HostDevice.idle();
-    }
-
-    static Intent assertStarted(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

@@ -1,6 +1,6 @@
 package com.welvalia.app.datashare;
 
-import static com.welvalia.app.datashare.DeviceHost.assertStarted;
+import static com.welvalia.app.host.HostDevice.assertStarted;
 import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +104,7 @@ public class FileTransferTest {
         sender.findViewById(R.id.btnSendData).performClick();
         HostDevice.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.textDisconnect).performClick();
-        assertStarted(sender, SendMultiFilesActivity.class);
+        assertStarted(SendMultiFilesActivity.class);
         assertEquals(InetAddress.getLoopbackAddress(), ConnectionHolder.INSTANCE.getGroupOwnerAddress());
     }
 
@@ -173,7 +173,7 @@ public class FileTransferTest {
             out.writeObject(new ArrayList<>(Arrays.asList(3000L, 1500L)));
             out.write(Files.readAllBytes(photo.toPath()));
             runUntil(() -> shadowOf(receiver.get()).peekNextStartedActivity() != null);
-            assertStarted(receiver.get(), ReceiverLoading.class);
+            assertStarted(ReceiverLoading.class);
             ReceiverLoading loading = Robolectric.buildActivity(ReceiverLoading.class).setup().get();
             assertEquals("2", text(loading, R.id.tvTotalFiles));
             out.write(Files.readAllBytes(report.toPath()));
@@ -242,7 +242,7 @@ public class FileTransferTest {
 
     private void pickFirst(SenderActivity sender, int category, String dataType) {
         sender.findViewById(category).performClick();
-        Intent pick = assertStarted(sender, PhoneGalleryActivity.class);
+        Intent pick = assertStarted(PhoneGalleryActivity.class);
         assertEquals(dataType, pick.getStringExtra("data_type"));
         PhoneGalleryActivity gallery = Robolectric.buildActivity(PhoneGalleryActivity.class, pick).setup().get();
         HostDevice.idle();

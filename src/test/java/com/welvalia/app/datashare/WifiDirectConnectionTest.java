@@ -1,6 +1,6 @@
 package com.welvalia.app.datashare;
 
-import static com.welvalia.app.datashare.DeviceHost.assertStarted;
+import static com.welvalia.app.host.HostDevice.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -55,7 +55,7 @@ public class WifiDirectConnectionTest {
     public void receiveListsPeerAndConnectingAsOwnerOpensReceiverHome() {
         WifiDirectRadio.peersInRange.add(WifiDirectRadio.peer("Peer phone", "02:00:00:00:00:01"));
         main.findViewById(R.id.btnReceiveData).performClick();
-        Intent receive = assertStarted(main, WifiDirectConnectionActivity.class);
+        Intent receive = assertStarted(WifiDirectConnectionActivity.class);
 
         WifiDirectConnectionActivity screen =
                 Robolectric.buildActivity(WifiDirectConnectionActivity.class, receive).setup().get();
@@ -70,14 +70,14 @@ public class WifiDirectConnectionTest {
         assertEquals(15, WifiDirectRadio.lastConnect.groupOwnerIntent);
 
         DeviceHost.groupFormed(true);
-        assertStarted(screen, ReceiverHomeActivity.class);
+        assertStarted(ReceiverHomeActivity.class);
         assertEquals(InetAddress.getLoopbackAddress(), ConnectionHolder.INSTANCE.getGroupOwnerAddress());
     }
 
     @Test
     public void sendWaitsDiscoverableAndOpensSenderOnConnection() {
         main.findViewById(R.id.btnSendData).performClick();
-        Intent send = assertStarted(main, WaitingSenderScreen.class);
+        Intent send = assertStarted(WaitingSenderScreen.class);
 
         WaitingSenderScreen waiting = Robolectric.buildActivity(WaitingSenderScreen.class, send).setup().get();
         HostDevice.idle();
@@ -85,7 +85,7 @@ public class WifiDirectConnectionTest {
         assertEquals(null, shadowOf(waiting).peekNextStartedActivity());
 
         DeviceHost.groupFormed(false);
-        assertStarted(waiting, SenderActivity.class);
+        assertStarted(SenderActivity.class);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class WifiDirectConnectionTest {
         home.findViewById(R.id.btnDisconnect).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.textDisconnect).performClick();
-        assertStarted(home, MainActivity.class);
+        assertStarted(MainActivity.class);
         assertTrue(home.isFinishing());
 
         SenderActivity sender = Robolectric.buildActivity(SenderActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class WifiDirectConnectionTest {
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertFalse(sender.isFinishing());
         DeviceHost.groupLost();
-        assertStarted(sender, MainActivity.class);
+        assertStarted(MainActivity.class);
         assertTrue(sender.isFinishing());
     }
 }

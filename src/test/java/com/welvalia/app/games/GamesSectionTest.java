@@ -65,11 +65,11 @@ public class GamesSectionTest extends StubbedAppTest {
         HostDevice.runUntil(() -> store.findViewById(R.id.image) != null);
         ((View) store.findViewById(R.id.image).getParent()).performClick();
 
-        Intent splash = nextStarted(OneSplashActivity.class);
+        Intent splash = HostDevice.assertStarted(OneSplashActivity.class);
         assertFalse(store.getSharedPreferences("FIRST_RUN", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
         start(OneSplashActivity.class, splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        start(MainActivity.class, nextStarted(MainActivity.class));
+        start(MainActivity.class, HostDevice.assertStarted(MainActivity.class));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class GamesSectionTest extends StubbedAppTest {
         MainActivity games = openCategory("Racing");
         row(games, R.id.recycleViewContent, R.id.tv_content_list_title, "Night Racer").performClick();
 
-        OneContentLinkActivity page = start(OneContentLinkActivity.class, nextStarted(OneContentLinkActivity.class));
+        OneContentLinkActivity page = start(OneContentLinkActivity.class, HostDevice.assertStarted(OneContentLinkActivity.class));
         assertEquals("Night Racer", ((TextView) page.findViewById(R.id.tv_content_title)).getText().toString());
         assertEquals("2023/01/11", ((TextView) page.findViewById(R.id.tv_content_date_time)).getText().toString());
         TextView play = page.findViewById(R.id.btn_content_link);
@@ -124,7 +124,7 @@ public class GamesSectionTest extends StubbedAppTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HostDevice.idle();
-        start(AccountUpgrade.class, nextStarted(AccountUpgrade.class)).findViewById(R.id.btn_upgrade_cancel).performClick();
+        start(AccountUpgrade.class, HostDevice.assertStarted(AccountUpgrade.class)).findViewById(R.id.btn_upgrade_cancel).performClick();
 
         ShadowDialog.reset();
         row(games, R.id.recycleViewContent, R.id.tv_content_list_title, "Turbo Cup").performClick();
@@ -179,12 +179,6 @@ public class GamesSectionTest extends StubbedAppTest {
         HostDevice.idle();
         waitForRows(games, R.id.recycleViewContent);
         return games;
-    }
-
-    private static Intent nextStarted(Class<? extends Activity> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void waitForRows(Activity activity, int list) {

@@ -1,5 +1,6 @@
 package com.welvalia.app.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -25,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welvalia.app.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,6 +209,13 @@ public final class HostDevice {
             }
         }
         return null;
+    }
+
+    /** The next screen the app asked to start, which must be of the given class. */
+    public static Intent assertStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Runs what the main looper holds now. */
