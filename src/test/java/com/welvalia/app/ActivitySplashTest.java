@@ -62,7 +62,7 @@ public class ActivitySplashTest extends StubbedAppTest {
         retry.performClick();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
         HostDevice.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(ActivityMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        HostDevice.assertStarted(ActivityMain.class);
     }
 
     @Test

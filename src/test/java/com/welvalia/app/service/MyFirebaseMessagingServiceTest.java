@@ -40,8 +40,7 @@ public class MyFirebaseMessagingServiceTest extends StubbedAppTest {
 
         start(ActivitySplash.class, tap);
         HostDevice.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
+        Intent main = HostDevice.assertStarted(ActivityMain.class);
         assertEquals(1, main.getIntExtra("id", 0));
         assertEquals("Notes", main.getStringExtra("name"));
         assertEquals("application", main.getStringExtra("type"));
