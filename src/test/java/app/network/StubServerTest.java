@@ -3,9 +3,6 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.api.responses.AppDetailsResponse;
 import app.api.responses.HomePageResponse;
@@ -13,6 +10,7 @@ import app.api.responses.LoginSettingsResponse;
 import app.api.responses.MovieDetailsResponse;
 
 import com.auth0.android.jwt.JWT;
+import com.welvalia.app.host.HostDevice;
 import com.welvalia.app.api.models.ApplicationStateModel;
 import com.welvalia.app.api.models.CategoryModel;
 import com.welvalia.app.api.models.ItemModel;
@@ -25,8 +23,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.Request;
@@ -160,34 +156,26 @@ public class StubServerTest {
     }
 
     /** "code message" as ResponseCallback hands it to handleError, or "success"/"failure". */
-    private static <T> String outcome(Call<T> call) throws InterruptedException {
+    private static <T> String outcome(Call<T> call) {
         String[] result = new String[1];
-        CountDownLatch done = new CountDownLatch(1);
         call.enqueue(new ResponseCallback<T>() {
             @Override
             public void handleFailure(Throwable t) {
                 result[0] = "failure " + t;
-                done.countDown();
             }
 
             @Override
             public void handleError(int code, String errorMessage) {
                 result[0] = code + " " + errorMessage;
-                done.countDown();
             }
 
             @Override
             public void handleSuccess(Response<T> response) {
                 result[0] = "success";
-                done.countDown();
             }
         });
         // ServiceProvider delivers callbacks on the main looper.
-        for (int waited = 0; done.getCount() > 0 && waited < 10000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(10, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(0, done.getCount());
+        HostDevice.runUntil(() -> result[0] != null);
         return result[0];
     }
 

@@ -2,11 +2,9 @@ package com.welvalia.app.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import com.welvalia.app.adapter.AdapterComments;
 import com.welvalia.app.api.models.ApplicationModel;
 import com.welvalia.app.api.models.BlockModel;
 import com.welvalia.app.api.models.CommentModel;
+import com.welvalia.app.host.HostDevice;
 
 import app.util.TokenConfig;
 
@@ -44,7 +43,7 @@ public class StoreViewsTest {
     private static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter, RecyclerView recycler) {
         recycler.setAdapter(adapter);
         activity.setContentView(recycler, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         return recycler;
     }
 
@@ -88,7 +87,7 @@ public class StoreViewsTest {
         assertEquals("fine", ((TextView) recycler.getChildAt(0).findViewById(R.id.comment)).getText().toString());
 
         recycler.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         recycler.scrollBy(0, 10);
         assertEquals(1, asked[0]);
         assertEquals(2, adapter.getOffset());
@@ -98,7 +97,7 @@ public class StoreViewsTest {
         adapter.addAll(comments(3));
         assertEquals(13, adapter.getItemCount());
         recycler.scrollToPosition(12);
-        shadowOf(Looper.getMainLooper()).idle();
+        HostDevice.idle();
         recycler.scrollBy(0, 10);
         assertEquals(1, asked[0]);
     }
