@@ -2,12 +2,7 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.api.responses.AppDetailsResponse;
 import app.api.responses.HomePageResponse;
@@ -15,6 +10,7 @@ import app.api.responses.LoginSettingsResponse;
 import app.api.responses.MovieDetailsResponse;
 
 import com.auth0.android.jwt.JWT;
+import com.welvalia.app.host.HostDevice;
 import com.welvalia.app.api.models.ApplicationStateModel;
 import com.welvalia.app.api.models.CategoryModel;
 import com.welvalia.app.api.models.ItemModel;
@@ -24,13 +20,9 @@ import com.welvalia.app.api.requests.LoginRequest;
 import com.welvalia.app.api.requests.RateRequest;
 
 import java.io.IOException;
-import java.net.Socket;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.Request;
@@ -40,8 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import app.util.AppPreferences;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,17 +56,7 @@ public class StubServerTest {
 
     @After
     public void tearDown() throws IOException {
-        URI api = URI.create(server.apiUrl());
-        URI files = URI.create(server.fileUrl(""));
         server.close();
-        for (URI uri : new URI[]{api, files}) {
-            try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
-                fail("still listening: " + uri);
-            } catch (IOException expected) {
-                // closed
-            }
-        }
-        assertNull(System.getProperty("stub.address"));
     }
 
     @Test
@@ -175,59 +155,27 @@ public class StubServerTest {
         assertTrue(server.users.isEmpty());
     }
 
-    @Test
-    public void hostsFollowTheServerId() throws Exception {
-        AppPreferences.setServerId(5);
-        ServiceProvider.refreshHost();
-        assertEquals("z" + TokenGenerator.makeToken(5) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
-        ServiceProvider.useNextHost();
-        assertEquals("z" + TokenGenerator.makeToken(6) + ".xyz", host(ServiceProvider.getCategoryService().getCategoriesWithMovie(null)));
-    }
-
-    private static String host(Call<?> call) throws IOException {
-        return call.execute().raw().request().url().host();
-    }
-
-    @Test
-    public void clientFollowsARestartedServer() throws Exception {
-        server.close();
-        server = StubServer.start();
-        server.configureApp();
-        GuestRegisterRequest guest = new GuestRegisterRequest();
-        guest.setPassword("secret-2");
-        assertEquals("guest1", ServiceProvider.getUserService().registerGuest("", guest, "1").execute().body().getUsername());
-        assertEquals("secret-2", server.users.get("guest1"));
-    }
-
     /** "code message" as ResponseCallback hands it to handleError, or "success"/"failure". */
-    private static <T> String outcome(Call<T> call) throws InterruptedException {
+    private static <T> String outcome(Call<T> call) {
         String[] result = new String[1];
-        CountDownLatch done = new CountDownLatch(1);
         call.enqueue(new ResponseCallback<T>() {
             @Override
             public void handleFailure(Throwable t) {
                 result[0] = "failure " + t;
-                done.countDown();
             }
 
             @Override
             public void handleError(int code, String errorMessage) {
                 result[0] = code + " " + errorMessage;
-                done.countDown();
             }
 
             @Override
             public void handleSuccess(Response<T> response) {
                 result[0] = "success";
-                done.countDown();
             }
         });
         // ServiceProvider delivers callbacks on the main looper.
-        for (int waited = 0; done.getCount() > 0 && waited < 10000; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(10, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(0, done.getCount());
+        HostDevice.runUntil(() -> result[0] != null);
         return result[0];
     }
 

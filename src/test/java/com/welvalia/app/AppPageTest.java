@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welvalia.app.api.models.ApplicationModel;
 import com.welvalia.app.host.HostDevice;
@@ -39,10 +41,6 @@ public class AppPageTest extends SignedInStoreTest {
     /** Taps the catalog app titled title on the home page and returns its page once shown. */
     private View openApp(String title) {
         return open(title, ApplicationDetailFragment.class, R.id.mainHolder);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Rates the open page as the user does: stars on the bar, then the dialog's fields and button. */
@@ -78,7 +76,9 @@ public class AppPageTest extends SignedInStoreTest {
         screenshots.getChildAt(0).findViewById(R.id.image).performClick();
         Intent images = started(ImageShowActivity.class);
         assertEquals(2, images.getStringArrayListExtra("images").size());
-        Robolectric.buildActivity(ImageShowActivity.class, images).setup();
+        ImageShowActivity gallery = Robolectric.buildActivity(ImageShowActivity.class, images).setup().get();
+        ViewGroup galleryView = gallery.findViewById(R.id.scroll_gallery_view);
+        assertEquals(2, ((ViewPager) galleryView.getChildAt(0)).getAdapter().getCount());
 
         page.findViewById(R.id.moreContent).performClick();
         Intent detail = started(ActivityApplicationDetail.class);
@@ -107,7 +107,7 @@ public class AppPageTest extends SignedInStoreTest {
 
         page.findViewById(R.id.moreComments).performClick();
         View comments = screen(CommentsFragment.class);
-        HostDevice.runUntil(() -> ScreensTestBase.findText(comments, "Handy and quick.") != null);
+        HostDevice.runUntil(() -> findText(comments, "Handy and quick.") != null);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.welvalia.app.datashare;
 
-import static com.welvalia.app.datashare.DeviceHost.assertStarted;
+import static com.welvalia.app.host.HostDevice.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvalia.app.R;
+import com.welvalia.app.host.HostDevice;
 import com.welvalia.app.datashare.ui.connection_screen.WifiDirectConnectionActivity;
 import com.welvalia.app.datashare.ui.main_screen.MainActivity;
 import com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeActivity;
@@ -47,44 +48,44 @@ public class WifiDirectConnectionTest {
     public void mainScreen() {
         DeviceHost.preparedDevice();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
     }
 
     @Test
     public void receiveListsPeerAndConnectingAsOwnerOpensReceiverHome() {
         WifiDirectRadio.peersInRange.add(WifiDirectRadio.peer("Peer phone", "02:00:00:00:00:01"));
         main.findViewById(R.id.btnReceiveData).performClick();
-        Intent receive = assertStarted(main, WifiDirectConnectionActivity.class);
+        Intent receive = assertStarted(WifiDirectConnectionActivity.class);
 
         WifiDirectConnectionActivity screen =
                 Robolectric.buildActivity(WifiDirectConnectionActivity.class, receive).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
         RecyclerView peers = screen.findViewById(R.id.rvShowPeers);
         View row = peers.getChildAt(0);
         assertEquals("Peer phone", ((TextView) row.findViewById(R.id.textDeviceName)).getText().toString());
 
         row.findViewById(R.id.btnConnect).performClick();
-        DeviceHost.idle();
+        HostDevice.idle();
         assertEquals("02:00:00:00:00:01", WifiDirectRadio.lastConnect.deviceAddress);
         assertEquals(15, WifiDirectRadio.lastConnect.groupOwnerIntent);
 
         DeviceHost.groupFormed(true);
-        assertStarted(screen, ReceiverHomeActivity.class);
+        assertStarted(ReceiverHomeActivity.class);
         assertEquals(InetAddress.getLoopbackAddress(), ConnectionHolder.INSTANCE.getGroupOwnerAddress());
     }
 
     @Test
     public void sendWaitsDiscoverableAndOpensSenderOnConnection() {
         main.findViewById(R.id.btnSendData).performClick();
-        Intent send = assertStarted(main, WaitingSenderScreen.class);
+        Intent send = assertStarted(WaitingSenderScreen.class);
 
         WaitingSenderScreen waiting = Robolectric.buildActivity(WaitingSenderScreen.class, send).setup().get();
-        DeviceHost.idle();
+        HostDevice.idle();
         assertEquals(1, WifiDirectRadio.discoveries);
         assertEquals(null, shadowOf(waiting).peekNextStartedActivity());
 
         DeviceHost.groupFormed(false);
-        assertStarted(waiting, SenderActivity.class);
+        assertStarted(SenderActivity.class);
     }
 
     @Test
@@ -93,7 +94,7 @@ public class WifiDirectConnectionTest {
         home.findViewById(R.id.btnDisconnect).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.textDisconnect).performClick();
-        assertStarted(home, MainActivity.class);
+        assertStarted(MainActivity.class);
         assertTrue(home.isFinishing());
 
         SenderActivity sender = Robolectric.buildActivity(SenderActivity.class).setup().get();
@@ -101,7 +102,7 @@ public class WifiDirectConnectionTest {
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertFalse(sender.isFinishing());
         DeviceHost.groupLost();
-        assertStarted(sender, MainActivity.class);
+        assertStarted(MainActivity.class);
         assertTrue(sender.isFinishing());
     }
 }

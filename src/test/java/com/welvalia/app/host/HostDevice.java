@@ -1,5 +1,6 @@
 package com.welvalia.app.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -25,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welvalia.app.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,7 +128,7 @@ public final class HostDevice {
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, entry.getKey()));
             finished.add(entry.getKey());
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return finished;
     }
 
@@ -139,7 +141,7 @@ public final class HostDevice {
         long end = System.currentTimeMillis() + timeoutMillis;
         List<HostPackageSession> sessions = new ArrayList<>();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             synchronized (HostPackageSession.committed) {
                 sessions.addAll(HostPackageSession.committed);
                 HostPackageSession.committed.clear();
@@ -172,7 +174,7 @@ public final class HostDevice {
             }
             session.statusReceiver.sendIntent(context, 0, status, null, null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return installed;
     }
 
@@ -209,6 +211,18 @@ public final class HostDevice {
         return null;
     }
 
+    /** The next screen the app asked to start, which must be of the given class. */
+    public static Intent assertStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Lets the app run, its main looper and its threads, until the condition holds; fails after
      * 15 seconds.
@@ -231,7 +245,7 @@ public final class HostDevice {
     public static void deliverMessage(Bundle message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(message));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Hands the app's messaging service a new registration token, as Firebase does. */
