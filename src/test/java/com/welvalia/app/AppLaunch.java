@@ -66,6 +66,9 @@ import stubserver.StubServer;
  *   notifications      list the notifications the app posted
  *   open N             tap notification N of that list
  *   allow installs     the user lets the app install apps, in the settings screen the app opened
+ *   device ACTION      the device and the peer phone of the data share ({@link
+ *                      com.welvalia.app.datashare.DeviceHost#act}): peer NAME, owner, client,
+ *                      lost, file NAME, allow
  *   quit
  * </pre>
  * The stub API server (stubs/server) runs from the start, pointed at by its system properties,
