@@ -17,16 +17,10 @@ public class BoxStoreBuilder {
     private final List<EntityInfo<?>> entities = new ArrayList<>();
 
     public BoxStoreBuilder(byte[] model) {
-        if (model == null) {
-            throw new IllegalArgumentException("Model may not be null");
-        }
         this.model = model;
     }
 
     public BoxStoreBuilder androidContext(Object context) {
-        if (context == null) {
-            throw new NullPointerException("Context may not be null");
-        }
         return this;
     }
 
@@ -44,8 +38,7 @@ public class BoxStoreBuilder {
         for (EntityInfo<?> entity : entities) {
             boolean matches = lines.contains("entity " + entity.getDbName() + " " + entity.getEntityId());
             for (Property<?> property : entity.getAllProperties()) {
-                matches &= lines.stream().anyMatch(line -> line.startsWith("property " + entity.getDbName() + " "
-                        + property.dbName + " ") && line.endsWith(" " + property.id));
+                matches &= lines.contains("property " + entity.getDbName() + " " + property.dbName + " " + property.id);
             }
             if (!matches) {
                 throw new IllegalArgumentException("Entity " + entity.getEntityName() + " does not match the model");

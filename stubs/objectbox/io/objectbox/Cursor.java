@@ -10,16 +10,10 @@ package io.objectbox;
 public abstract class Cursor<T> {
     private static final int PUT_FLAG_COMPLETE = 2;
 
-    protected final Transaction tx;
     protected final long cursor;
-    protected final EntityInfo<T> entityInfo;
-    protected final BoxStore boxStore;
 
     protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
-        this.tx = tx;
         this.cursor = cursor;
-        this.entityInfo = entityInfo;
-        this.boxStore = boxStore;
     }
 
     protected abstract long getId(T entity);

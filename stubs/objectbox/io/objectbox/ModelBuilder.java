@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Collects the model the generated code describes: entities with their ids, and their properties
- * with ids and types. build() writes it as lines ("entity NAME ID", "property ENTITY NAME TYPE ID")
+ * with ids. build() writes it as lines ("entity NAME ID", "property ENTITY NAME ID")
  * that BoxStoreBuilder checks the entity classes against. The last ids matter only to a store that
  * adds entities and indexes later, which this one never does.
  */
@@ -38,7 +38,7 @@ public class ModelBuilder {
             model.append("entity ").append(entity.name).append(' ').append(entity.id).append('\n');
             for (PropertyBuilder property : entity.properties) {
                 model.append("property ").append(entity.name).append(' ').append(property.name).append(' ')
-                        .append(property.type).append(' ').append(property.id).append('\n');
+                        .append(property.id).append('\n');
             }
         }
         return model.toString().getBytes(StandardCharsets.UTF_8);
@@ -67,7 +67,7 @@ public class ModelBuilder {
         }
 
         public PropertyBuilder property(String name, int type) {
-            PropertyBuilder property = new PropertyBuilder(name, type);
+            PropertyBuilder property = new PropertyBuilder(name);
             properties.add(property);
             return property;
         }
@@ -79,12 +79,10 @@ public class ModelBuilder {
 
     public static class PropertyBuilder {
         final String name;
-        final int type;
         int id;
 
-        PropertyBuilder(String name, int type) {
+        PropertyBuilder(String name) {
             this.name = name;
-            this.type = type;
         }
 
         public PropertyBuilder id(int id, long uid) {

@@ -5,16 +5,12 @@ import io.objectbox.converter.PropertyConverter;
 
 /** One stored property of an entity: its id in the model, the field's name and type, its converter. */
 public class Property<ENTITY> {
-    public final EntityInfo<ENTITY> entity;
-    public final int ordinal;
     public final int id;
     public final Class<?> type;
     public final String name;
-    public final boolean isId;
     public final String dbName;
     @SuppressWarnings("rawtypes")
     public final Class<? extends PropertyConverter> converterClass;
-    public final Class<?> customType;
 
     public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class<?> type, String name) {
         this(entity, ordinal, id, type, name, false, name, null, null);
@@ -29,14 +25,10 @@ public class Property<ENTITY> {
     public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class<?> type, String name,
                     boolean isId, String dbName, Class<? extends PropertyConverter> converterClass,
                     Class<?> customType) {
-        this.entity = entity;
-        this.ordinal = ordinal;
         this.id = id;
         this.type = type;
         this.name = name;
-        this.isId = isId;
         this.dbName = dbName;
         this.converterClass = converterClass;
-        this.customType = customType;
     }
 }
