@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,11 +67,20 @@ public final class StubServer implements AutoCloseable {
             catalog = new Catalog(JsonParser.parseReader(reader).getAsJsonObject(), this);
         }
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        HeldCertificate held = new HeldCertificate.Builder()
-                .addSubjectAlternativeName("localhost")
-                .addSubjectAlternativeName("*.xyz")
-                .addSubjectAlternativeName(loopback.getHostAddress())
-                .build();
+        // okhttp-tls writes the certificate's dates in the default format locale's digits, which
+        // are Persian once the app has switched its language; certificates take ASCII digits.
+        Locale locale = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.ROOT);
+        HeldCertificate held;
+        try {
+            held = new HeldCertificate.Builder()
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName("*.xyz")
+                    .addSubjectAlternativeName(loopback.getHostAddress())
+                    .build();
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale);
+        }
         certificate = Files.createTempFile("stub-server", ".pem");
         Files.writeString(certificate, held.certificatePem());
         executor = Executors.newCachedThreadPool(runnable -> {

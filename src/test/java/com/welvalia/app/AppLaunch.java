@@ -13,10 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -54,6 +57,7 @@ import stubserver.StubServer;
  *   tap ID|TEXT        click the view with that id name, or the one showing that text
  *   type ID TEXT       put text into an edit field
  *   enter ID           press the keyboard's action key (search, done...) in an edit field
+ *   rate ID STARS      give that many stars on a rating bar, as a finger does
  *   back               press back
  *   menu ID            choose an options-menu item
  *   wait MS            let the app run for MS milliseconds
@@ -72,7 +76,9 @@ import stubserver.StubServer;
  *   quit
  * </pre>
  * The stub API server (stubs/server) runs from the start, pointed at by its system properties,
- * unless the environment variable STUB is "down".
+ * unless the environment variable STUB is "down": then stub.address names a port where nothing
+ * listens until `stub up`. The environment variable APPS ("PACKAGE:VERSIONCODE ...") names apps
+ * already on the device when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.welvalia.app.datashare.WifiDirectRadio.class)
@@ -87,10 +93,24 @@ public class AppLaunch {
     public void run() throws Exception {
         if (!"down".equals(System.getenv("STUB"))) {
             stubUp();
+        } else {
+            // No server: the setting names a loopback port where nothing listens, so the app's
+            // requests are refused until `stub up` starts one in its place.
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                System.setProperty("stub.address", closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort());
+            }
         }
         app = RuntimeEnvironment.getApplication();
         HostDevice.startProviders(app);
         HostDevice.reportForeground(app);
+        HostDevice.connectNetwork(app);
+        for (String installed : String.valueOf(System.getenv("APPS")).split("\\s+")) {
+            String[] nameAndVersion = installed.split(":");
+            if (nameAndVersion.length == 2) {
+                HostDevice.installLaunchable(nameAndVersion[0], Long.parseLong(nameAndVersion[1]));
+                System.out.println("[host] on the device: " + installed);
+            }
+        }
         com.welvalia.app.datashare.DeviceHost.prepareStorage();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
@@ -159,6 +179,22 @@ public class AppLaunch {
                 }
                 edit.onEditorAction(edit.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             }
+            case "rate" -> {
+                if (!(words.length > 2 && find(words[1]) instanceof RatingBar bar)) {
+                    System.out.println("No such rating bar on screen.");
+                    return;
+                }
+                // A finger lifted on the middle of the STARS-th star, counted from the right in a
+                // right-to-left layout.
+                float star = (Integer.parseInt(words[2]) - 0.5f) / bar.getNumStars();
+                if (bar.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                    star = 1 - star;
+                }
+                float x = bar.getPaddingLeft() + star * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+                long now = SystemClock.uptimeMillis();
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+            }
             case "back" -> top.onBackPressed();
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
@@ -176,7 +212,12 @@ public class AppLaunch {
             case "notifications", "open" -> {
                 List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 if (words[0].equals("open")) {
-                    posted.get(Integer.parseInt(words[1]) - 1).contentIntent.send();
+                    try {
+                        posted.get(Integer.parseInt(words[1]) - 1).contentIntent.send();
+                    } catch (android.app.PendingIntent.CanceledException e) {
+                        System.out.println("Notification " + words[1] + " did nothing: its intent was already used.");
+                        return;
+                    }
                 } else {
                     for (int i = 0; i < posted.size(); i++) {
                         Bundle extras = posted.get(i).extras;
@@ -207,7 +248,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, enter ID, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, enter ID, rate ID STARS, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
                 return;
             }
         }
@@ -229,14 +270,15 @@ public class AppLaunch {
                     System.out.println("[host] download " + id + " finished");
                 }
                 for (String installed : HostDevice.completeInstalls(app, 0)) {
-                    System.out.println("[host] installed " + installed);
+                    System.out.println("[host] installed " + installed + ", version "
+                            + app.getPackageManager().getPackageInfo(installed, 0).getLongVersionCode());
                 }
             }
         }
     }
 
     /** Starts what the app asked to start and closes what it finished, as the device would. */
-    private void hostActivities() {
+    private void hostActivities() throws ClassNotFoundException {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
                 System.out.println("[host] would hand to another app: " + next);
@@ -262,16 +304,8 @@ public class AppLaunch {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            System.out.println("[host] " + name + " is not in the build yet (see src/build/excluded.txt).");
-            return;
-        }
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }

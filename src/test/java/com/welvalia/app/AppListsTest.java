@@ -70,7 +70,7 @@ public class AppListsTest extends SignedInStoreTest {
 
     @Test
     public void installedListHoldsTheDevicesApps() {
-        ActivityMainTest.installLaunchable("com.example.notes", 3);
+        HostDevice.installLaunchable("com.example.notes", 3);
         signIn();
         View row = row(first(openMenu(R.string.installed_applications, InstalledAppsFragment.class), RecyclerView.class), "com.example.notes");
         assertEquals(app.getString(R.string.run), text(row, R.id.positive));
@@ -78,8 +78,8 @@ public class AppListsTest extends SignedInStoreTest {
 
     @Test
     public void updatesListHoldsAppsWithANewerVersionUntilUpdated() {
-        ActivityMainTest.installLaunchable("com.example.notes", 3);
-        ActivityMainTest.installLaunchable("com.example.flashlight", 5);
+        HostDevice.installLaunchable("com.example.notes", 3);
+        HostDevice.installLaunchable("com.example.flashlight", 5);
         signIn();
         RecyclerView list = first(openMenu(R.string.updates, MyApplicationsFragment.class), RecyclerView.class);
         View row = row(list, "چراغ قوه");
@@ -87,14 +87,14 @@ public class AppListsTest extends SignedInStoreTest {
         assertEquals(app.getString(R.string.update), text(row, R.id.positive));
 
         // Updated meanwhile to the catalog's version 7: back on the screen, the row leaves.
-        ActivityMainTest.installLaunchable("com.example.flashlight", 7);
+        HostDevice.installLaunchable("com.example.flashlight", 7);
         main.pause().resume();
         HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
     public void listWaitingForThePolicyIsDrawnOnceTheUpdateCheckSucceeds() {
-        ActivityMainTest.installLaunchable("com.example.notes", 3);
+        HostDevice.installLaunchable("com.example.notes", 3);
         server.config().getAsJsonObject("claims").addProperty("lo", 1);
         signIn();
         // The policy asked at start is denied, so no update check runs yet.

@@ -89,7 +89,7 @@ public class AppPageTest extends SignedInStoreTest {
 
     @Test
     public void ratingWithACommentIsSentAndListedInCommentsAfterANameOfThreeLetters() {
-        ActivityMainTest.installLaunchable("com.example.notes", 3);
+        HostDevice.installLaunchable("com.example.notes", 3);
         signIn();
         View page = openApp("یادداشت");
         Dialog dialog = rate(page, 4, "Al", "Handy and quick.");
@@ -112,7 +112,7 @@ public class AppPageTest extends SignedInStoreTest {
 
     @Test
     public void emptyCommentIsSentAsItIs() {
-        ActivityMainTest.installLaunchable("com.example.notes", 3);
+        HostDevice.installLaunchable("com.example.notes", 3);
         signIn();
         rate(openApp("یادداشت"), 2, "Omid", "");
         HostDevice.runUntil(() -> server.ratings.size() == 5);

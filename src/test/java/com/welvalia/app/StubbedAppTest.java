@@ -41,6 +41,7 @@ public abstract class StubbedAppTest {
         app = RuntimeEnvironment.getApplication();
         HostDevice.startProviders(app);
         HostDevice.reportForeground(app);
+        HostDevice.connectNetwork(app);
         server = StubServer.start();
         server.configureApp();
     }

@@ -76,6 +76,8 @@ public class GamesSectionTest extends StubbedAppTest {
     public void categoriesComeFromTheStub() throws Exception {
         MainActivity games = openCategories();
         assertEquals(List.of("Puzzle", "Racing", "Arcade"), texts(games, R.id.recycleViewCategory, R.id.categoryTitle));
+        // The device is on Wi-Fi: no "No internet connection" snackbar.
+        assertNull(findText(games.getWindow().getDecorView(), games.getString(R.string.txt_no_internet)));
     }
 
     @Test
