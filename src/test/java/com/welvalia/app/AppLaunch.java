@@ -104,7 +104,7 @@ public class AppLaunch {
         HostDevice.startProviders(app);
         HostDevice.reportForeground(app);
         HostDevice.connectNetwork(app);
-        for (String installed : String.valueOf(System.getenv("APPS")).split("\\s+")) {
+        for (String installed : System.getenv().getOrDefault("APPS", "").split("\\s+")) {
             String[] nameAndVersion = installed.split(":");
             if (nameAndVersion.length == 2) {
                 HostDevice.installLaunchable(nameAndVersion[0], Long.parseLong(nameAndVersion[1]));

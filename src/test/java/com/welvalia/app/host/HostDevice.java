@@ -10,7 +10,6 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
@@ -164,13 +163,6 @@ public final class HostDevice {
                         .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "No readable AndroidManifest.xml");
             } else {
                 shadowOf(context.getPackageManager()).installPackage(info);
-                if (info.activities != null) {
-                    ComponentName launcher = new ComponentName(info.packageName, info.activities[0].name);
-                    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-                    filter.addCategory(Intent.CATEGORY_LAUNCHER);
-                    shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
-                    shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-                }
                 status.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
                         .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, info.packageName);
                 installed.add(info.packageName);
@@ -183,7 +175,6 @@ public final class HostDevice {
 
     private static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
     private static final Pattern VERSION_CODE = Pattern.compile("versionCode=\"(\\d+)\"");
-    private static final Pattern ACTIVITY = Pattern.compile("<activity[^>]*?android:name=\"([^\"]+)\"");
 
     /** The package an APK declares in its (text) AndroidManifest.xml; null when it has none. */
     private static PackageInfo readManifest(byte[] apk) throws IOException {
@@ -195,34 +186,27 @@ public final class HostDevice {
                 Matcher packageName = PACKAGE.matcher(manifest);
                 if (!packageName.find())
                     return null;
-                PackageInfo info = new PackageInfo();
-                info.packageName = packageName.group(1);
                 Matcher versionCode = VERSION_CODE.matcher(manifest);
-                info.setLongVersionCode(versionCode.find() ? Long.parseLong(versionCode.group(1)) : 1);
-                info.applicationInfo = new ApplicationInfo();
-                info.applicationInfo.packageName = info.packageName;
-                Matcher activity = ACTIVITY.matcher(manifest);
-                if (activity.find()) {
-                    ActivityInfo launcher = new ActivityInfo();
-                    launcher.packageName = info.packageName;
-                    launcher.name = activity.group(1).startsWith(".") ? info.packageName + activity.group(1) : activity.group(1);
-                    info.activities = new ActivityInfo[]{launcher};
-                }
-                return info;
+                return packageInfo(packageName.group(1), versionCode.find() ? Long.parseLong(versionCode.group(1)) : 1);
             }
         }
         return null;
     }
 
-    /** Puts a launchable package on the device, as an install from elsewhere would. */
-    public static void installLaunchable(String packageName, long versionCode) {
+    /** The package manager's record of a package of that version code. */
+    private static PackageInfo packageInfo(String packageName, long versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.setLongVersionCode(versionCode);
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        return info;
+    }
+
+    /** Puts a launchable package on the device, as an install from elsewhere would. */
+    public static void installLaunchable(String packageName, long versionCode) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).installPackage(info);
+        shadowOf(pm).installPackage(packageInfo(packageName, versionCode));
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);

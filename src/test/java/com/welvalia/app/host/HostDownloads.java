@@ -25,10 +25,14 @@ public class HostDownloads extends ShadowDownloadManager {
         Integer statuses = ReflectionHelpers.getField(query, "mStatusFlags");
         if (statuses != null) {
             List<DownloadManager.Request> requests = ReflectionHelpers.getField(cursor, "requests");
-            // A download the host has not fetched yet has no status set: it is pending.
-            requests.removeIf(request -> ((shadowOf(request).getStatus() == 0 ? DownloadManager.STATUS_PENDING
-                    : shadowOf(request).getStatus()) & statuses) == 0);
+            requests.removeIf(request -> (status(request) & statuses) == 0);
         }
         return cursor;
+    }
+
+    /** A download the host has not fetched yet has no status set: it is pending. */
+    private static int status(DownloadManager.Request request) {
+        int status = shadowOf(request).getStatus();
+        return status == 0 ? DownloadManager.STATUS_PENDING : status;
     }
 }
