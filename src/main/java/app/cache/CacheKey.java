@@ -1,6 +1,7 @@
 package app.cache;
 
 import java.util.List;
+import java.util.Objects;
 
 import model.Item;
 
@@ -37,6 +38,23 @@ public class CacheKey {
     @Override
     public int hashCode() {
         return combineHash(symbol, tag, name);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CacheKey)) {
+            return false;
+        }
+        CacheKey other = (CacheKey) o;
+        return symbol == other.symbol
+                && Double.compare(threshold, other.threshold) == 0
+                && Double.compare(ratio, other.ratio) == 0
+                && Objects.equals(name, other.name)
+                && Objects.equals(tag, other.tag)
+                && Objects.equals(items, other.items);
     }
 
     /**
