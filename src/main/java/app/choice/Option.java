@@ -73,16 +73,18 @@ public class Option implements Parcelable {
     }
 
     /**
-     * The write order must match the parcel constructor. The group and selected flag are not
+     * The write order must match the parcel constructor. The group is not
      * written.
      */
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.name);
         TextUtils.writeToParcel(this.label, parcel, i);
+        parcel.writeInt(this.selected ? 1 : 0);
     }
 
     protected Option(Parcel parcel) {
         this.name = parcel.readString();
         this.label = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        this.selected = parcel.readInt() != 0;
     }
 }

@@ -96,8 +96,8 @@ public class OptionGroup implements Selectable {
     }
 
     /**
-     * The write order must match the parcel constructor. Option writes only its name and label,
-     * not its selected flag.
+     * The write order must match the parcel constructor. Option writes its name, label and
+     * selected flag.
      */
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.name);
