@@ -112,6 +112,7 @@ abstract class ConstraintController<T>(private val tracker: ConstraintTracker<T>
     fun reset() {
         if (matchingWorkSpecs.isNotEmpty()) {
             matchingWorkSpecs.clear()
+            matchingWorkSpecIds.clear()
             tracker.removeListener(this)
         }
     }
