@@ -87,7 +87,8 @@ class AppHelper {
 
         fun getNullResult(): TransferConnection? = null
 
-        fun getFileExtension(filePath: String) = filePath.substring(filePath.lastIndexOf("."))
+        fun getFileExtension(filePath: String) =
+            filePath.lastIndexOf(".").let { if (it < 0) "" else filePath.substring(it) }
 
         /**
          * fileName must not be empty. "a/b/c.apk" gives "c.apk", and a name with no '/' is
