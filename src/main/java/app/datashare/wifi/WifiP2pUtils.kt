@@ -41,10 +41,10 @@ object WifiP2pUtils {
         }
 
         try {
-            // An exception from connect is dropped, so the listener gets no callback in that case
-            // either.
+            // An exception from connect is reported to the listener as a generic error.
             manager.connect(channel, config, listener)
         } catch (e: Exception) {
+            listener.onFailure(WifiP2pManager.ERROR)
         }
     }
 
