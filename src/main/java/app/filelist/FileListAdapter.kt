@@ -43,23 +43,28 @@ class FileListAdapter(
      */
     inner class FileViewHolder(private val binding: FileItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultBackground = binding.ImgGalleryBackground.background
+        private val defaultTint = binding.ImgGalleryBackground.backgroundTintList
+
         fun bind(data: File) {
+            binding.ImgGalleryBackground.background = defaultBackground
+            binding.ImgGalleryBackground.backgroundTintList = defaultTint
             val path = data.absolutePath
             val filePath = data.path
             binding.fileName.text = AppHelper.getFileName(path)
             // Stays empty when extraction throws, so such files take the else branch.
             var fileType = ""
             try {
-                // Takes everything from the first dot, so "a.tar.gz" gives ".tar.gz", and a name
-                // starting with a dot is taken whole. With no dot, indexOf returns -1, substring
-                // throws, and fileType stays empty.
+                // Takes everything from the last dot, so "a.tar.gz" gives ".gz", and a name
+                // starting with its only dot is taken whole. With no dot, lastIndexOf returns -1,
+                // substring throws, and fileType stays empty.
                 fileType =
                     AppHelper.getFileName(filePath).substring(AppHelper.getFileName(filePath)
-                        .indexOf("."))
+                        .lastIndexOf("."))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // Matching is exact and case sensitive, so ".PDF" or ".tar.gz" falls through to else.
+            // Matching is exact and case sensitive, so ".PDF" falls through to else.
             when (fileType) {
                 ".doc" -> {
                     Glide.with(itemView.context).load(R.drawable.doc_icon).into(binding.fileIcon)
@@ -163,7 +168,7 @@ class FileListAdapter(
                 else -> {
                     // Any other type asks Glide to decode the file itself, so files it can decode
                     // show their own content; if loading fails, the help icon is shown. Background
-                    // and tint are not set here.
+                    // and tint keep the layout defaults restored at the start of bind.
                     Glide.with(itemView.context).load(data.absolutePath)
                         .error(R.drawable.ic_baseline_help_24).into(binding.fileIcon)
                 }
