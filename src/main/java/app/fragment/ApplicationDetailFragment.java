@@ -358,12 +358,14 @@ public class ApplicationDetailFragment extends Fragment {
             @Override
             public void handleFailure(Throwable throwable) {
                 MovieViewFactory.removeLoadingView(viewGroup);
+                if (application != null) return;
                 MovieViewFactory.showRetry(context, viewGroup, createRetryListener(viewGroup));
             }
 
             @Override
             public void handleError(int statusCode, String message) {
                 MovieViewFactory.removeLoadingView(viewGroup);
+                if (application != null) return;
                 viewGroup.findViewById(R.id.notFound).setVisibility(View.VISIBLE);
             }
 
@@ -768,6 +770,7 @@ public class ApplicationDetailFragment extends Fragment {
                 if (application.getTitle().equals(title)) flag = true;
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         // The active branch hides both buttons. The idle branch restores only the primary one and
         // leaves the floating button to the scroll listener.
         if (flag) {
