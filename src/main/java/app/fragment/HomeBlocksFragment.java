@@ -53,8 +53,8 @@ import java.util.List;
 public class HomeBlocksFragment extends Fragment {
     private Context context;
     /**
-     * Index of the next list block or holder to receive an ad. These are fields that are never
-     * reset, so they keep counting across retries in the same instance.
+     * Index of the next list block or holder to receive an ad. Both are reset each time blocks
+     * are built, so every load starts counting from the first block or holder.
      */
     private int adIndex=0;
     private int nativeAdIndex=0;
@@ -69,6 +69,8 @@ public class HomeBlocksFragment extends Fragment {
         List<NativeAdHolder> nativeAdHolders=new ArrayList<>();
         int adsCount=0;
         int nativeAdsCount=0;
+        adIndex=0;
+        nativeAdIndex=0;
 
         for (BlockModel block:blocks){
             switch (block.getBlockType()){
