@@ -168,6 +168,8 @@ public class HomeFragment extends Fragment
         blockCount = blockCount > 5 ? 5 : blockCount;
         // Ads are requested only after every block view exists, so the holder lists are complete
         // before any ad callback.
+        bannerAdIndex = 0;
+        nativeAdIndex = 0;
         loadBannerAds(blockCount, blockViews);
         loadNativeAds(nativeAdCount, nativeAdView);
     }
@@ -249,7 +251,7 @@ public class HomeFragment extends Fragment
     }
 
     /**
-     * nativeAdIndex is a fragment field that is never reset, so each loaded ad fills the next
+     * nativeAdIndex is a fragment field reset for each block load, so each loaded ad fills the next
      * holder. The requested count never exceeds the list size, which keeps the index within the
      * list.
      */
