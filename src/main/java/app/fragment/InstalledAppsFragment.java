@@ -149,6 +149,10 @@ public class InstalledAppsFragment extends Fragment {
         super.onStart();
         // Paired with the call in onStop on the same object.
         EventBus.getDefault().register(this);
+        // The badge event may have been posted while stopped: a waiting list is retried here.
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) showAppList(container);
     }
 
     @Override
