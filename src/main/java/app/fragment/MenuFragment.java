@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,11 @@ public class MenuFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"+addresses[0]));
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void openMenuItem(ListItem item, View view) {
@@ -268,10 +273,11 @@ public class MenuFragment extends Fragment {
                     if (item.index() == R.id.downloading) {
                         TextView badge = item.view().findViewById(R.id.badge);
                         badge.setText(AppUtils.toPersianDigits(String.valueOf(event.count)));
-                        // A count of zero still updates the text but leaves the badge's visibility
-                        // as it was, so an already shown badge stays visible.
+                        // A count of zero still updates the text and hides the badge.
                         if (event.count > 0)
                             item.view().findViewById(R.id.badge).setVisibility(View.VISIBLE);
+                        else
+                            item.view().findViewById(R.id.badge).setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -282,6 +288,8 @@ public class MenuFragment extends Fragment {
                         badge.setText(AppUtils.toPersianDigits(String.valueOf(event.count)));
                         if (event.count > 0)
                             item.view().findViewById(R.id.badge).setVisibility(View.VISIBLE);
+                        else
+                            item.view().findViewById(R.id.badge).setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -292,6 +300,8 @@ public class MenuFragment extends Fragment {
                         badge.setText(AppUtils.toPersianDigits(String.valueOf(event.count)));
                         if (event.count > 0)
                             item.view().findViewById(R.id.badge).setVisibility(View.VISIBLE);
+                        else
+                            item.view().findViewById(R.id.badge).setVisibility(View.GONE);
                     }
                 }
                 break;
