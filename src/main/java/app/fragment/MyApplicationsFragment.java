@@ -170,6 +170,9 @@ public class MyApplicationsFragment extends Fragment {
         // Paired with the unregister call in onStop; keep both so every register has a matching
         // unregister.
         EventBus.getDefault().register(this);
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) loadContent(container);
     }
 
     @Override
