@@ -64,6 +64,7 @@ public class SearchFragment extends Fragment {
     private ActivityMain activity;
     private AdapterSearchList adapter;
     private AppPreferences repository;
+    private TextWatcher searchWatcher;
     RecyclerView recyclerView;
 
     /**
@@ -139,6 +140,9 @@ public class SearchFragment extends Fragment {
                         });
             }
         } else {
+            if (offset != 1) {
+                adapter.removeLoading();
+            }
             Toast.makeText(context, "عبارت وارد شده برای جستجو کافی نیست", Toast.LENGTH_SHORT).show();
         }
     }
@@ -246,7 +250,7 @@ public class SearchFragment extends Fragment {
                 onClearClick(parentLayout, view);
             });
 
-            activity.searchEditText.addTextChangedListener(new TextWatcher() {
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -272,7 +276,8 @@ public class SearchFragment extends Fragment {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            activity.searchEditText.addTextChangedListener(searchWatcher);
 
             activity.searchEditText.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -357,6 +362,15 @@ public class SearchFragment extends Fragment {
     public void onInstallSucceedEvent(InstallSucceedEvent installSucceedEvent) {
         if (adapter != null) {
             adapter.notifyItemAfterInstallSucceed(installSucceedEvent.packageName);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchWatcher != null && activity != null) {
+            activity.searchEditText.removeTextChangedListener(searchWatcher);
+            searchWatcher = null;
         }
     }
 
