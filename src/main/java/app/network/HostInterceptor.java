@@ -31,7 +31,8 @@ public class HostInterceptor implements Interceptor {
         Request request = originalRequest;
         // Only host and scheme change; path and query are kept. With no host set, the request goes
         // out unchanged.
-        if (host != null) {
+        String host = this.host;
+        if (host != null && !host.equals("")) {
             HttpUrl newUrl = originalRequest.url().newBuilder()
                     .host(host)
                     .scheme("https")
