@@ -15,7 +15,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -68,7 +70,16 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
                     return;
                 }
               inputStream = socket.getInputStream();
-                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        String name = desc.getName();
+                        if (!name.equals("java.util.ArrayList") && !name.equals("java.lang.Long") && !name.equals("java.lang.Number")) {
+                            throw new InvalidClassException(name, "Unexpected class");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 int numFiles = objectInputStream.readInt();
                 viewModel.updateMessage(String.valueOf(numFiles));
                 // Receive file names and sizes
@@ -127,6 +138,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
 
                                 // Handle cancellation
                                 if (isCancelled()) {
+                                    fileOutputStream.close();
                                     return;
                                 }
                             }
@@ -136,6 +148,9 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
                     } catch ( Exception e) {
                         e.printStackTrace();
                         viewModel.updateSavedName("yes");
+                        fileOutputStream.close();
+                        file.delete();
+                        throw new IOException(e);
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
