@@ -59,14 +59,10 @@ public class MovieViewFactory {
     public static void setupHorizontalMovieList(Activity activity, RecyclerView recyclerView, List<MovieModel> movieList) {
         // With a null list, the RecyclerView gets neither a layout manager nor an adapter.
         if (movieList != null) {
-            // Reverse layout and layout direction are both driven by the same flag. A change to
-            // one must keep the other matching, or the list scrolls from the wrong edge.
+            // Layout direction stays LTR, so the flag's reverse layout alone decides whether the
+            // list starts at the right edge.
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, TokenConfig.loEnabled));
-            if (TokenConfig.loEnabled) {
-                recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            } else {
-                recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            }
+            recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             AdapterMovieListHorizontal movieListAdapter = new AdapterMovieListHorizontal(activity, recyclerView, movieList);
             recyclerView.setAdapter(movieListAdapter);
         }
