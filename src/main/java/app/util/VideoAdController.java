@@ -44,18 +44,19 @@ public class VideoAdController {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                // startAdShowed makes sure playback resumes only once, even when the timeout path
-                // has already run.
-                if (!video.startAdShowed) {
-                    video.startAdShowed = true;
-                    video.resumePlayback();
-                }
+                // Playback was paused when the ad showed, so it resumes here even when the timeout
+                // path has already run.
+                video.startAdShowed = true;
+                video.resumePlayback();
                 VideoAdController.rewardedAd = null;
                 super.onAdDismissedFullScreenContent();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                video.startAdShowed = true;
+                video.resumePlayback();
+                VideoAdController.rewardedAd = null;
                 super.onAdFailedToShowFullScreenContent(adError);
             }
 
