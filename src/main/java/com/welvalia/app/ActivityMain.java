@@ -451,6 +451,7 @@ public class ActivityMain extends LanguageSwitchActivity {
     private void startDownloadMonitor() {
         lastProgressTime = System.currentTimeMillis();
         if (downloads.size() > 0) {
+            isMonitoringDownloads = true;
             downloadThread = new Thread(this::monitorDownloadProgress);
             downloadThread.start();
         }
@@ -504,9 +505,8 @@ public class ActivityMain extends LanguageSwitchActivity {
 
     // Polls DownloadManager every 100 ms and posts the progress of each active download.
     private void monitorDownloadProgress() {
-        // The flag is raised inside the monitor thread and lowered when it exits. Callers check it
-        // before calling startDownloadMonitor.
-        isMonitoringDownloads = true;
+        // The flag is raised by startDownloadMonitor before the thread starts and lowered when it
+        // exits. Callers check it before calling startDownloadMonitor.
         while (!Thread.interrupted()) {
             // Polling is throttled to one round per 100 ms against lastProgressTime. The loop
             // itself keeps running until the thread is interrupted.
@@ -529,11 +529,12 @@ public class ActivityMain extends LanguageSwitchActivity {
                                     int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                     // 100L makes the product a long so it cannot overflow int. For
                                     // example, 30,000,000 of 60,000,000 bytes gives 3,000,000,000
-                                    // / 60,000,000 = 50. A total of 0 throws ArithmeticException,
-                                    // which the catch below absorbs, so that download gets no
-                                    // progress event this round.
-                                    long progress = (downloadedBytes * 100L) / totalBytes;
-                                    eventBus.post(new DownloadProgressEvent(applicationId, (int) progress));
+                                    // / 60,000,000 = 50. A total of 0 or an unknown total (-1)
+                                    // gives that download no progress event this round.
+                                    if (totalBytes > 0) {
+                                        long progress = (downloadedBytes * 100L) / totalBytes;
+                                        eventBus.post(new DownloadProgressEvent(applicationId, (int) progress));
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1329,13 +1330,14 @@ public class ActivityMain extends LanguageSwitchActivity {
         List<SimpleApplicationModel> removeableUpdatables = new ArrayList<>();
         for (SimpleApplicationModel updatable : updatableApps) {
             // Apps already at the newest server version code raise UpdateAvailableEvent with their
-            // id; they stay in updatableApps.
+            // id and are removed from updatableApps.
             if (isInstalledUpToDate(updatable.getPackageName())) {
                 removeableUpdatables.add(updatable);
             }
         }
         for (SimpleApplicationModel removeableUpdatable : removeableUpdatables) {
             EventBus.getDefault().postSticky(new UpdateAvailableEvent(removeableUpdatable.getId()));
+            updatableApps.remove(removeableUpdatable);
         }
         eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.installed, serverStates.size()));
         eventBus.post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, (int) downloadBox.count()));
