@@ -146,13 +146,15 @@ public class AdBlockView {
     }
 
     /**
-     * Ads whose getIcon() is null are dropped. They neither reach the adapter nor reveal the block.
+     * Ads whose getIcon() is null are destroyed. They neither reach the adapter nor reveal the block.
      */
     private void onAdLoaded(NativeAd unifiedNativeAd) {
         if (unifiedNativeAd.getIcon() != null) {
             adapter.addAd(new ApplicationWithAdModel(unifiedNativeAd));
             if (getContainerVisibility() == View.GONE)
                 setContainerVisibility(View.VISIBLE);
+        } else {
+            unifiedNativeAd.destroy();
         }
 
     }
