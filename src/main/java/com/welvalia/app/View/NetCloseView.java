@@ -134,6 +134,7 @@ public class NetCloseView extends AppCompatTextView {
         bounds.set(0, 0, w, h);
         // Both strokes are centred on (w/2, w/2), using the width for both axes. Each reaches 4 dp
         // either way, forming an 8 dp X.
+        crossPath.reset();
         crossPath.moveTo((w / 2f) - (MovieViewFactory.dpToPx(4)), (w / 2f) - (MovieViewFactory.dpToPx(4)));
         crossPath.lineTo((w / 2f) + (MovieViewFactory.dpToPx(4)), (w / 2f) + (MovieViewFactory.dpToPx(4)));
         crossPath.moveTo((w / 2f) + (MovieViewFactory.dpToPx(4)), (w / 2f) - (MovieViewFactory.dpToPx(4)));
