@@ -63,8 +63,8 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
      */
     private final SparseIntArray installStatus = new SparseIntArray();
     /**
-     * Item id to the adapter position recorded at its first bind. Every lookup uses -1 as the
-     * not-found value.
+     * Item id to the adapter position recorded at its first bind, shifted when an item above is
+     * removed. Every lookup uses -1 as the not-found value.
      */
     private final SparseIntArray views = new SparseIntArray();
     /**
@@ -235,6 +235,8 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
             } while (cursor.moveToNext());
         }
 
+        if (cursor != null)
+            cursor.close();
         return isDownloading;
     }
 
@@ -285,9 +287,8 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
 
             updateApp(item, iholder.positive, iholder.cancel, iholder.negative, iholder.progressBar);
 
-            // The item is read from the list again at tap time, using the position captured at
-            // bind.
-            iholder.lyt_parent.setOnClickListener(v -> ((ActivityMain) context).navigateTo(R.id.application, items.get(position).getTitle(), items.get(position).getId()));
+            // The item captured at bind is used at tap time.
+            iholder.lyt_parent.setOnClickListener(v -> ((ActivityMain) context).navigateTo(R.id.application, item.getTitle(), item.getId()));
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -347,12 +348,20 @@ public class AdapterMyApplicationList extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Uses the position recorded at first bind to remove the item and notify RecyclerView.
+     * Uses the position recorded at bind, or for a row never bound its place in the list, to
+     * remove the item and notify RecyclerView.
      */
     public void removeItem(int id) {
         int position = views.get(id, -1);
+        for (int i = 0; position == -1 && i < items.size(); i++)
+            if (items.get(i).getId() == id)
+                position = i;
         if (position != -1) {
             items.remove(position);
+            views.delete(id);
+            for (int i = 0; i < views.size(); i++)
+                if (views.valueAt(i) > position)
+                    views.put(views.keyAt(i), views.valueAt(i) - 1);
             notifyItemRemoved(position);
         }
     }
