@@ -126,6 +126,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
         return result;
     }
@@ -261,6 +262,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list != null) {
             movies.clear();
             movies.addAll(list);
+            views.clear();
             notifyDataSetChanged();
         }
     }
@@ -302,12 +304,13 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Resets paging and ad use for a fresh search. The movies and the per-id maps are not reset.
+     * Resets paging and ad use for a fresh search. The movies and the other per-id maps are not reset.
      */
     public void clear() {
         offset = 1;
         usedGoogleAd = 0;
         items.clear();
+        views.clear();
         endOfList = false;
         notifyDataSetChanged();
     }
@@ -503,11 +506,9 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .into(itemViewHolder.image);
             }
 
-            // Keyed by application id and written only on the first bind, so the position stays
-            // the first one this id was bound at. All later refreshes by id look up this position.
-            if (views.get(application.getId(), -1) == -1) {
-                views.append(application.getId(), position);
-            }
+            // Keyed by application id and written on every bind, so the position is the latest
+            // one this id was bound at. All later refreshes by id look up this position.
+            views.put(application.getId(), position);
 
             // "notDefined" is only a default meaning "no entry yet". The package name is recorded
             // once per id, and the install callbacks rely on it to map a package back to an id.
