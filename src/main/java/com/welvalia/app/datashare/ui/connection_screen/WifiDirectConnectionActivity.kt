@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.Task
 import app.datashare.databinding.WifiDirectConnectionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -80,6 +81,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
 
     lateinit var wifiBroadcastSender: WifiBroadcastSender
     var retryFlow: Flow<Int>? = null
+    private var retryJob: Job? = null
     lateinit var peersAdapter: PeersAdapter
 
     /**
@@ -103,7 +105,10 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
-        ) return
+        ) {
+            activityWifiDirectConnectionBinding.swipeContainer.isRefreshing = false
+            return
+        }
 
         wifiP2pManager?.discoverPeers(
             channel,
@@ -155,7 +160,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
     private fun storeGroupOwnerAddress(info: WifiP2pInfo) {
         ConnectionHolder.setGroupOwnerAddress(info.groupOwnerAddress)
         if (ConnectionHolder.getConnection() != null) {
-            AppHelper.getNullResult()!!
+            AppHelper.getNullResult()
         }
     }
 
@@ -227,18 +232,19 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
 
                         // Collection runs on the IO dispatcher. WifiP2pManager callbacks still
                         // arrive on the channel's main looper.
-                        CoroutineScope(Dispatchers.IO).launch {
+                        retryJob = CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 retryFlow!!.collect {
                                     // About 30 seconds after the connect request was accepted, the
                                     // device's state decides whether to cancel or query the
                                     // connection.
                                     if (it == 30) {
-                                        // data.status is the status held by the clicked device
-                                        // object, not a fresh query.
-                                        when (data.status) {
+                                        // The status comes from a fresh peer query, falling back
+                                        // to the clicked device object's status.
+                                        wifiP2pManager!!.requestPeers(channel) { peers ->
+                                        when (peers?.get(data.deviceAddress)?.status ?: data.status) {
                                             WifiP2pDevice.AVAILABLE,
-                                            WifiP2pDevice.INVITED -> wifiP2pManager!!.cancelConnect(
+                                            WifiP2pDevice.INVITED -> wifiP2pManager?.cancelConnect(
                                                 channel,
                                                 object : WifiP2pManager.ActionListener {
                                                     override fun onSuccess() {
@@ -276,10 +282,11 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
                                                         progressDialog!!.dismiss()
                                                     }
                                                 })
-                                            else -> wifiP2pManager!!.requestConnectionInfo(
+                                            else -> wifiP2pManager?.requestConnectionInfo(
                                                 channel,
                                                 this@WifiDirectConnectionActivity
                                             )
+                                        }
                                         }
                                     }
                                 }
@@ -336,6 +343,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
                     connectionHandledCount++
                     progressDialog?.dismiss()
                 }
+                retryJob?.cancel()
                 // Cancels this scope on the first tick of the retry flow.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
