@@ -35,16 +35,18 @@ class ReceiverLoading :LoaderReceiverBaseActivity() {
             // Only NullPointerException is caught here and shown as a message.
             try {
                 // Example: received "512" with total "2048" gives 25%. The total must parse as an
-                // integer; when unset the divisor is 0, giving Infinity or NaN, which toInt turns
-                // into Int.MAX_VALUE or 0.
+                // integer; while it is unset or 0 the percentage is not updated.
                 if (!fileSizeString.isNullOrEmpty()) {
                     binding.tvSendingFiles.text = fileSizeString.toString()
+                    val totalSize = viewModel.getTotalSize().value?.toInt() ?: 0
+                    if (totalSize != 0) {
                         // received size as a percentage of the total size
                         number =
-                            ((fileSizeString.toFloat() / (viewModel.getTotalSize().value?.toInt() ?: 0)) * 100).toInt()
+                            ((fileSizeString.toFloat() / totalSize) * 100).toInt()
 
                     binding.tvPercentageValue.text = "$number%"
                     binding.pBarPercentageValue.progress = number
+                    }
                 }
             } catch (ex: NullPointerException) {
                 AppHelper.showToast(this, ex.message.toString())
