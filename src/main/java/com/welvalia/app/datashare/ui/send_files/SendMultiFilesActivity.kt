@@ -101,9 +101,9 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                     if (ConnectionHolder.fileNames.contains("ContactBackup.vcf")) {
                         val remoteAddress = ConnectionHolder.getGroupOwnerAddress()
                         if (remoteAddress != null) {
-                            // Launched in GlobalScope, so this send is not a child of sendJob;
-                            // cancelling sendJob in onDestroy does not stop it.
-                            val currentSendJob = GlobalScope.launch(Dispatchers.IO) {
+                            // Launched as a child of sendJob, so cancelling sendJob in
+                            // onDestroy also stops it.
+                            val currentSendJob = launch(Dispatchers.IO) {
                                 viewModel.sendFile(
                                     this@SendMultiFilesActivity,
                                     this@SendMultiFilesActivity,
@@ -144,8 +144,8 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
 
                     val remoteAddress = ConnectionHolder.getGroupOwnerAddress()
                     if (remoteAddress != null) {
-                        // Launch the sendFile coroutine using GlobalScope
-                        GlobalScope.launch(Dispatchers.IO) {
+                        // Launch the sendFile coroutine as a child of sendJob
+                        launch(Dispatchers.IO) {
 
                             viewModel.sendFile(
                                 this@SendMultiFilesActivity,
