@@ -20,13 +20,16 @@ fun deselectAllFilesTask(activity: PhoneGalleryActivity) {
                 val size   = File(appList[i].path).length()
                 val name   = appList[i].name
                 // The URI form must match the one built in selectAllFilesTask, or removal misses.
-                ConnectionHolder.selectedUris.remove(
+                val index = ConnectionHolder.selectedUris.indexOf(
                     FileProvider.getUriForFile(activity, "com.welvalia.app.fileProvider", File(uri.path))
                 )
-                // Names of apps are stored with the ".apk" suffix when selected
-                ConnectionHolder.selectedNames.remove("$name.apk")
-                // Removes an entry equal to this size, which need not belong to this app.
-                ConnectionHolder.selectedSizes.remove(size)
+                // Names of apps are stored with the ".apk" suffix when selected, at the same index as the URI
+                if (index >= 0) {
+                    ConnectionHolder.selectedUris.removeAt(index)
+                    ConnectionHolder.selectedNames.removeAt(index)
+                    // Removes the size entry at this app's index.
+                    ConnectionHolder.selectedSizes.removeAt(index)
+                }
             }
         }
         // With no URIs left, this drops leftover names and sizes so the three lists stay in step.
