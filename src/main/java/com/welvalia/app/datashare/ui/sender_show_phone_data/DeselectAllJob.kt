@@ -22,16 +22,19 @@ class DeselectAllJob(private val activity: PhoneGalleryActivity) {
                 val file = File(list[i].path)
                 val length = file.length()
                 val name = file.name
-                ConnectionHolder.uris.remove(
+                val index = ConnectionHolder.uris.indexOf(
                     FileProvider.getUriForFile(
                         activity,
                         "com.welvalia.app.fileProvider",
                         File(uri.path!!)
                     )
                 )
-                ConnectionHolder.names.remove(name)
-                // Names and sizes are removed by value: the first equal entry goes.
-                ConnectionHolder.sizes.remove(length)
+                if (index >= 0) {
+                    ConnectionHolder.uris.removeAt(index)
+                    ConnectionHolder.names.removeAt(index)
+                    // Names and sizes are removed at the same position as their URI.
+                    ConnectionHolder.sizes.removeAt(index)
+                }
             }
         }
         // Once no URIs remain, names and sizes are emptied too, so nothing outlives its URI.
