@@ -29,15 +29,18 @@ class PhoneGalleryActivity : ComponentActivity() {
                 val fileName = file.name
                 // Removal matches by equality, so only an equal content URI under this provider
                 // authority is dropped.
-                ConnectionHolder.selectedUris.remove(
+                val uriIndex = ConnectionHolder.selectedUris.indexOf(
                     FileProvider.getUriForFile(
                         inst,
                         "com.welvalia.app.fileProvider",
                         File(tempFileUri.path!!)
                     )
                 )
-                ConnectionHolder.selectedNames.remove(fileName)
-                ConnectionHolder.selectedSizes.remove(fileLength)
+                if (uriIndex >= 0) {
+                    ConnectionHolder.selectedUris.removeAt(uriIndex)
+                    ConnectionHolder.selectedNames.removeAt(uriIndex)
+                    ConnectionHolder.selectedSizes.removeAt(uriIndex)
+                }
             }
         }
         // Once no URIs remain, names and sizes are emptied too, so no entries are left behind
