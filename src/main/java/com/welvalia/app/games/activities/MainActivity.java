@@ -113,12 +113,14 @@ public class MainActivity extends AppCompatActivity {
             bundle.putString("showWhichContent", "");
             bundle.putString("showTitle", getString(R.string.menu_search));
             searchFragment.setArguments(bundle);
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .setCustomAnimations(R.anim.enter, R.anim.exit)
-                    .replace(R.id.frmMain, searchFragment, "SEARCH_FRAGMENT")
-                    .addToBackStack(null)
-                    .commit();
+            if (!searchFragment.isVisible()) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter, R.anim.exit)
+                        .replace(R.id.frmMain, searchFragment, "SEARCH_FRAGMENT")
+                        .addToBackStack(null)
+                        .commit();
+            }
 
             if (searchFragment != null && searchFragment.isVisible()){
                 bundle.putString("showWhichContent", "");
@@ -129,7 +131,6 @@ public class MainActivity extends AppCompatActivity {
                         .setCustomAnimations(R.anim.enter, R.anim.exit)
                         .detach(searchFragment)
                         .attach(searchFragment)
-                        .addToBackStack(null)
                         .commit();
             }
         }
