@@ -87,7 +87,7 @@ public class NativeAdHelper {
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             // Without an icon URI, the first image is used instead. If the image list is empty,
-            // get(0) throws, the catch below runs and setNativeAd is skipped.
+            // no icon is loaded.
             if(nativeAd.getIcon() != null
                && nativeAd.getIcon().getUri() != null){
                 // Glide loads only while the context is alive.
@@ -98,7 +98,7 @@ public class NativeAdHelper {
                     Log.d(TAG, "getIcon() -> getUri()");
                 }
             } else
-            if (AppUtils.isContextAlive(context)) {
+            if (AppUtils.isContextAlive(context) && !nativeAd.getImages().isEmpty()) {
                 Glide.with(context)
                      .load(nativeAd.getImages().get(0).getUri())
                      .into(((ImageView) adView.getIconView()));
