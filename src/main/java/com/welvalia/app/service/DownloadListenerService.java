@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
+import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -104,7 +105,7 @@ public class DownloadListenerService extends BroadcastReceiver {
                         if (uri == null)
                             return;
 
-                        uri = uri.replace("file://", "");
+                        uri = Uri.decode(uri.replace("file://", ""));
 
                         try {
                             File file = new File(uri);
@@ -127,6 +128,8 @@ public class DownloadListenerService extends BroadcastReceiver {
                 }
             } catch (CursorIndexOutOfBoundsException ex) {
                 EventBus.getDefault().post(new DownloadErrorEvent(id));
+            } finally {
+                c.close();
             }
         }
     }
