@@ -96,8 +96,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.default_notification_channel_id);
 
-        // With an icon URL, the notification is posted only from the callback that receives the
-        // Bitmap. The other two callbacks are empty, so if no Bitmap arrives, nothing is shown.
+        // With an icon URL, the notification is posted from the callback that receives the
+        // Bitmap, or without a large icon if loading fails. onLoadCleared is empty.
         // Without an icon, it is posted at once with no large icon.
         if (icon != null && !icon.equals("")) {
             Glide.with(getApplicationContext()).asBitmap().load(icon).into(new CustomTarget<Bitmap>() {
@@ -114,7 +114,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                                                   @Override
                                                                   public void onLoadFailed(Drawable errorDrawable) {
-
+                                                                      NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+                                                                      postNotification(channelId, b);
                                                                   }
                                                               }
             );
@@ -187,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showJsonNotification(String title, String message, String icon, String smallIcon, String json) {
 
         try {
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json != null ? json : "{}");
 
             Intent intent;
             if (jsonObject.has("pageId") && jsonObject.has("pageName")) {
@@ -269,7 +270,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(),
-                    0,
+                    new AppPreferences(getApplicationContext()).nextNotificationId(),
                     intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
             );
@@ -291,7 +292,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                                                       @Override
                                                                       public void onLoadFailed(Drawable errorDrawable) {
-
+                                                                          NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+                                                                          postNotification(channelId, b);
                                                                       }
                                                                   }
                 );
@@ -346,7 +348,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                                                   @Override
                                                                   public void onLoadFailed(Drawable errorDrawable) {
-
+                                                                      NotificationCompat.Builder b = buildNotification(pendingIntent, channelId, title, message, null, smallIcon);
+                                                                      postNotification(channelId, b);
                                                                   }
                                                               }
             );
