@@ -82,7 +82,7 @@ public class ObreVo<T> {
                // Clearing worker under the lock makes the next applyFilterAsync start a fresh
                // thread.
                synchronized(ObreVo.this.lock) {
-                  if (ObreVo.this.worker != null) {
+                  if (ObreVo.this.worker != null && !ObreVo.this.worker.hasMessages(0)) {
                      ObreVo.this.worker.getLooper().quit();
                      ObreVo.this.worker = null;
                   }
