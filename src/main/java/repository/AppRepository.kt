@@ -146,7 +146,7 @@ class AppRepository(private val prefs: PreferenceStore) {
                     for (i in 0 until uris.size) {
                         try {
                             if (i < uris.size) {
-                                context.contentResolver.openInputStream(uris[i])?.let { stream ->
+                                context.contentResolver.openInputStream(uris[i])?.use { stream ->
                                     while ((stream.read(buffer).also { n = it }) != -1) {
                                         if (socket.isConnected) objectOutputStream.write(buffer, 0, n) else throw IOException()
                                         objectOutputStream.flush()
@@ -187,6 +187,7 @@ class AppRepository(private val prefs: PreferenceStore) {
                     }
                     e.printStackTrace()
                 }
+                try { socket.close() } catch (ignored: IOException) { }
             } finally {
                 try {
                     // n is -1 only when the last read loop ran to end of stream. With an empty
@@ -281,10 +282,10 @@ class AppRepository(private val prefs: PreferenceStore) {
     fun loadDocuments(context: Context): MutableList<FileItem> {
         val docList = mutableListOf<FileItem>()
         val docExtensions: Array<String> = arrayOf(
-            "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt", "pdf", "txt", "json", "zip", "rar",
+            "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt", "pdf", "json", "zip", "rar",
             "apk"
         )
-        // Sized to the 13 entries of docExtensions, so adding an extension needs this raised too.
+        // Holds up to 13 entries, so growing docExtensions past 13 needs this raised too.
         val docMimeType: Array<String?> = arrayOfNulls<String>(13);
         val docCount = docExtensions.size
         for (i in 0 until docCount) {
@@ -300,8 +301,9 @@ class AppRepository(private val prefs: PreferenceStore) {
         // Runs one query per extension. Each query is caught on its own, so one failing MIME type
         // does not stop the rest.
         for (i in 0 until docCount) {
+            var cursor: Cursor? = null
             try {
-                val cursor = context.contentResolver.query(
+                cursor = context.contentResolver.query(
                     docCollector,
                     null,
                     MediaStore.Files.FileColumns.MIME_TYPE + "=?",
@@ -322,6 +324,8 @@ class AppRepository(private val prefs: PreferenceStore) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
         }
         return docList
@@ -407,10 +411,9 @@ class AppRepository(private val prefs: PreferenceStore) {
             arrayOf(
                 BaseColumns._ID,
                 MediaStore.Audio.Media.DISPLAY_NAME,
-                MediaStore.Audio.Media.DURATION,
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.SIZE
-            )
+            ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(MediaStore.Audio.Media.DURATION) else emptyArray<String>()
         context.contentResolver.query(images, filter, null, null, null
         )?.use { cursor ->
             val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
@@ -490,6 +493,7 @@ class AppRepository(private val prefs: PreferenceStore) {
                     files.add(video)
                 }
             }
+            cursor.close()
         }
         return files
     }
@@ -528,7 +532,7 @@ class AppRepository(private val prefs: PreferenceStore) {
                 intent.setDataAndType(uri, "application/vnd.ms-excel")
                 context.startActivity(intent)
             } else if (url2.contains(".zip") || url2.contains(".rar")) {
-                intent.setDataAndType(uri, "application/x-wav")
+                intent.setDataAndType(uri, if (url2.contains(".zip")) "application/zip" else "application/x-rar-compressed")
                 context.startActivity(intent)
             } else if (url2.contains(".rtf")) {
                 intent.setDataAndType(uri, "application/rtf")
