@@ -186,12 +186,14 @@ public class AppListFragment2 extends Fragment
     }
 
     /**
-     * Only ads whose getIcon() is non-null reach the adapter; the rest are dropped.
+     * Only ads whose getIcon() is non-null reach the adapter; the rest are destroyed.
      */
     private void onNativeAdLoaded(NativeAd nativeAd)
     {
         if (nativeAd.getIcon() != null)
             adapter.addGoogleNativeAds(nativeAd);
+        else
+            nativeAd.destroy();
     }
 
     /**

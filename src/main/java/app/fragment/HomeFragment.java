@@ -262,6 +262,8 @@ public class HomeFragment extends Fragment
             adHolders.get(nativeAdIndex).bindAd(ad);
             nativeAdIndex++;
         }
+        else
+            ad.destroy();
     }
 
     /**
@@ -275,6 +277,8 @@ public class HomeFragment extends Fragment
             blocks.get(bannerAdIndex).blockAdapter.addGoogleNativeAds(ad);
             bannerAdIndex++;
         }
+        else
+            ad.destroy();
     }
 
     @Nullable

@@ -210,9 +210,11 @@ public class MovieListFragment extends Fragment {
 
 
     private void addNativeAd(NativeAd nativeAd) {
-        // Ads without an icon are dropped.
+        // Ads without an icon are destroyed.
         if (nativeAd.getIcon() != null) {
             movieAdapter.addGoogleNativeAds(nativeAd);
+        } else {
+            nativeAd.destroy();
         }
     }
 

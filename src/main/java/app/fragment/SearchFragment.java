@@ -181,6 +181,8 @@ public class SearchFragment extends Fragment {
     private void addNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         if (nativeAd.getIcon() != null) {
             adapter.addGoogleNativeAds(nativeAd);
+        } else {
+            nativeAd.destroy();
         }
     }
 
