@@ -1261,7 +1261,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         String uriString = intent.getStringExtra("uri");
         long referenceId = intent.getLongExtra("referenceId", 0);
         if (uriString != null) {
-            String filePath = uriString.replace("file://", "");
+            String filePath = Uri.decode(uriString.replace("file://", ""));
             try {
                 File apkFile = new File(filePath);
                 if (apkFile.isFile() && apkFile.exists() && isInDownloadDir(apkFile)) {

@@ -2,6 +2,7 @@ package com.welvalia.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.welvalia.app.model.DownloadModel;
@@ -26,7 +27,7 @@ public class InstallActivity extends Activity {
         long id = intent.getLongExtra("referenceId", 0);
 
         if (uri != null) {
-            uri = uri.replace("file://", "");
+            uri = Uri.decode(uri.replace("file://", ""));
             try {
                 File file = new File(uri);
                 if (file.isFile() && file.exists()) {
