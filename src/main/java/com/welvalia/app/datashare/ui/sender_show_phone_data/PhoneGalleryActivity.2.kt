@@ -197,8 +197,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                             File(mediaUri.path)
                         ))
 
-                        // Grid files store the bare file name; onFileDeselected removes the same
-                        // string.
+                        // Grid files store the bare file name.
                         ConnectionHolder.fileNames.add(fileName)
                         ConnectionHolder.fileSizes.add(fileSize)
                     }
@@ -211,23 +210,23 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
     }
 
     /**
-     * Removal is by value, and each list drops its first equal element. Missing values are
-     * ignored.
+     * The name and size at the file's URI index are removed with it. A file that is not
+     * selected is ignored.
      */
     override fun onFileDeselected(fileItem: FileItem) {
         val mediaUri = Uri.fromFile(File(fileItem.path))
-        val file = File(fileItem.path)
-        val fileSize = file.length()
-        val fileName = file.name
 
-                ConnectionHolder.uris.remove(FileProvider.getUriForFile(
+                val index = ConnectionHolder.uris.indexOf(FileProvider.getUriForFile(
                     this,
                     "com.welvalia.app.fileProvider",
                     File(mediaUri.path)
                 ))
 
-                ConnectionHolder.fileNames.remove(fileName)
-                ConnectionHolder.fileSizes.remove(fileSize)
+                if (index >= 0) {
+                    ConnectionHolder.uris.removeAt(index)
+                    ConnectionHolder.fileNames.removeAt(index)
+                    ConnectionHolder.fileSizes.removeAt(index)
+                }
 
 
             binding.tvItemsCounter.text =
@@ -265,7 +264,6 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                             "com.welvalia.app.fileProvider",
                             File(mediaUri.path)
                         ))
-                        // onAppDeselected must build this exact string to remove it again.
                         ConnectionHolder.fileNames.add(fileItem.name+ AppHelper.getFileExtension(fileItem.path))
                         ConnectionHolder.fileSizes.add(fileSize)
                     }
@@ -278,13 +276,14 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
 
     override fun onAppDeselected(fileItem: AppItem) {
         val mediaUri = Uri.fromFile(File(fileItem.path))
-        val file = File(fileItem.path)
-        val fileSize = file.length()
 
-        ConnectionHolder.uris.remove(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
-        // Same name as the one added in onAppSelected
-        ConnectionHolder.fileNames.remove(fileItem.name + AppHelper.getFileExtension(fileItem.path))
-        ConnectionHolder.fileSizes.remove(fileSize)
+        val index = ConnectionHolder.uris.indexOf(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
+        // The name and size at the same index belong to this app
+        if (index >= 0) {
+            ConnectionHolder.uris.removeAt(index)
+            ConnectionHolder.fileNames.removeAt(index)
+            ConnectionHolder.fileSizes.removeAt(index)
+        }
 
         binding.tvItemsCounter.text = ConnectionHolder.uris.size.toString() + " Files"
 

@@ -20,24 +20,25 @@ suspend fun PhoneGalleryActivity.removeSelected(context: PhoneGalleryActivity) {
             val imgSize = file.length()
             val imgName = file.name
 
-            // The URI is built the same way as when adding, so remove() matches the stored entry.
+            // The URI is built the same way as when adding, so indexOf() finds the stored entry.
             val uri = FileProvider.getUriForFile(
                 context,
                 "com.welvalia.app.fileProvider",
                 File(imgUri.path!!)
             )
 
-            // remove item uri from selected uri array
-            ConnectionHolder.selectedUris.remove(uri)
-            // remove item name from selected name array
-            ConnectionHolder.selectedNames.remove(imgName)
-            // remove item size from selected size array
-            ConnectionHolder.selectedSizes.remove(imgSize)
+            // remove the item's uri, name and size at the same index
+            val index = ConnectionHolder.selectedUris.indexOf(uri)
+            if (index >= 0) {
+                ConnectionHolder.selectedUris.removeAt(index)
+                ConnectionHolder.selectedNames.removeAt(index)
+                ConnectionHolder.selectedSizes.removeAt(index)
+            }
 
         }
     }
-    // Names and sizes are removed by value. Once no URIs remain, all three lists are cleared so
-    // they stay the same length.
+    // Names and sizes are removed with their URI. Once no URIs remain, all three lists are
+    // cleared so they stay the same length.
     if (ConnectionHolder.selectedUris.size == 0) {
         ConnectionHolder.selectedUris.clear()
         ConnectionHolder.selectedNames.clear()

@@ -25,11 +25,15 @@ suspend fun shareFilesTask(activity: PhoneGalleryActivity) {
             val length = file.length()
             val name   = file.name
             // Must build the same FileProvider URI that selection added, or nothing matches.
-            ConnectionHolder.selectedUris.remove(
+            val uriIndex = ConnectionHolder.selectedUris.indexOf(
                 FileProvider.getUriForFile(activity, "com.welvalia.app.fileProvider", File(uri.path))
             )
-            ConnectionHolder.selectedNames.remove(name)
-            ConnectionHolder.selectedSizes.remove(length)
+            // The name and size at the URI's index belong to this file.
+            if (uriIndex >= 0) {
+                ConnectionHolder.selectedUris.removeAt(uriIndex)
+                ConnectionHolder.selectedNames.removeAt(uriIndex)
+                ConnectionHolder.selectedSizes.removeAt(uriIndex)
+            }
             index++
             if (index >= size) break
             withContext(Dispatchers.Main) { markItemDeselected(fileList, index) }
