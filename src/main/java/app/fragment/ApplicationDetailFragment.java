@@ -2,6 +2,7 @@ package app.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -1062,7 +1063,11 @@ public class ApplicationDetailFragment extends Fragment {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:" + application.getEmail()));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void openMoreComments(final View view) {
