@@ -177,6 +177,9 @@ public class DownloadFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        ViewGroup container = waitingContainer;
+        waitingContainer = null;
+        if (container != null) loadDownloads(container);
     }
 
     @Override
