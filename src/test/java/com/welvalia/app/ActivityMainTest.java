@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welvalia.app.datashare.ui.splash.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import app.fragment.SearchFragment;
 import app.network.TokenGenerator;
 import app.util.AppPreferences;
 import app.util.TokenConfig;
+import events.BadgeEvent;
 
 /** ActivityMain's navigation, menu, privacy policy, start extras and ad gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,25 @@ public class ActivityMainTest extends ScreensTestBase {
         View version = findText(menu, "Version 1.0");
         assertFalse(((View) version.getParent()).hasOnClickListeners());
         assertEquals(2, activity.backStack.size());
+    }
+
+    /** With no email app, Contact us leaves the menu as it was; a count of zero hides a badge. */
+    @Test
+    public void contactUsWithoutAnEmailAppStaysAndAZeroCountHidesTheBadge() throws Exception {
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
+        start(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_my_welvalia);
+        idle();
+        View menu = top().getView();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(menu, "Contact us");
+        assertTrue(top() instanceof MenuFragment);
+
+        View badge = ((View) findText(menu, "Downloads").getParent()).findViewById(R.id.badge);
+        EventBus.getDefault().post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, 2));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        EventBus.getDefault().post(new BadgeEvent(BadgeEvent.BadgeEventType.downloading, 0));
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     /**

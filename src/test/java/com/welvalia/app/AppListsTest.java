@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DownloadManager;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -90,6 +91,35 @@ public class AppListsTest extends SignedInStoreTest {
         HostDevice.installLaunchable("com.example.flashlight", 7);
         main.pause().resume();
         HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /**
+     * An app updated meanwhile leaves the menu's badge count; on the updates list, the row left
+     * after an update opens its own app.
+     */
+    @Test
+    public void updatedAppsLeaveTheBadgeAndTheRowLeftOpensItsOwnApp() {
+        HostDevice.installLaunchable("com.example.notes", 1);
+        HostDevice.installLaunchable("com.example.flashlight", 5);
+        HostDevice.installLaunchable("com.example.calculator", 11);
+        signIn();
+        HostDevice.runUntil(() -> main.get().updateCheckState == ActivityMain.UpdateCheckState.succeed);
+        HostDevice.installLaunchable("com.example.calculator", 12);
+        main.pause().resume();
+        main.get().findViewById(R.id.nav_my_welvalia).performClick();
+        View badge = ((View) find(app.getString(R.string.updates)).getParent()).findViewById(R.id.badge);
+        assertEquals("۲", ((TextView) badge).getText().toString());
+
+        tap(app.getString(R.string.updates));
+        RecyclerView list = first(screen(MyApplicationsFragment.class), RecyclerView.class);
+        row(list, "یادداشت");
+        View flashlight = row(list, "چراغ قوه");
+        HostDevice.installLaunchable("com.example.notes", 3);
+        main.pause().resume();
+        HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 1);
+        flashlight.findViewById(R.id.parent).performClick();
+        screen(ApplicationDetailFragment.class);
+        assertEquals("چراغ قوه", text(main.get().getWindow().getDecorView(), R.id.title));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class AppPageTest extends SignedInStoreTest {
     }
 
     @Test
-    public void pageThatFailsToLoadOffersRetryAndAnUnknownAppShowsNotFound() {
+    public void pageThatFailsToLoadOffersRetryAndAnUnknownAppShowsNotFound() throws Exception {
         signIn().navigateTo(R.id.application, "?", 99);
         View missing = screen(ApplicationDetailFragment.class);
         HostDevice.runUntil(() -> missing.findViewById(R.id.notFound).isShown());
@@ -159,6 +159,15 @@ public class AppPageTest extends SignedInStoreTest {
         page.findViewById(R.id.retry).performClick();
         HostDevice.runUntil(() -> page.findViewById(R.id.mainHolder).isShown());
         assertEquals("یادداشت", text(page, R.id.title));
+
+        // Back on the loaded page while the network is down, the page stays as it was.
+        System.setProperty("stub.address", "127.0.0.1:1");
+        main.pause().resume();
+        Thread.sleep(500);
+        HostDevice.idle();
+        System.setProperty("stub.address", address);
+        assertNull(page.findViewById(R.id.retry));
+        assertTrue(page.findViewById(R.id.mainHolder).isShown());
     }
 
     @Test

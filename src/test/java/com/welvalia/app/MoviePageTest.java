@@ -56,6 +56,15 @@ public class MoviePageTest extends SignedInStoreTest {
     }
 
     @Test
+    public void similarMoviesInEnglishStartAtTheLeft() {
+        server.config().getAsJsonObject("claims").addProperty("lo", 1);
+        signIn();
+        RecyclerView similar = openMovie("The Quiet Harbor").findViewById(R.id.similar);
+        HostDevice.runUntil(() -> similar.getLayoutManager().findViewByPosition(0) != null);
+        assertTrue(similar.getLayoutManager().findViewByPosition(0).getLeft() < similar.getWidth() / 2);
+    }
+
+    @Test
     public void castListOpensAnActorsMovies() {
         signIn().navigateTo(R.id.more_actors, "The Quiet Harbor cast", 1);
         RecyclerView actors = screen(CreditsFragment.class).findViewById(R.id.recyclerView);

@@ -4,6 +4,7 @@ import static com.welvalia.app.host.HostDevice.assertStarted;
 import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,9 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import model.FileItem;
 import transfer.ConnectionHolder;
 
 /**
@@ -106,6 +109,35 @@ public class FileTransferTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textDisconnect).performClick();
         assertStarted(SendMultiFilesActivity.class);
         assertEquals(InetAddress.getLoopbackAddress(), ConnectionHolder.INSTANCE.getGroupOwnerAddress());
+    }
+
+    /**
+     * A text document counts once, and a file unticked in the gallery takes its own name and size
+     * off the lists sent, also where another file has the same size.
+     */
+    @Test
+    public void textDocumentsCountOnceAndUntickingKeepsSizesWithTheirFiles() throws Exception {
+        DeviceContent.add(report.getParentFile(), "notes.txt", "file", "text/plain", 100);
+        File dcim = photo.getParentFile();
+        DeviceContent.add(dcim, "a.jpg", "images", "image/jpeg", 100);
+        DeviceContent.add(dcim, "b.jpg", "images", "image/jpeg", 3000);
+        SenderActivity sender = Robolectric.buildActivity(SenderActivity.class).setup().get();
+        runUntil(() -> text(sender, R.id.textImageCount).equals("3") && text(sender, R.id.textDocCount).equals("2"));
+
+        sender.findViewById(R.id.containerImage).performClick();
+        PhoneGalleryActivity gallery = Robolectric.buildActivity(PhoneGalleryActivity.class,
+                assertStarted(PhoneGalleryActivity.class)).setup().get();
+        HostDevice.idle();
+        RecyclerView grid = gallery.findViewById(R.id.rvShowGalleryData);
+        List<String> shown = new ArrayList<>();
+        for (FileItem image : ConnectionHolder.INSTANCE.getImageFiles().getValue()) {
+            shown.add(new File(image.getPath()).getName());
+        }
+        for (String name : Arrays.asList("photo.jpg", "a.jpg", "b.jpg", "b.jpg")) {
+            grid.getChildAt(shown.indexOf(name)).findViewById(R.id.checkbox).performClick();
+        }
+        assertEquals(Arrays.asList("photo.jpg", "a.jpg"), ConnectionHolder.INSTANCE.getFileNames());
+        assertEquals(Arrays.asList(3000L, 100L), ConnectionHolder.INSTANCE.getFileSizes());
     }
 
     @Test
@@ -192,23 +224,48 @@ public class FileTransferTest {
     }
 
     @Test
+    public void fileCutOffByALostConnectionIsNotKept() throws Exception {
+        receiver = Robolectric.buildActivity(ReceiverActivity.class).setup();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS), "Smart Switch - Phone transfer");
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), PORT)) {
+            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+            out.writeInt(1);
+            out.writeObject(new ArrayList<>(List.of("photo.jpg")));
+            out.writeObject(new ArrayList<>(List.of(3000L)));
+            out.write(Files.readAllBytes(photo.toPath()), 0, 1000);
+            out.flush();
+            runUntil(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == 1000);
+            // The connection is reset, as when the other phone goes out of range.
+            socket.setSoLinger(true, 0);
+        }
+        runUntil(() -> dir.listFiles().length == 0);
+    }
+
+    @Test
     public void receivedListOpensFileAndImportsVcfContact() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "Smart Switch - Phone transfer");
         dir.mkdirs();
         Files.write(new File(dir, "1_report.pdf").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, "3_notes.v2.pdf").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, "4_photos.zip").toPath(), new byte[]{1, 2, 3});
         Files.write(new File(dir, "2_ContactBackup.vcf").toPath(),
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nTEL:+44 20 7946 0000\r\nEND:VCARD\r\n"
                         .getBytes(StandardCharsets.UTF_8));
         Intent fromMain = new Intent().putExtra("fromMainActivity", "fromMainActivity");
         ReceiverActivity list = Robolectric.buildActivity(ReceiverActivity.class, fromMain).setup().get();
         RecyclerView files = list.findViewById(R.id.rvReceiveData);
-        runUntil(() -> files.getChildCount() == 2);
+        runUntil(() -> files.getChildCount() == 4);
 
         rowNamed(files, "1_report.pdf").performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        // A name with two dots is typed by its last one.
+        assertNotNull(rowNamed(files, "3_notes.v2.pdf").findViewById(R.id.ImgGalleryBackground).getBackground());
+        rowNamed(files, "4_photos.zip").performClick();
+        assertEquals("application/zip", shadowOf(list).getNextStartedActivity().getType());
 
         rowNamed(files, "2_ContactBackup.vcf").performClick();
         runUntil(() -> DeviceContent.contacts.stream().anyMatch(row -> "Ada Lovelace".equals(

@@ -143,6 +143,13 @@ public class GamesSectionTest extends StubbedAppTest {
         ((SearchView) games.findViewById(R.id.searchGame)).setQuery("racer", true);
         waitForRows(games, R.id.recycleViewContent);
         assertEquals(List.of("Night Racer"), texts(games, R.id.recycleViewContent, R.id.tv_content_list_title));
+
+        // Search tapped again on the search screen: one back still leads home.
+        shadowOf(games).clickMenuItem(R.id.action_search);
+        HostDevice.idle();
+        games.getOnBackPressedDispatcher().onBackPressed();
+        HostDevice.idle();
+        assertNotNull(games.findViewById(R.id.btnCategories));
     }
 
     @Test

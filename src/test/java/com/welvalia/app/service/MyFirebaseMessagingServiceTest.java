@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.AppPreferences;
@@ -44,6 +46,29 @@ public class MyFirebaseMessagingServiceTest extends StubbedAppTest {
         assertEquals(1, main.getIntExtra("id", 0));
         assertEquals("Notes", main.getStringExtra("name"));
         assertEquals("application", main.getStringExtra("type"));
+    }
+
+    /**
+     * Each page message keeps its own target while the earlier one is unopened: one without
+     * extras opens the main page, and one whose icon can't be loaded still shows.
+     */
+    @Test
+    public void eachPageMessageKeepsItsOwnTarget() {
+        HostDevice.deliverMessage(message("o", "extras", "{\"applicationId\": 1, \"applicationName\": \"Notes\"}"));
+        HostDevice.deliverMessage(message("o", "extras", "{\"applicationId\": 2, \"applicationName\": \"Flashlight\"}"));
+        HostDevice.deliverMessage(message("o", "title", "Welcome"));
+        Bundle brokenIcon = message("o", "extras", "{}");
+        brokenIcon.putString("icon", server.fileUrl("apk/missing.apk"));
+        HostDevice.deliverMessage(brokenIcon);
+        HostDevice.runUntil(() -> notifications().size() == 4);
+
+        // The app each tap opens; 0 is the main page.
+        List<Integer> targets = new ArrayList<>();
+        for (Notification shown : notifications()) {
+            targets.add(shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("applicationId", 0));
+        }
+        Collections.sort(targets);
+        assertEquals(List.of(0, 0, 1, 2), targets);
     }
 
     @Test
