@@ -62,17 +62,17 @@ public class MenuFragment extends Fragment {
             // single space.
             currentVersion = " ";
         }
-        // build items; raw numbers are drawable resource ids
+        // build items
         menuItems = new ArrayList<>();
         menuItems.add(new ListItem(getResources().getString(R.string.applications), ListItem.ItemType.header, ListItem.Status.none));
-        menuItems.add(new ListItem(getResources().getString(R.string.download_list), ListItem.ItemType.item, R.id.downloading, 2131231256, ListItem.Status.green));
-        menuItems.add(new ListItem(getResources().getString(R.string.installed_applications), ListItem.ItemType.item, R.id.my_application, 2131231258, ListItem.Status.grey));
-        menuItems.add(new ListItem(getResources().getString(R.string.updates), ListItem.ItemType.item, R.id.updates, 2131231260, ListItem.Status.red));
+        menuItems.add(new ListItem(getResources().getString(R.string.download_list), ListItem.ItemType.item, R.id.downloading, R.drawable.menu_downloads, ListItem.Status.green));
+        menuItems.add(new ListItem(getResources().getString(R.string.installed_applications), ListItem.ItemType.item, R.id.my_application, R.drawable.menu_installed, ListItem.Status.grey));
+        menuItems.add(new ListItem(getResources().getString(R.string.updates), ListItem.ItemType.item, R.id.updates, R.drawable.menu_updates, ListItem.Status.red));
         menuItems.add(new ListItem(getResources().getString(R.string.welvalia), ListItem.ItemType.header, ListItem.Status.none));
         menuItems.add(new ListItem(getResources().getString(R.string.share_it), ListItem.ItemType.item, R.id.action_share, R.drawable.ic_share_24dp, ListItem.Status.none));
         menuItems.add(new ListItem(getResources().getString(R.string.rate_welvalia), ListItem.ItemType.item, R.id.action_rate, R.drawable.ic_rate_24dp, ListItem.Status.none));
         menuItems.add(new ListItem(getResources().getString(R.string.contact_us), ListItem.ItemType.item, R.id.contact_us, R.drawable.ic_email, ListItem.Status.none));
-        menuItems.add(new ListItem(getResources().getString(R.string.privacy_policy), ListItem.ItemType.item, R.id.privacy_policy, 2131231259, ListItem.Status.none));
+        menuItems.add(new ListItem(getResources().getString(R.string.privacy_policy), ListItem.ItemType.item, R.id.privacy_policy, R.drawable.menu_privacy, ListItem.Status.none));
         menuItems.add(new ListItem(getResources().getString(R.string.current_version) + currentVersion, ListItem.ItemType.item, R.id.version, R.drawable.ic_help, ListItem.Status.none));
     }
 

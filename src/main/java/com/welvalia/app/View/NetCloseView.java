@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.welvalia.app.R;
 import com.welvalia.app.StyleableAttributes;
 
 import app.util.MovieViewFactory;
@@ -57,23 +58,23 @@ public class NetCloseView extends AppCompatTextView {
             // than 0 or 1 makes fromId throw.
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.netButton, 0, 0);
 
-            if (a.hasValue(5)) {
-                setMode(NetCloseView.Mode.fromId(a.getInt(5, 0)));
+            if (a.hasValue(R.styleable.netButton_net_mode)) {
+                setMode(NetCloseView.Mode.fromId(a.getInt(R.styleable.netButton_net_mode, 0)));
             }
-            if (a.hasValue(7)) {
-                roundTopRight = a.getBoolean(7, true);
+            if (a.hasValue(R.styleable.netButton_net_topRightRound)) {
+                roundTopRight = a.getBoolean(R.styleable.netButton_net_topRightRound, true);
             }
-            if (a.hasValue(6)) {
-                roundTopLeft = a.getBoolean(6, true);
+            if (a.hasValue(R.styleable.netButton_net_topLeftRound)) {
+                roundTopLeft = a.getBoolean(R.styleable.netButton_net_topLeftRound, true);
             }
-            if (a.hasValue(1)) {
-                roundBottomRight = a.getBoolean(1, true);
+            if (a.hasValue(R.styleable.netButton_net_bottomRightRound)) {
+                roundBottomRight = a.getBoolean(R.styleable.netButton_net_bottomRightRound, true);
             }
-            if (a.hasValue(0)) {
-                roundBottomLeft = a.getBoolean(0, true);
+            if (a.hasValue(R.styleable.netButton_net_bottomLeftRound)) {
+                roundBottomLeft = a.getBoolean(R.styleable.netButton_net_bottomLeftRound, true);
             }
-            if (a.hasValue(3)) {
-                color = a.getColor(3, Color.WHITE);
+            if (a.hasValue(R.styleable.netButton_net_color)) {
+                color = a.getColor(R.styleable.netButton_net_color, Color.WHITE);
             } else {
                 color = Color.WHITE;
             }

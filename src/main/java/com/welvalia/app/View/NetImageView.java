@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.welvalia.app.R;
 import com.welvalia.app.StyleableAttributes;
 
 import app.util.MovieViewFactory;
@@ -128,13 +129,13 @@ public class NetImageView extends AppCompatImageView {
     private void applyAttributes(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.netButton, 0, 0);
-            if (a.hasValue(5)) {
-                setMode(NetImageView.Mode.fromId(a.getInt(5, 0)));
+            if (a.hasValue(R.styleable.netButton_net_mode)) {
+                setMode(NetImageView.Mode.fromId(a.getInt(R.styleable.netButton_net_mode, 0)));
             }
             // Read whether or not the attributes are present, defaulting to white and no clipping.
             // Without attrs, color stays 0 (transparent) and clip stays false.
-            color = a.getColor(3, Color.WHITE);
-            clip = a.getBoolean(2, false);
+            color = a.getColor(R.styleable.netButton_net_color, Color.WHITE);
+            clip = a.getBoolean(R.styleable.netButton_net_clip, false);
             a.recycle();
         }
         paint.setAntiAlias(true);

@@ -3,11 +3,13 @@ package com.welvalia.app.View;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.welvalia.app.R;
 import com.welvalia.app.StyleableAttributes;
 
 import app.util.MovieViewFactory;
@@ -37,14 +39,13 @@ public class NetRelativeLayout extends RelativeLayout {
     private void applyAttributes(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.netButton, 0, 0);
-            if (a.hasValue(5)) {
-                setMode(NetRelativeLayout.Mode.fromId(a.getInt(5, 0)));
+            if (a.hasValue(R.styleable.netButton_net_mode)) {
+                setMode(NetRelativeLayout.Mode.fromId(a.getInt(R.styleable.netButton_net_mode, 0)));
             }
-            if (a.hasValue(3)) {
-                color = a.getColor(3, -1);
+            if (a.hasValue(R.styleable.netButton_net_color)) {
+                color = a.getColor(R.styleable.netButton_net_color, Color.WHITE);
             } else {
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                color = -1;
+                color = Color.WHITE;
             }
             a.recycle();
         }
