@@ -81,7 +81,7 @@ public class AdPreloader {
                         interstitialAd = interstitialAdInstance;
                         // The ad is started only when ads are allowed. The fragment is shown
                         // straight after that call either way, not after the ad closes.
-                        if (Application.isSuppressAppOpenAd()) {
+                        if (Application.isInForeground()) {
                             interstitialAd.show(activity);
                         }
                         if (showOnLoad) {
@@ -151,7 +151,7 @@ public class AdPreloader {
                     @Override
                     public void onAdLoaded(InterstitialAd rewardedAdInstance) {
                         rewardedAd = rewardedAdInstance;
-                        if (Application.isSuppressAppOpenAd()) {
+                        if (Application.isInForeground()) {
                             rewardedAd.show(activity);
                         }
                         if (showOnLoad) {
@@ -205,7 +205,7 @@ public class AdPreloader {
                     @Override
                     public void onAdLoaded(InterstitialAd adInstance) {
                         nativeAd = adInstance;
-                        if (Application.isSuppressAppOpenAd()) {
+                        if (Application.isInForeground()) {
                             nativeAd.show(activity);
                         }
                         nativeAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -111,7 +111,7 @@ public class VideoAdController {
 
     public static void showAd(ActivityVideo video) {
 
-        if (rewardedAd == null || !Application.isSuppressAppOpenAd()) {
+        if (rewardedAd == null || !Application.isInForeground()) {
             video.startAdShowed = true;
             video.pendingResume = true;
         } else {

@@ -118,12 +118,12 @@ public class ActivityApplicationDetail extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Application.allowAdDisplay();
+        Application.markBackground();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Application.suppressAdDisplay();
+        Application.markForeground();
     }
 }

@@ -1286,7 +1286,7 @@ public class ActivityMain extends LanguageSwitchActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Application.allowAdDisplay();
+        Application.markBackground();
     }
 
     @Override
@@ -1303,8 +1303,8 @@ public class ActivityMain extends LanguageSwitchActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Ads are suppressed while the activity is in front and allowed again in onPause.
-        Application.suppressAdDisplay();
+        // The app counts as in front, where full-screen ads may show, until onPause.
+        Application.markForeground();
         // Downloads and pending installs are loaded ordered by id.
         downloads = downloadBox.query().order(DownloadModelInfo.idProperty).build().find();
         pendingInstalls = installBox.query().order(InstallModelInfo.idProperty).build().find();

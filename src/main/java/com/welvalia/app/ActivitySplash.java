@@ -443,13 +443,13 @@ public class ActivitySplash extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Application.allowAdDisplay();
+        Application.markBackground();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Application.suppressAdDisplay();
+        Application.markForeground();
         if (pendingNavigation) {
             openMainActivity();
         }

@@ -66,7 +66,7 @@ public class Application extends HiltBaseApplication implements android.app.Appl
     public static Integer adsCounter = null;
     public static Integer adsCounterStep = null;
     public static final String TAG = Application.class.getSimpleName();
-    private static boolean suppressAppOpenAd = false;
+    private static boolean inForeground = false;
     public static DownloadManager downloadManager;
 
     private String settingR;
@@ -447,15 +447,15 @@ public class Application extends HiltBaseApplication implements android.app.Appl
     AppRepository appRepository;
 
     /**
-     * True while one of the app's screens is resumed: they call suppressAdDisplay in onResume and
-     * allowAdDisplay in onPause. Full-screen ads are shown only then.
+     * True while one of the app's screens is resumed: they call markForeground in onResume and
+     * markBackground in onPause. Full-screen ads are shown only then.
      */
-    public static boolean isSuppressAppOpenAd() {
-        return suppressAppOpenAd;
+    public static boolean isInForeground() {
+        return inForeground;
     }
 
-    public static void allowAdDisplay() {
-        suppressAppOpenAd = false;
+    public static void markBackground() {
+        inForeground = false;
     }
 
     @Override
@@ -464,8 +464,8 @@ public class Application extends HiltBaseApplication implements android.app.Appl
         MultiDex.install(this);
     }
 
-    public static void suppressAdDisplay() {
-        getInstance().suppressAppOpenAd = true;
+    public static void markForeground() {
+        inForeground = true;
     }
 
     public <T> void addToRequestQueue(Request<T> req) {

@@ -40,13 +40,13 @@ public class ImageShowActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Application.allowAdDisplay();
+        Application.markBackground();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Application.suppressAdDisplay();
+        Application.markForeground();
     }
 }

@@ -75,7 +75,7 @@ public class DownloadListenerService extends BroadcastReceiver {
                         // In the background nothing is installed here. Installing waits until the
                         // user taps the notification, which passes the same uri and id to
                         // InstallActivity.
-                        if (!Application.isSuppressAppOpenAd()) {
+                        if (!Application.isInForeground()) {
 
                             AppPreferences preferences = new AppPreferences(context);
 

@@ -54,7 +54,7 @@ public class DownloadListenerServiceTest extends StubbedAppTest {
         ReflectionHelpers.setStaticField(InstallQueue.class, "instance", null);
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().register(this);
-        Application.allowAdDisplay(); // no screen of the app is in front
+        Application.markBackground(); // no screen of the app is in front
     }
 
     @After
@@ -74,7 +74,7 @@ public class DownloadListenerServiceTest extends StubbedAppTest {
 
     @Test
     public void downloadFinishedInTheForegroundIsInstalledAtOnce() throws Exception {
-        Application.suppressAdDisplay(); // as a screen of the app does while it is resumed
+        Application.markForeground(); // as a screen of the app does while it is resumed
         long id = enqueue("com.example.notes", 3);
 
         HostDevice.completeDownloads(app);
