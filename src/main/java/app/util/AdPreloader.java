@@ -36,11 +36,11 @@ public class AdPreloader {
     public static void loadInterstitial(final ActivityMain activity,
             final boolean showOnLoad,
             final Fragment fragment,
-            final String tag,
-            final boolean addToBackStack,
-            final boolean useCommitAllowingStateLoss,
-            final boolean useAnim,
-            final boolean clearBackState) {
+            final String title,
+            final boolean backVisible,
+            final boolean shareVisible,
+            final boolean searchMode,
+            final boolean addSeparator) {
         // A failed load retries at once with the same arguments. The counter is reset only after
         // giving up, not on success, so failures add up across loads.
         InterstitialAd.load(
@@ -55,8 +55,8 @@ public class AdPreloader {
                         interstitialRetryCount++;
 
                         if (interstitialRetryCount < maxRetries) {
-                            AdPreloader.loadInterstitial(activity, showOnLoad, fragment, tag, addToBackStack,
-                                    useCommitAllowingStateLoss, useAnim, clearBackState);
+                            AdPreloader.loadInterstitial(activity, showOnLoad, fragment, title, backVisible,
+                                    shareVisible, searchMode, addSeparator);
                         } else {
                             interstitialRetryCount = 0;
 
@@ -65,11 +65,11 @@ public class AdPreloader {
                             if (showOnLoad) {
                                 activity.showFragment(
                                         fragment,
-                                        tag,
-                                        addToBackStack,
-                                        useCommitAllowingStateLoss,
-                                        useAnim,
-                                        clearBackState
+                                        title,
+                                        backVisible,
+                                        shareVisible,
+                                        searchMode,
+                                        addSeparator
                                 );
                             }
                         }
@@ -79,7 +79,7 @@ public class AdPreloader {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAdInstance) {
                         interstitialAd = interstitialAdInstance;
-                        // The ad is started only when ads are allowed. The fragment is shown
+                        // The ad is started only while the app is in front. The fragment is shown
                         // straight after that call either way, not after the ad closes.
                         if (Application.isInForeground()) {
                             interstitialAd.show(activity);
@@ -87,11 +87,11 @@ public class AdPreloader {
                         if (showOnLoad) {
                             activity.showFragment(
                                     fragment,
-                                    tag,
-                                    addToBackStack,
-                                    useCommitAllowingStateLoss,
-                                    useAnim,
-                                    clearBackState);
+                                    title,
+                                    backVisible,
+                                    shareVisible,
+                                    searchMode,
+                                    addSeparator);
                         }
 
                         // The callback is attached after show() was called. Whichever of the three

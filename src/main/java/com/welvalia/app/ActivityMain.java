@@ -195,7 +195,7 @@ public class ActivityMain extends LanguageSwitchActivity {
      * to the intent target when shouldFinish is set, otherwise to fragmentToShow. This navigation
      * happens at once, without waiting for the skip button.
      */
-    private void showFullScreenNativeAd(boolean addToBackstack, boolean shouldFinish, Fragment fragmentToShow, String fragmentTitle, boolean addHeaderAdView, boolean shareButtonVisibility, boolean toolbarBehavior, boolean addSeparator, NativeAd nativeAd) {
+    private void showFullScreenNativeAd(boolean addToBackstack, boolean shouldFinish, Fragment fragmentToShow, String fragmentTitle, boolean backVisible, boolean shareButtonVisibility, boolean searchMode, boolean addSeparator, NativeAd nativeAd) {
         findViewById(R.id.nativeFullAdHolder).setVisibility(View.VISIBLE);
         View view = getLayoutInflater().inflate(R.layout.item_native_ad_full, (ViewGroup) findViewById(R.id.nativeFullAdHolder), false);
         populateNativeAdView(nativeAd, (NativeAdView) view.findViewById(R.id.unifiedNativeAdView));
@@ -204,7 +204,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (shouldFinish) {
                 handleIntentNavigation();
             } else {
-                showFragment(fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator);
+                showFragment(fragmentToShow, fragmentTitle, backVisible, shareButtonVisibility, searchMode, addSeparator);
             }
         }
     }
@@ -553,15 +553,15 @@ public class ActivityMain extends LanguageSwitchActivity {
      * Always passes shouldFinish false, so the ad path ends in showFragment rather than
      * handleIntentNavigation.
      */
-    public void showInterstitialOrNativeAd(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean addHeaderAdView, boolean shareButtonVisibility, boolean toolbarBehavior, boolean addSeparator) {
-        showAdAndFragment(addToBackstack, fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator, false);
+    public void showInterstitialOrNativeAd(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean backVisible, boolean shareButtonVisibility, boolean searchMode, boolean addSeparator) {
+        showAdAndFragment(addToBackstack, fragmentToShow, fragmentTitle, backVisible, shareButtonVisibility, searchMode, addSeparator, false);
     }
 
     /**
      * The ad unit depends on the call: a null fragment with shouldFinish uses noAdOverlay, a null
      * fragment without it uses nativeSlot, and a real fragment uses networkMode.
      */
-    public void showAdAndFragment(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean addHeaderAdView, boolean shareButtonVisibility, boolean toolbarBehavior, boolean addSeparator, boolean shouldFinish) {
+    public void showAdAndFragment(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean backVisible, boolean shareButtonVisibility, boolean searchMode, boolean addSeparator, boolean shouldFinish) {
         AdLoader.Builder builder;
         if (fragmentToShow == null) {
             if (shouldFinish) {
@@ -572,7 +572,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         } else {
             builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.networkMode);
         }
-        builder.forNativeAd(nativeAd -> showFullScreenNativeAd(addToBackstack, shouldFinish, fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator, nativeAd));
+        builder.forNativeAd(nativeAd -> showFullScreenNativeAd(addToBackstack, shouldFinish, fragmentToShow, fragmentTitle, backVisible, shareButtonVisibility, searchMode, addSeparator, nativeAd));
         // On load failure the same navigation as after a load still runs, so the target screen is
         // shown whenever addToBackstack is set.
         builder.withAdListener(new AdListener() {
@@ -582,7 +582,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                     if (shouldFinish) {
                         handleIntentNavigation();
                     } else {
-                        showFragment(fragmentToShow, fragmentTitle, addHeaderAdView, shareButtonVisibility, toolbarBehavior, addSeparator);
+                        showFragment(fragmentToShow, fragmentTitle, backVisible, shareButtonVisibility, searchMode, addSeparator);
                     }
                 }
             }
@@ -703,9 +703,9 @@ public class ActivityMain extends LanguageSwitchActivity {
      * changes only the toolbar and currentFragment. getCurrentFragment is called only when
      * backStack is non-empty, since it indexes size - 1.
      */
-    public void showFragment(Fragment toFragment, String title, boolean addHeaderAdView, boolean shareButtonVisibility, boolean toolbarBehavior, boolean addSeparator) {
+    public void showFragment(Fragment toFragment, String title, boolean backVisible, boolean shareButtonVisibility, boolean searchMode, boolean addSeparator) {
         titleView.setText(title);
-        if (toolbarBehavior) {
+        if (searchMode) {
             globalToolbar.setVisibility(View.GONE);
             searchToolbar.setVisibility(View.VISIBLE);
         } else {
@@ -721,21 +721,21 @@ public class ActivityMain extends LanguageSwitchActivity {
                 // The string passed with the new fragment is the back-stack size before the push,
                 // so entries are tagged "0", "1", "2" in push order.
                 getSupportFragmentManager().beginTransaction().add(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).show(toFragment).commit();
-                backStack.add(new BackStackEntry(toFragment, title, addHeaderAdView, toolbarBehavior, shareButtonVisibility));
+                backStack.add(new BackStackEntry(toFragment, title, backVisible, searchMode, shareButtonVisibility));
             } else {
                 getSupportFragmentManager().beginTransaction().hide(getCurrentFragment()).add(R.id.frame_content, toFragment, Integer.toString(getBackStackSize())).show(toFragment).commit();
-                backStack.add(new BackStackEntry(toFragment, title, addHeaderAdView, toolbarBehavior, shareButtonVisibility));
+                backStack.add(new BackStackEntry(toFragment, title, backVisible, searchMode, shareButtonVisibility));
             }
         }
         currentFragment = toFragment;
         // The back button shows only past the first entry, and only for screens pushed with
-        // addHeaderAdView true.
-        if (getBackStackSize() > 1 && addHeaderAdView) {
+        // backVisible true.
+        if (getBackStackSize() > 1 && backVisible) {
             backButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setVisibility(View.GONE);
         }
-        if (toolbarBehavior) {
+        if (searchMode) {
             searchToolbar.setVisibility(View.VISIBLE);
             globalToolbar.setVisibility(View.GONE);
         } else {
@@ -873,7 +873,7 @@ public class ActivityMain extends LanguageSwitchActivity {
 
     public void navigateTo(int itemId, String title, int id) {
         Fragment toFragment = null;
-        boolean addHeaderAdView = false, shareButtonVisibility = false, toolbarBehavior = false;
+        boolean backVisible = false, shareButtonVisibility = false, searchMode = false;
         // Most branches act only when title differs from the toolbar text, so reselecting the
         // screen already shown leaves toFragment null. showFragment then refreshes only the
         // toolbar and pushes nothing.
@@ -900,7 +900,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                 LaunchHelper.incrementLaunchCounter();
                 prefs.incrementRedirectCount();
                 toFragment = new AppListFragment2(AppListFragment2.ListType.Page, id);
-                addHeaderAdView = true;
+                backVisible = true;
             }
         } else if (itemId == R.id.movie_page) {
             if (!titleView.getText().toString().equals(title)) {
@@ -908,7 +908,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                 LaunchHelper.incrementLaunchCounter();
                 prefs.incrementRedirectCount();
                 toFragment = new MovieListFragment(MovieListFragment.ContentType.Page, id);
-                addHeaderAdView = true;
+                backVisible = true;
             }
         } else if (itemId == R.id.application) {
             if (!titleView.getText().toString().equals(title)) {
@@ -917,8 +917,8 @@ public class ActivityMain extends LanguageSwitchActivity {
                 prefs.incrementRedirectCount();
                 toFragment = new ApplicationDetailFragment(id);
                 shareButtonVisibility = true;
-                addHeaderAdView = true;
-                toolbarBehavior = false;
+                backVisible = true;
+                searchMode = false;
             }
         } else if (itemId == R.id.nav_category) {
             if (!titleView.getText().toString().equals(title)) {
@@ -939,7 +939,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             LaunchHelper.incrementLaunchCounter();
             prefs.incrementRedirectCount();
             toFragment = new DownloadFragment();
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.my_application) {
             // An empty title keeps the current toolbar text instead of blanking it.
             if (!title.equals("")) {
@@ -948,19 +948,19 @@ public class ActivityMain extends LanguageSwitchActivity {
             LaunchHelper.incrementLaunchCounter();
             prefs.incrementRedirectCount();
             toFragment = new InstalledAppsFragment();
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.updates) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
             prefs.incrementRedirectCount();
             toFragment = new MyApplicationsFragment();
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.about_us) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
             prefs.incrementRedirectCount();
             toFragment = new AppListFragment();
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.nav_search) {
             if (!titleView.getText().toString().equals(title)) {
                 LaunchHelper.incrementLaunchCounter();
@@ -973,12 +973,12 @@ public class ActivityMain extends LanguageSwitchActivity {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adHolder.getLayoutParams();
                 params.removeRule(RelativeLayout.ABOVE);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                addHeaderAdView = false;
+                backVisible = false;
                 shareButtonVisibility = false;
             }
             // This is set even when the search title is already shown, so the search toolbar stays
             // visible.
-            toolbarBehavior = true;
+            searchMode = true;
         } else if (itemId == R.id.nav_transfer) {
             // This opens SplashActivity and leaves toFragment null, so nothing is pushed.
             startActivity(new Intent(this, SplashActivity.class));
@@ -988,20 +988,20 @@ public class ActivityMain extends LanguageSwitchActivity {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
             toFragment = new CommentsFragment(id);
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.more_actors) {
             if (!title.equals("")) {
                 titleView.setText(title);
             }
             LaunchHelper.incrementLaunchCounter();
             toFragment = new CreditsFragment(id);
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.privacy_policy) {
             titleView.setText(title);
             LaunchHelper.incrementLaunchCounter();
             prefs.incrementRedirectCount();
             toFragment = new PrivacyPolicyFragment();
-            addHeaderAdView = true;
+            backVisible = true;
         } else if (itemId == R.id.video) {
             if (!title.equals("")) {
                 titleView.setText(title);
@@ -1010,7 +1010,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             prefs.incrementRedirectCount();
             toFragment = new MovieFragment(id);
             shareButtonVisibility = true;
-            addHeaderAdView = true;
+            backVisible = true;
         }
         // An ad is tried when navigationCount % retryDelay == 1, for example on counts 1, 6, 11
         // with retryDelay 5. A retryDelay of 0 skips the test and the division by zero. A
@@ -1021,20 +1021,20 @@ public class ActivityMain extends LanguageSwitchActivity {
             // screen appears from the ad's load or failure path.
             if (TokenConfig.loEnabled) {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
-                    AdPreloader.loadInterstitial(this, false, toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+                    AdPreloader.loadInterstitial(this, false, toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
                 } else if (TokenConfig.mainAdType == TokenConfig.AdType.nativeAd) {
-                    showInterstitialOrNativeAd(false, toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+                    showInterstitialOrNativeAd(false, toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
                 }
-                showFragment(toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+                showFragment(toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
             } else {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
-                    AdPreloader.loadInterstitial(this, true, toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+                    AdPreloader.loadInterstitial(this, true, toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
                 } else if (TokenConfig.mainAdType == TokenConfig.AdType.nativeAd) {
-                    showInterstitialOrNativeAd(true, toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+                    showInterstitialOrNativeAd(true, toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
                 }
             }
         } else
-            showFragment(toFragment, title, addHeaderAdView, shareButtonVisibility, toolbarBehavior, false);
+            showFragment(toFragment, title, backVisible, shareButtonVisibility, searchMode, false);
     }
 
     public void navigateToListing(String title, MovieListFragment.ContentType type, int id) {
