@@ -147,9 +147,9 @@ public class AppListFragment2 extends Fragment
 
             adapter = new AdapterApplicationList(context, recycler);
 
-            // Native ads are requested once, with the first page, and only when trackingEnabled is
+            // Native ads are requested once, with the first page, and only when listNativeAdsEnabled is
             // set.
-            if (TokenConfig.trackingEnabled)
+            if (TokenConfig.listNativeAdsEnabled)
                 loadNativeAds();
 
             adapter.setOnLoadMoreListener(() -> loadMore(parent));

@@ -127,7 +127,7 @@ public class HomeBlocksFragment extends Fragment {
 
     private void loadNativeAds(int nativeAdsCount,List<NativeAdHolder> nativeAdHolders) {
         // Nothing is requested when ads are disabled, so the holders stay empty.
-        if (TokenConfig.cacheEnabled){
+        if (TokenConfig.homeNativeAdsEnabled){
             // The unit ID is the shared prefix joined with the native suffix; list ads use the
             // list suffix instead.
             String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nhbUrl;
@@ -152,7 +152,7 @@ public class HomeBlocksFragment extends Fragment {
     }
 
     private void loadListAds(int AdsCount,List<BlockView> blocks) {
-        if (TokenConfig.cacheEnabled){
+        if (TokenConfig.homeNativeAdsEnabled){
             String adUnitId= TokenConfig.adUnitPrefix +TokenConfig.nhsUrl;
 
             AdLoader.Builder adLoaderBuilder=new AdLoader.Builder(context,adUnitId);

@@ -176,11 +176,11 @@ public class HomeFragment extends Fragment
 
     /**
      * The count is the number of ads requested, one per list block up to five. Nothing is
-     * requested unless cacheEnabled is set.
+     * requested unless homeNativeAdsEnabled is set.
      */
     private void loadBannerAds(final int nativeAdCount, final List<BlockView> views)
     {
-        if (TokenConfig.cacheEnabled)
+        if (TokenConfig.homeNativeAdsEnabled)
         {
             AdLoader.Builder builder = new AdLoader.Builder(context, TokenConfig.adUnitPrefix + TokenConfig.nhsUrl);
 
@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment
 
     private void loadNativeAds(final int nativeAdCount, final List<NativeAdHolder> views)
     {
-        if (TokenConfig.cacheEnabled)
+        if (TokenConfig.homeNativeAdsEnabled)
         {
             AdLoader.Builder builder = new AdLoader.Builder(context, TokenConfig.adUnitPrefix + TokenConfig.nhbUrl);
 

@@ -166,7 +166,7 @@ public class MovieListFragment extends Fragment {
             movieAdapter = new AdapterMovieList(context, recyclerView);
 
             // Ads are requested once per list, since this block runs only for the first page.
-            if (TokenConfig.trackingEnabled) {
+            if (TokenConfig.listNativeAdsEnabled) {
                 loadGoogleAds();
             }
 

@@ -88,18 +88,18 @@ public class SearchFragment extends Fragment {
 
                 repository.incrementSearchCount();
 
-                // The zero check prevents a division by zero. With versionCode 3, searches 1, 4, 7
+                // The zero check prevents a division by zero. With searchAdInterval 3, searches 1, 4, 7
                 // and so on pass the remainder test.
-                if (TokenConfig.versionCode != 0 && repository.getSearchCount() % TokenConfig.versionCode == 1
+                if (TokenConfig.searchAdInterval != 0 && repository.getSearchCount() % TokenConfig.searchAdInterval == 1
                         && TokenConfig.loEnabled) {
-                    if (TokenConfig.splashAdType == TokenConfig.AdType.interstitialAd) {
+                    if (TokenConfig.searchAdType == TokenConfig.AdType.interstitialAd) {
                         AdPreloader.loadNative(activity);
-                    } else if (TokenConfig.splashAdType == TokenConfig.AdType.nativeAd) {
+                    } else if (TokenConfig.searchAdType == TokenConfig.AdType.nativeAd) {
                         activity.showAdAndFragment(false, null, "", false, false, false, false, false);
                     }
                 }
 
-                if (TokenConfig.trackingEnabled) {
+                if (TokenConfig.listNativeAdsEnabled) {
                     loadAdRequest();
                 }
             }

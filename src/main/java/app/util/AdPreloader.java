@@ -187,7 +187,7 @@ public class AdPreloader {
     public static void loadNative(final Activity activity) {
         InterstitialAd.load(
                 activity,
-                TokenConfig.adUnitPrefix + TokenConfig.installSource,
+                TokenConfig.adUnitPrefix + TokenConfig.isUrl,
                 new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override

@@ -17,7 +17,7 @@ public class TokenConfig {
     }
 
     public static int maxDownloads;
-    public static int retryDelay;
+    public static int mainAdInterval;
     public static int retryCount;
     public static int downloadTimeout;
     public static int cacheSize;
@@ -29,14 +29,14 @@ public class TokenConfig {
     public static boolean loEnabled, stovEnabled, nfgdEnabled,
             soaEnabled;
     
-    public static String bannerMessage, publisherId, rewardedVideoUrl, nasuUrl, nbvUrl, nlvUrl,
-            nhbUrl, nhsUrl, nhsuUrl, nlUrl, nslUrl, imUrl, importantMessage, ioaUrl, ipAddress,
-            installSource, networkMode, networkModePrefix, noAdOverlay, nativePlacement,
-            nativeSlot;
-    public static int retryLimit = 5, versionCode;
-    public static boolean showAds = true, shortcutEnabled, updateEnabled, cacheEnabled,
-            trackingEnabled, loggingEnabled = true;
-    public static AdType mainAdType, secondaryAdType, originAdType, popupAdType, splashAdType;
+    public static String bmUrl, publisherId, rewardedVideoUrl, nasuUrl, nbvUrl, nlvUrl,
+            nhbUrl, nhsUrl, nhsuUrl, nlUrl, nslUrl, imUrl, importantMessage, ioaUrl, ipUrl,
+            isUrl, nmUrl, networkModePrefix, noaUrl, nativePlacement,
+            nsUrl;
+    public static int retryLimit = 5, searchAdInterval;
+    public static boolean showAds = true, shortcutEnabled, updateEnabled, homeNativeAdsEnabled,
+            listNativeAdsEnabled, bannerEnabled = true;
+    public static AdType mainAdType, secondaryAdType, openAppAdType, popupAdType, searchAdType;
     /**
      * Ad unit ids are this prefix followed by a claim value.
      */
@@ -60,7 +60,7 @@ public class TokenConfig {
             e.printStackTrace();
         }
         // String claims are not guarded; a missing claim leaves the field null.
-        bannerMessage = decodedToken.getClaim("bm").asString();
+        bmUrl = decodedToken.getClaim("bm").asString();
         publisherId = decodedToken.getClaim("pb").asString();
         rewardedVideoUrl = decodedToken.getClaim("rv").asString();
         nasuUrl = decodedToken.getClaim("nasu").asString();
@@ -74,13 +74,13 @@ public class TokenConfig {
         imUrl = decodedToken.getClaim("im").asString();
         importantMessage = decodedToken.getClaim("imp").asString();
         ioaUrl = decodedToken.getClaim("ioa").asString();
-        ipAddress = decodedToken.getClaim("ip").asString();
-        installSource = decodedToken.getClaim("is").asString();
-        networkMode = decodedToken.getClaim("nm").asString();
+        ipUrl = decodedToken.getClaim("ip").asString();
+        isUrl = decodedToken.getClaim("is").asString();
+        nmUrl = decodedToken.getClaim("nm").asString();
         networkModePrefix = decodedToken.getClaim("nmp").asString();
-        noAdOverlay = decodedToken.getClaim("noa").asString();
+        noaUrl = decodedToken.getClaim("noa").asString();
         nativePlacement = decodedToken.getClaim("np").asString();
-        nativeSlot = decodedToken.getClaim("ns").asString();
+        nsUrl = decodedToken.getClaim("ns").asString();
         try {
             // 1 maps to interstitialAd, 2 to nativeAd, anything else to undefined. A missing claim
             // throws in the comparison, so the ad types after it keep their previous values, null
@@ -100,11 +100,11 @@ public class TokenConfig {
                 secondaryAdType = AdType.undefined;
             }
             if (decodedToken.getClaim("toa").asInt() == 1) {
-                originAdType = AdType.interstitialAd;
+                openAppAdType = AdType.interstitialAd;
             } else if (decodedToken.getClaim("toa").asInt() == 2) {
-                originAdType = AdType.nativeAd;
+                openAppAdType = AdType.nativeAd;
             } else {
-                originAdType = AdType.undefined;
+                openAppAdType = AdType.undefined;
             }
             if (decodedToken.getClaim("tp").asInt() == 1) {
                 popupAdType = AdType.interstitialAd;
@@ -114,11 +114,11 @@ public class TokenConfig {
                 popupAdType = AdType.undefined;
             }
             if (decodedToken.getClaim("ts").asInt() == 1) {
-                splashAdType = AdType.interstitialAd;
+                searchAdType = AdType.interstitialAd;
             } else if (decodedToken.getClaim("ts").asInt() == 2) {
-                splashAdType = AdType.nativeAd;
+                searchAdType = AdType.nativeAd;
             } else {
-                splashAdType = AdType.undefined;
+                searchAdType = AdType.undefined;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -106,7 +106,7 @@ public class VideoAdController {
             }
         };
 
-        InterstitialAd.load(Application.getInstance(), TokenConfig.adUnitPrefix + TokenConfig.ipAddress, new AdRequest.Builder().build(), adLoadListener);
+        InterstitialAd.load(Application.getInstance(), TokenConfig.adUnitPrefix + TokenConfig.ipUrl, new AdRequest.Builder().build(), adLoadListener);
     }
 
     public static void showAd(ActivityVideo video) {

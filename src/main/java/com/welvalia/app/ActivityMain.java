@@ -252,7 +252,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         adHolder = (FrameLayout) findViewById(R.id.adHolder);
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
-        bannerAdView.setAdUnitId(TokenConfig.adUnitPrefix + TokenConfig.bannerMessage);
+        bannerAdView.setAdUnitId(TokenConfig.adUnitPrefix + TokenConfig.bmUrl);
         adHolder.addView(bannerAdView);
         final PackageManager pm = getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
@@ -422,9 +422,9 @@ public class ActivityMain extends LanguageSwitchActivity {
     }
 
     private void loadBannerAd() {
-        // The banner is requested only when loggingEnabled is set and the device is online.
+        // The banner is requested only when bannerEnabled is set and the device is online.
         // Otherwise the ad view is hidden and no request is made.
-        if (TokenConfig.loggingEnabled && NetworkUtils.isOnline(getApplicationContext())) {
+        if (TokenConfig.bannerEnabled && NetworkUtils.isOnline(getApplicationContext())) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
         } else {
@@ -558,19 +558,19 @@ public class ActivityMain extends LanguageSwitchActivity {
     }
 
     /**
-     * The ad unit depends on the call: a null fragment with shouldFinish uses noAdOverlay, a null
-     * fragment without it uses nativeSlot, and a real fragment uses networkMode.
+     * The ad unit depends on the call: a null fragment with shouldFinish uses noaUrl, a null
+     * fragment without it uses nsUrl, and a real fragment uses nmUrl.
      */
     public void showAdAndFragment(boolean addToBackstack, Fragment fragmentToShow, String fragmentTitle, boolean backVisible, boolean shareButtonVisibility, boolean searchMode, boolean addSeparator, boolean shouldFinish) {
         AdLoader.Builder builder;
         if (fragmentToShow == null) {
             if (shouldFinish) {
-                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.noAdOverlay);
+                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.noaUrl);
             } else {
-                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.nativeSlot);
+                builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.nsUrl);
             }
         } else {
-            builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.networkMode);
+            builder = new AdLoader.Builder(this, TokenConfig.adUnitPrefix + TokenConfig.nmUrl);
         }
         builder.forNativeAd(nativeAd -> showFullScreenNativeAd(addToBackstack, shouldFinish, fragmentToShow, fragmentTitle, backVisible, shareButtonVisibility, searchMode, addSeparator, nativeAd));
         // On load failure the same navigation as after a load still runs, so the target screen is
@@ -1012,10 +1012,10 @@ public class ActivityMain extends LanguageSwitchActivity {
             shareButtonVisibility = true;
             backVisible = true;
         }
-        // An ad is tried when navigationCount % retryDelay == 1, for example on counts 1, 6, 11
-        // with retryDelay 5. A retryDelay of 0 skips the test and the division by zero. A
-        // retryDelay of 1 never matches, since every remainder is then 0.
-        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
+        // An ad is tried when navigationCount % mainAdInterval == 1, for example on counts 1, 6, 11
+        // with mainAdInterval 5. A mainAdInterval of 0 skips the test and the division by zero. A
+        // mainAdInterval of 1 never matches, since every remainder is then 0.
+        if (TokenConfig.mainAdInterval != 0 && prefs.getRedirectCount() % TokenConfig.mainAdInterval == 1) {
             // With loEnabled the ad call gets false, so it does not navigate, and showFragment
             // runs straight away. Otherwise the ad call gets true and nothing is shown here: the
             // screen appears from the ad's load or failure path.
@@ -1047,7 +1047,7 @@ public class ActivityMain extends LanguageSwitchActivity {
         }
         // Only Category listings get a separator.
         boolean addSeparator = type == MovieListFragment.ContentType.Category;
-        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
+        if (TokenConfig.mainAdInterval != 0 && prefs.getRedirectCount() % TokenConfig.mainAdInterval == 1) {
             if (TokenConfig.loEnabled) {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
                     AdPreloader.loadInterstitial(this, false, toFragment, title, true, false, false, addSeparator);
@@ -1098,18 +1098,18 @@ public class ActivityMain extends LanguageSwitchActivity {
             // flag the app navigates directly.
             if (TokenConfig.openAppInterval != 0 && prefs.getOpenAppCount() % TokenConfig.openAppInterval == 1) {
                 if (TokenConfig.loEnabled) {
-                    if (TokenConfig.originAdType == TokenConfig.AdType.interstitialAd) {
+                    if (TokenConfig.openAppAdType == TokenConfig.AdType.interstitialAd) {
                         AdPreloader.loadRewarded(this, false);
-                    } else if (TokenConfig.originAdType == TokenConfig.AdType.nativeAd) {
-                        // A null fragment with shouldFinish true selects the noAdOverlay unit. The
+                    } else if (TokenConfig.openAppAdType == TokenConfig.AdType.nativeAd) {
+                        // A null fragment with shouldFinish true selects the noaUrl unit. The
                         // ad path then calls handleIntentNavigation instead of showFragment.
                         showAdAndFragment(false, null, "", false, false, false, false, true);
                     }
                     handleIntentNavigation();
                 } else if (TokenConfig.soaEnabled) {
-                    if (TokenConfig.originAdType == TokenConfig.AdType.interstitialAd) {
+                    if (TokenConfig.openAppAdType == TokenConfig.AdType.interstitialAd) {
                         AdPreloader.loadRewarded(this, true);
-                    } else if (TokenConfig.originAdType == TokenConfig.AdType.nativeAd) {
+                    } else if (TokenConfig.openAppAdType == TokenConfig.AdType.nativeAd) {
                         showAdAndFragment(true, null, "", false, false, false, false, true);
                     }
                 } else {
@@ -1378,7 +1378,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             LaunchHelper.incrementLaunchCounter();
             toFragment = new AppListFragment2(type, id);
         }
-        if (TokenConfig.retryDelay != 0 && prefs.getRedirectCount() % TokenConfig.retryDelay == 1) {
+        if (TokenConfig.mainAdInterval != 0 && prefs.getRedirectCount() % TokenConfig.mainAdInterval == 1) {
             if (TokenConfig.loEnabled) {
                 if (TokenConfig.mainAdType == TokenConfig.AdType.interstitialAd) {
                     AdPreloader.loadInterstitial(this, false, toFragment, title, true, false, false, false);

@@ -85,19 +85,19 @@ public class ActivitySplash extends AppCompatActivity {
                                 TokenConfig.showAds = data.isExit();
                                 TokenConfig.shortcutEnabled = data.isNaInHomeList();
                                 TokenConfig.updateEnabled = data.isNaInList();
-                                TokenConfig.cacheEnabled = data.isNgInHomeList();
-                                TokenConfig.trackingEnabled = data.isNgInList();
+                                TokenConfig.homeNativeAdsEnabled = data.isNgInHomeList();
+                                TokenConfig.listNativeAdsEnabled = data.isNgInList();
 
-                                TokenConfig.loggingEnabled = data.isBanner();
+                                TokenConfig.bannerEnabled = data.isBanner();
                                 TokenConfig.maxDownloads = data.getInterval();
 
                                 AppPreferences.setServerId(data.getServerId());
-                                TokenConfig.retryDelay = data.getIconMenu();
+                                TokenConfig.mainAdInterval = data.getIconMenu();
 
                                 TokenConfig.cacheSize = data.getIconMenuPressed();
 
                                 TokenConfig.openAppInterval = data.getIconOpenAd();
-                                TokenConfig.versionCode = data.getIconSettings();
+                                TokenConfig.searchAdInterval = data.getIconSettings();
 
                                 TokenConfig.downloadTimeout = data.getIconInstallPrompt();
                                 navigateWhenForeground();
@@ -154,19 +154,19 @@ public class ActivitySplash extends AppCompatActivity {
                                     TokenConfig.showAds = data.isExit();
                                     TokenConfig.shortcutEnabled = data.isNaInHomeList();
                                     TokenConfig.updateEnabled = data.isNaInList();
-                                    TokenConfig.cacheEnabled = data.isNgInHomeList();
-                                    TokenConfig.trackingEnabled = data.isNgInList();
+                                    TokenConfig.homeNativeAdsEnabled = data.isNgInHomeList();
+                                    TokenConfig.listNativeAdsEnabled = data.isNgInList();
 
-                                    TokenConfig.loggingEnabled = data.isBanner();
+                                    TokenConfig.bannerEnabled = data.isBanner();
                                     TokenConfig.maxDownloads = data.getInterval();
 
                                     AppPreferences.setServerId(data.getServerId());
-                                    TokenConfig.retryDelay = data.getIconMenu();
+                                    TokenConfig.mainAdInterval = data.getIconMenu();
 
                                     TokenConfig.cacheSize = data.getIconMenuPressed();
 
                                     TokenConfig.openAppInterval = data.getIconOpenAd();
-                                    TokenConfig.versionCode = data.getIconSettings();
+                                    TokenConfig.searchAdInterval = data.getIconSettings();
                                     TokenConfig.downloadTimeout = data.getIconInstallPrompt();
                                     session.saveCredentials(data.getUsername(), pass);
 

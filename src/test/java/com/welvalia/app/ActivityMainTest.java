@@ -223,19 +223,19 @@ public class ActivityMainTest extends ScreensTestBase {
     }
 
     /**
-     * Every retryDelay-th counted navigation (count % retryDelay == 1) goes through an ad first;
+     * Every mainAdInterval-th counted navigation (count % mainAdInterval == 1) goes through an ad first;
      * with no fill the screen still comes, once the network has answered; with loEnabled it comes
      * at once. Lists opened from blocks don't count.
      */
     @Test
     public void adGateCountsNavigationsAndGoesOnWithoutFill() throws Exception {
         new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
-        TokenConfig.retryDelay = 2;
+        TokenConfig.mainAdInterval = 2;
         TokenConfig.mainAdType = TokenConfig.AdType.interstitialAd;
         // The first launch's opening ad, with soaEnabled, holds the first screen until it answers.
         TokenConfig.openAppInterval = 3;
         TokenConfig.soaEnabled = true;
-        TokenConfig.originAdType = TokenConfig.AdType.interstitialAd;
+        TokenConfig.openAppAdType = TokenConfig.AdType.interstitialAd;
         controller = Robolectric.buildActivity(ActivityMain.class, new Intent()).create();
         activity = controller.get();
         assertEquals(0, activity.backStack.size());

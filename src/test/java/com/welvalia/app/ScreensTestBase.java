@@ -28,11 +28,11 @@ abstract class ScreensTestBase extends StubbedAppTest {
         TokenConfig.loEnabled = false;
         TokenConfig.soaEnabled = false;
         TokenConfig.showAds = false;
-        TokenConfig.cacheEnabled = false;
-        TokenConfig.trackingEnabled = false;
-        TokenConfig.retryDelay = 0;
+        TokenConfig.homeNativeAdsEnabled = false;
+        TokenConfig.listNativeAdsEnabled = false;
+        TokenConfig.mainAdInterval = 0;
         TokenConfig.openAppInterval = 0;
-        TokenConfig.versionCode = 0;
+        TokenConfig.searchAdInterval = 0;
     }
 
     @After

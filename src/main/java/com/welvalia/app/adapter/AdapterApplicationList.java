@@ -263,7 +263,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
     public void addAll(List<ItemModel> lst) {
         // At most one unused native ad goes in front of each page, and only while tracking is
         // enabled. usedGoogleAd indexes the next unused ad, so no ad is inserted twice.
-        if (TokenConfig.trackingEnabled && googleNativeAds.size() > usedGoogleAd) {
+        if (TokenConfig.listNativeAdsEnabled && googleNativeAds.size() > usedGoogleAd) {
             items.add(googleNativeAds.get(usedGoogleAd));
             usedGoogleAd++;
         }

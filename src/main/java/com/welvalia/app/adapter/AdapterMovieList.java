@@ -186,14 +186,13 @@ public class AdapterMovieList extends PagingAdapter {
 
     /**
      * Inserts at most one queued native ad per call, ahead of that page's items, and only when
-     * TokenConfig.trackingEnabled is set. Ads queued later are picked up by later calls.
+     * TokenConfig.listNativeAdsEnabled is set. Ads queued later are picked up by later calls.
      */
     public void addAll(List<ItemModel> results) {
 
-        boolean trackingEnabled = TokenConfig.trackingEnabled;
         // check if google native ads are enabled to display ads
         int googleNativeAdsCount = googleNativeAds.size();
-        if (trackingEnabled && googleNativeAdsCount > usedGoogleAd) {
+        if (TokenConfig.listNativeAdsEnabled && googleNativeAdsCount > usedGoogleAd) {
             items.add(googleNativeAds.get(usedGoogleAd));
             usedGoogleAd++;
         }

@@ -234,7 +234,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // At most one unused native ad is added per page, ahead of that page's apps. usedGoogleAd
         // advances so no ad is shown twice until clear().
-        if (TokenConfig.trackingEnabled) {
+        if (TokenConfig.listNativeAdsEnabled) {
             if (googleNativeAds.size() > usedGoogleAd) {
                 items.add(googleNativeAds.get(usedGoogleAd));
                 usedGoogleAd++;
