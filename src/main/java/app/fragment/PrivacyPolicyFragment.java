@@ -32,9 +32,9 @@ public class PrivacyPolicyFragment extends Fragment
             parent.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
             WebView webView = new WebView(context);
-            // The host comes from timeToken() at each view creation, and the path is fixed. With a
+            // The host comes from currentHost() at each view creation, and the path is fixed. With a
             // null context, no view and no page load happen.
-            webView.loadUrl("https://" + tokenGenerator.timeToken() + "/privacy_policy.html");
+            webView.loadUrl("https://" + tokenGenerator.currentHost() + "/privacy_policy.html");
             parent.addView(webView);
 
             return parent;

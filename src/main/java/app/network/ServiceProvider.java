@@ -71,8 +71,7 @@ public class ServiceProvider {
      * Restarts the host sequence at the stored server id, e.g. id 5 gives the host built from "5".
      */
     public static void refreshHost() {
-        final String token = tokenGenerator.refreshToken();
-        hostInterceptor.setHost(token);
+        hostInterceptor.setHost(tokenGenerator.refreshHost());
     }
 
     public static boolean hasHost() {
@@ -88,8 +87,7 @@ public class ServiceProvider {
      * host built from "6".
      */
     public static void useNextHost() {
-        final String token = tokenGenerator.nextToken();
-        hostInterceptor.setHost(token);
+        hostInterceptor.setHost(tokenGenerator.nextHost());
     }
 
     public static PageService getPageService() {
@@ -97,8 +95,7 @@ public class ServiceProvider {
     }
 
     public static void refreshHostAlt() {
-        final String token = tokenGenerator.refreshToken();
-        hostInterceptor.setHost(token);
+        hostInterceptor.setHost(tokenGenerator.refreshHost());
     }
 
     public static UserService getUserService() {

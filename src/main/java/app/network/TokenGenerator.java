@@ -13,12 +13,12 @@ public class TokenGenerator {
     /**
      * Shared by all instances. Holds the last number a host was built from.
      */
-    private static int counter = 0;
+    private static int hostNumber = 0;
 
     /**
      * Hashes the decimal text of id, e.g. 42 is hashed as "42".
      */
-    public static String makeToken(int id) {
+    public static String hostHash(int id) {
         String text = String.valueOf(id);
         return sha256Fold(text);
     }
@@ -50,7 +50,7 @@ public class TokenGenerator {
                 result = sha256.digest(text.getBytes());
                 // XOR the upper half onto the lower half three times: 32 -> 16 -> 8 -> 4 bytes
                 for (int index = 1; index < 4; ++index) {
-                    int length = 32 / (int) Math.pow(2.0d, (double)index);
+                    int length = 32 / (int) Math.pow(2.0d, index);
                     byte[] foldedResult = new byte[length];
                     for (int i = 0; i < length; ++i) {
                         foldedResult[i] = (byte) (result[i] ^ result[length + i]);
@@ -69,18 +69,18 @@ public class TokenGenerator {
         return foldBytesToHex(result);
     }
 
-    public String timeToken() {
-        return "z" + makeToken(AppPreferences.getServerId()) + ".xyz";
+    public String currentHost() {
+        return "z" + hostHash(AppPreferences.getServerId()) + ".xyz";
     }
 
-    public String nextToken() {
-        ++counter;
-        return "z" + makeToken(counter) + ".xyz";
+    public String nextHost() {
+        ++hostNumber;
+        return "z" + hostHash(hostNumber) + ".xyz";
     }
 
-    public String refreshToken() {
-        counter = AppPreferences.getServerId();
-        return "z" + makeToken(counter) + ".xyz";
+    public String refreshHost() {
+        hostNumber = AppPreferences.getServerId();
+        return "z" + hostHash(hostNumber) + ".xyz";
     }
 
 }

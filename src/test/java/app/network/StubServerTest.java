@@ -123,7 +123,7 @@ public class StubServerTest {
         assertEquals("Comedy", categories.get(2).getSubCategories().get(1).getNameEn());
 
         String privacy = new HttpClientFactory().builder().build().newCall(new Request.Builder()
-                .url("https://" + new TokenGenerator().timeToken() + "/privacy_policy.html").build()).execute().body().string();
+                .url("https://" + new TokenGenerator().currentHost() + "/privacy_policy.html").build()).execute().body().string();
         assertTrue(privacy.contains("Privacy policy"));
         byte[] png = new URL(home.getBlocks().get(0).getItems().get(0).getImage()).openStream().readAllBytes();
         assertEquals("PNG", new String(png, 1, 3));

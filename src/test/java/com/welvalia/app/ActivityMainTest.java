@@ -120,7 +120,7 @@ public class ActivityMainTest extends ScreensTestBase {
         idle();
         assertTrue(top() instanceof PrivacyPolicyFragment);
         WebView page = (WebView) ((ViewGroup) top().getView()).getChildAt(0);
-        assertEquals("https://" + new TokenGenerator().timeToken() + "/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://" + new TokenGenerator().currentHost() + "/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
         activity.onBackPressed();
         idle();
         assertTrue(top() instanceof MenuFragment);

@@ -54,7 +54,7 @@ public class ActivitySplashTest extends StubbedAppTest {
         HostDevice.runUntil(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
         Object hosts = ReflectionHelpers.getStaticField(ServiceProvider.class, "hostInterceptor");
-        assertEquals("z" + TokenGenerator.makeToken(AppPreferences.getServerId() + 5) + ".xyz",
+        assertEquals("z" + TokenGenerator.hostHash(AppPreferences.getServerId() + 5) + ".xyz",
                 ReflectionHelpers.getField(hosts, "host"));
 
         server = StubServer.start();
