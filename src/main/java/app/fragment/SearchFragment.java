@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment {
                 if (TokenConfig.searchAdInterval != 0 && repository.getSearchCount() % TokenConfig.searchAdInterval == 1
                         && TokenConfig.loEnabled) {
                     if (TokenConfig.searchAdType == TokenConfig.AdType.interstitialAd) {
-                        AdPreloader.loadNative(activity);
+                        AdPreloader.loadSearchInterstitial(activity);
                     } else if (TokenConfig.searchAdType == TokenConfig.AdType.nativeAd) {
                         activity.showAdAndFragment(false, null, "", false, false, false, false, false);
                     }

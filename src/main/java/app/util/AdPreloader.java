@@ -22,16 +22,16 @@ public class AdPreloader {
 
     public static boolean enabled;
     private static InterstitialAd interstitialAd = null;
-    private static InterstitialAd rewardedAd = null;
-    private static InterstitialAd nativeAd = null;
+    private static InterstitialAd openAppInterstitialAd = null;
+    private static InterstitialAd searchInterstitialAd = null;
     /**
      * The counter goes 1..10 and a reload happens while it is below 10, so a cycle is one attempt
      * plus nine retries.
      */
     private static int maxRetries = 10;
     private static int interstitialRetryCount = 0;
-    private static int rewardedRetryCount = 0;
-    private static int nativeRetryCount = 0;
+    private static int openAppRetryCount = 0;
+    private static int searchRetryCount = 0;
 
     public static void loadInterstitial(final ActivityMain activity,
             final boolean showOnLoad,
@@ -123,7 +123,7 @@ public class AdPreloader {
      * Same retry cycle as loadInterstitial, but with its own counter and field. Navigation goes
      * through handleIntentNavigation instead of a fragment.
      */
-    public static void loadRewarded(final ActivityMain activity, final boolean showOnLoad) {
+    public static void loadOpenAppInterstitial(final ActivityMain activity, final boolean showOnLoad) {
         InterstitialAd.load(
                 Application.getInstance(),
                 TokenConfig.adUnitPrefix + TokenConfig.ioaUrl,
@@ -131,15 +131,15 @@ public class AdPreloader {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        rewardedAd = null;
-                        rewardedRetryCount++;
+                        openAppInterstitialAd = null;
+                        openAppRetryCount++;
 
                         // When showOnLoad is set, navigation waits for either a loaded ad or the
                         // tenth failure.
-                        if (rewardedRetryCount < maxRetries) {
-                            AdPreloader.loadRewarded(activity, showOnLoad);
+                        if (openAppRetryCount < maxRetries) {
+                            AdPreloader.loadOpenAppInterstitial(activity, showOnLoad);
                         } else {
-                            rewardedRetryCount = 0;
+                            openAppRetryCount = 0;
 
                             if (showOnLoad) {
                                 activity.handleIntentNavigation();
@@ -149,31 +149,31 @@ public class AdPreloader {
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd rewardedAdInstance) {
-                        rewardedAd = rewardedAdInstance;
+                    public void onAdLoaded(InterstitialAd openAppAdInstance) {
+                        openAppInterstitialAd = openAppAdInstance;
                         if (Application.isInForeground()) {
-                            rewardedAd.show(activity);
+                            openAppInterstitialAd.show(activity);
                         }
                         if (showOnLoad) {
                             activity.handleIntentNavigation();
                         }
-                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        openAppInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                rewardedAd = null;
+                                openAppInterstitialAd = null;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                rewardedAd = null;
+                                openAppInterstitialAd = null;
                             }
 
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent();
-                                rewardedAd = null;
+                                openAppInterstitialAd = null;
                             }
                         });
                     }
@@ -184,7 +184,7 @@ public class AdPreloader {
      * Uses the activity rather than the Application as the load context. There is no navigation,
      * so after the last failure it simply stops.
      */
-    public static void loadNative(final Activity activity) {
+    public static void loadSearchInterstitial(final Activity activity) {
         InterstitialAd.load(
                 activity,
                 TokenConfig.adUnitPrefix + TokenConfig.isUrl,
@@ -192,39 +192,39 @@ public class AdPreloader {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        nativeAd = null;
-                        nativeRetryCount++;
+                        searchInterstitialAd = null;
+                        searchRetryCount++;
 
-                        if (nativeRetryCount < maxRetries) {
-                            loadNative(activity);
+                        if (searchRetryCount < maxRetries) {
+                            loadSearchInterstitial(activity);
                         } else {
-                            nativeRetryCount = 0;
+                            searchRetryCount = 0;
                         }
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd adInstance) {
-                        nativeAd = adInstance;
+                        searchInterstitialAd = adInstance;
                         if (Application.isInForeground()) {
-                            nativeAd.show(activity);
+                            searchInterstitialAd.show(activity);
                         }
-                        nativeAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        searchInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                nativeAd = null;
+                                searchInterstitialAd = null;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                nativeAd = null;
+                                searchInterstitialAd = null;
                             }
 
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent();
-                                nativeAd = null;
+                                searchInterstitialAd = null;
                             }
                         });
                     }

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class VideoAdController {
     private static  int retryCount=0;
-    public static InterstitialAd rewardedAd;
+    public static InterstitialAd interstitialAd;
     static boolean adSkipped=false;
     private static Handler handler;
 
@@ -48,7 +48,7 @@ public class VideoAdController {
                 // path has already run.
                 video.startAdShowed = true;
                 video.resumePlayback();
-                VideoAdController.rewardedAd = null;
+                VideoAdController.interstitialAd = null;
                 super.onAdDismissedFullScreenContent();
             }
 
@@ -56,7 +56,7 @@ public class VideoAdController {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 video.startAdShowed = true;
                 video.resumePlayback();
-                VideoAdController.rewardedAd = null;
+                VideoAdController.interstitialAd = null;
                 super.onAdFailedToShowFullScreenContent(adError);
             }
 
@@ -78,8 +78,8 @@ public class VideoAdController {
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                rewardedAd = ad;
-                rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
+                interstitialAd = ad;
+                interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -111,14 +111,14 @@ public class VideoAdController {
 
     public static void showAd(ActivityVideo video) {
 
-        if (rewardedAd == null || !Application.isInForeground()) {
+        if (interstitialAd == null || !Application.isInForeground()) {
             video.startAdShowed = true;
             video.pendingResume = true;
         } else {
             // closeVideo sets adSkipped only when TokenConfig.loEnabled is false. In that case an
             // ad that arrives after the timeout is not shown.
             if (!adSkipped) {
-                rewardedAd.show(video);
+                interstitialAd.show(video);
             }
         }
     }

@@ -1099,7 +1099,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             if (TokenConfig.openAppInterval != 0 && prefs.getOpenAppCount() % TokenConfig.openAppInterval == 1) {
                 if (TokenConfig.loEnabled) {
                     if (TokenConfig.openAppAdType == TokenConfig.AdType.interstitialAd) {
-                        AdPreloader.loadRewarded(this, false);
+                        AdPreloader.loadOpenAppInterstitial(this, false);
                     } else if (TokenConfig.openAppAdType == TokenConfig.AdType.nativeAd) {
                         // A null fragment with shouldFinish true selects the noaUrl unit. The
                         // ad path then calls handleIntentNavigation instead of showFragment.
@@ -1108,7 +1108,7 @@ public class ActivityMain extends LanguageSwitchActivity {
                     handleIntentNavigation();
                 } else if (TokenConfig.soaEnabled) {
                     if (TokenConfig.openAppAdType == TokenConfig.AdType.interstitialAd) {
-                        AdPreloader.loadRewarded(this, true);
+                        AdPreloader.loadOpenAppInterstitial(this, true);
                     } else if (TokenConfig.openAppAdType == TokenConfig.AdType.nativeAd) {
                         showAdAndFragment(true, null, "", false, false, false, false, true);
                     }
