@@ -32,11 +32,11 @@ public class CommentsFragment extends Fragment {
 
     private Context context;
     private ActivityMain activity;
-    private int category;
+    private int applicationId;
     private AdapterComments adapter;
 
-    public CommentsFragment(int category) {
-        this.category = category;
+    public CommentsFragment(int applicationId) {
+        this.applicationId = applicationId;
     }
 
     @Override
@@ -108,10 +108,10 @@ public class CommentsFragment extends Fragment {
 
     private void loadComments(ViewGroup container,int page) {
         if (this.context != null) {
-            // Requests 10 comments per page for this category.
+            // Requests 10 comments per page for this application.
             ServiceProvider.getApplicationService().listRatings(
                     TokenConfig.authorizationHeader,
-                    this.category,
+                    this.applicationId,
                     page,
                     10
             ).enqueue(new ResponseCallback<CommentsResponse>() {

@@ -41,11 +41,11 @@ import retrofit2.Response;
 
 public class CreditsFragment extends Fragment
 {
-    private int actorId;
+    private int movieId;
 
-    public CreditsFragment(int actorId)
+    public CreditsFragment(int movieId)
     {
-        this.actorId = actorId;
+        this.movieId = movieId;
     }
 
     @Nullable
@@ -62,7 +62,7 @@ public class CreditsFragment extends Fragment
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
 
-        ServiceProvider.getMovieService().getMovieActors(TokenConfig.authorizationHeader, actorId).enqueue(new ResponseCallback<ActorsResponse>()
+        ServiceProvider.getMovieService().getMovieActors(TokenConfig.authorizationHeader, movieId).enqueue(new ResponseCallback<ActorsResponse>()
         {
 
             @Override

@@ -55,7 +55,7 @@ import java.util.List;
 public class HomeFragment extends Fragment
 {
     private Context context;
-    private int bannerAdIndex = 0;
+    private int listAdIndex = 0;
     private int nativeAdIndex = 0;
 
 
@@ -168,9 +168,9 @@ public class HomeFragment extends Fragment
         blockCount = blockCount > 5 ? 5 : blockCount;
         // Ads are requested only after every block view exists, so the holder lists are complete
         // before any ad callback.
-        bannerAdIndex = 0;
+        listAdIndex = 0;
         nativeAdIndex = 0;
-        loadBannerAds(blockCount, blockViews);
+        loadListAds(blockCount, blockViews);
         loadNativeAds(nativeAdCount, nativeAdView);
     }
 
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment
      * The count is the number of ads requested, one per list block up to five. Nothing is
      * requested unless homeNativeAdsEnabled is set.
      */
-    private void loadBannerAds(final int nativeAdCount, final List<BlockView> views)
+    private void loadListAds(final int nativeAdCount, final List<BlockView> views)
     {
         if (TokenConfig.homeNativeAdsEnabled)
         {
@@ -274,8 +274,8 @@ public class HomeFragment extends Fragment
     {
         if (ad.getIcon() != null && blocks.size() > 0)
         {
-            blocks.get(bannerAdIndex).blockAdapter.addGoogleNativeAds(ad);
-            bannerAdIndex++;
+            blocks.get(listAdIndex).blockAdapter.addGoogleNativeAds(ad);
+            listAdIndex++;
         }
         else
             ad.destroy();

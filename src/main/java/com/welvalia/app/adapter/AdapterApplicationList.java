@@ -183,7 +183,7 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         return false;
     }
 
-    private void updateApp(ItemModel itemModel, AppCompatButton btn1, AppCompatButton btn2, AppCompatButton btn3, ProgressBar pb) {
+    private void updateApp(ItemModel itemModel, AppCompatButton positive, AppCompatButton cancel, AppCompatButton negative, ProgressBar progressBar) {
         View.OnClickListener downloadByMarket = view -> AppDownloadHelper.openStorePage(activity, itemModel.getPackageName());
         View.OnClickListener downloadBySdk = view -> {
             // The install state is checked again at tap time. A download starts only if the app
@@ -201,61 +201,61 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (installStatus.get(itemModel.getId(), -1) != -1) {
             // While installing, click listeners are cleared so taps on the visible button do
             // nothing.
-            btn1.setOnClickListener(null);
-            btn3.setOnClickListener(null);
-            pb.setVisibility(View.INVISIBLE);
-            btn2.setVisibility(View.INVISIBLE);
-            btn3.setVisibility(View.INVISIBLE);
-            btn1.setVisibility(View.VISIBLE);
-            btn1.setText(context.getResources().getString(R.string.installing));
+            positive.setOnClickListener(null);
+            negative.setOnClickListener(null);
+            progressBar.setVisibility(View.INVISIBLE);
+            cancel.setVisibility(View.INVISIBLE);
+            negative.setVisibility(View.INVISIBLE);
+            positive.setVisibility(View.VISIBLE);
+            positive.setText(context.getResources().getString(R.string.installing));
         } else {
             boolean isInstalled = AppDownloadHelper.isPackageInstalled(activity, itemModel.getPackageName());
             if (isInstalled) {
-                btn3.setVisibility(View.VISIBLE);
-                btn3.setOnClickListener(view -> {
+                negative.setVisibility(View.VISIBLE);
+                negative.setOnClickListener(view -> {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + itemModel.getPackageName()));
                     context.startActivity(intent);
                 });
             } else {
-                btn3.setVisibility(View.INVISIBLE);
+                negative.setVisibility(View.INVISIBLE);
             }
             // A download matches by title, not by id. Any pending, running or paused download with
             // the same title puts this row in the downloading state.
             if (!checkIsDownloading(itemModel.getTitle())) {
-                pb.setVisibility(View.GONE);
-                btn1.setVisibility(View.VISIBLE);
-                btn2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                positive.setVisibility(View.VISIBLE);
+                cancel.setVisibility(View.GONE);
 
                 if (isInstalled) {
                     if (activity.updatePackageNames.contains(itemModel.getPackageName())) {
-                        btn1.setText(context.getResources().getString(R.string.update));
+                        positive.setText(context.getResources().getString(R.string.update));
                         // The store page is used when market download is forced, when loEnabled is
                         // off, or when the app's source is google. Otherwise the download goes
                         // through activity.startDownload.
                         if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
-                            btn1.setOnClickListener(downloadByMarket);
-                        else btn1.setOnClickListener(downloadBySdk);
+                            positive.setOnClickListener(downloadByMarket);
+                        else positive.setOnClickListener(downloadBySdk);
                     } else {
-                        btn1.setText(context.getResources().getString(R.string.run));
-                        btn1.setOnClickListener(view -> {
+                        positive.setText(context.getResources().getString(R.string.run));
+                        positive.setOnClickListener(view -> {
                             TokenConfig.launchApp(context, itemModel.getPackageName());
                         });
                     }
                 } else {
-                    btn1.setText(context.getResources().getString(R.string.install));
+                    positive.setText(context.getResources().getString(R.string.install));
                     if (TokenConfig.nfgdEnabled || !TokenConfig.loEnabled || itemModel.getSource() == AppConstants.InstallSource.google)
-                        btn1.setOnClickListener(downloadByMarket);
-                    else btn1.setOnClickListener(downloadBySdk);
+                        positive.setOnClickListener(downloadByMarket);
+                    else positive.setOnClickListener(downloadBySdk);
                 }
             } else {
-                pb.setVisibility(View.VISIBLE);
-                btn2.setVisibility(View.VISIBLE);
-                btn2.setOnClickListener(cancelDownload);
-                btn3.setVisibility(View.INVISIBLE);
-                btn1.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                cancel.setVisibility(View.VISIBLE);
+                cancel.setOnClickListener(cancelDownload);
+                negative.setVisibility(View.INVISIBLE);
+                positive.setVisibility(View.INVISIBLE);
                 // If no progress was stored for this id, the bar shows 0.
-                pb.setProgress(downloadState.get(itemModel.getId(), 0));
+                progressBar.setProgress(downloadState.get(itemModel.getId(), 0));
             }
         }
     }
@@ -298,11 +298,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
             // Only an app row whose view is currently laid out is redrawn. Other rows pick up the
             // state from updateApp on their next bind.
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                AppCompatButton btn1 = v.findViewById(R.id.positive);
-                AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                AppCompatButton btn3 = v.findViewById(R.id.negative);
-                ProgressBar pb = v.findViewById(R.id.progressBar);
-                updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                AppCompatButton positive = v.findViewById(R.id.positive);
+                AppCompatButton cancel = v.findViewById(R.id.cancel);
+                AppCompatButton negative = v.findViewById(R.id.negative);
+                ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
             }
         }
     }
@@ -314,11 +314,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos != -1) {
             View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                AppCompatButton btn1 = v.findViewById(R.id.positive);
-                AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                AppCompatButton btn3 = v.findViewById(R.id.negative);
-                ProgressBar pb = v.findViewById(R.id.progressBar);
-                updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                AppCompatButton positive = v.findViewById(R.id.positive);
+                AppCompatButton cancel = v.findViewById(R.id.cancel);
+                AppCompatButton negative = v.findViewById(R.id.negative);
+                ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
             }
         }
     }
@@ -353,11 +353,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                 if (pos != -1) {
                     View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                        AppCompatButton btn1 = v.findViewById(R.id.positive);
-                        AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                        AppCompatButton btn3 = v.findViewById(R.id.negative);
-                        ProgressBar pb = v.findViewById(R.id.progressBar);
-                        updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                        AppCompatButton positive = v.findViewById(R.id.positive);
+                        AppCompatButton cancel = v.findViewById(R.id.cancel);
+                        AppCompatButton negative = v.findViewById(R.id.negative);
+                        ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                        updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
                     }
                 }
                 // Only the first app id mapped to this package is refreshed.
@@ -371,11 +371,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos != -1) {
             View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                AppCompatButton btn1 = v.findViewById(R.id.positive);
-                AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                AppCompatButton btn3 = v.findViewById(R.id.negative);
-                ProgressBar pb = v.findViewById(R.id.progressBar);
-                updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                AppCompatButton positive = v.findViewById(R.id.positive);
+                AppCompatButton cancel = v.findViewById(R.id.cancel);
+                AppCompatButton negative = v.findViewById(R.id.negative);
+                ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
             }
         }
     }
@@ -392,11 +392,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                     installStatus.delete(appId);
                     View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                        AppCompatButton btn1 = v.findViewById(R.id.positive);
-                        AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                        AppCompatButton btn3 = v.findViewById(R.id.negative);
-                        ProgressBar pb = v.findViewById(R.id.progressBar);
-                        updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                        AppCompatButton positive = v.findViewById(R.id.positive);
+                        AppCompatButton cancel = v.findViewById(R.id.cancel);
+                        AppCompatButton negative = v.findViewById(R.id.negative);
+                        ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                        updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
                     }
                 }
             }
@@ -412,11 +412,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                     installStatus.delete(appId);
                     View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                        AppCompatButton btn1 = v.findViewById(R.id.positive);
-                        AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                        AppCompatButton btn3 = v.findViewById(R.id.negative);
-                        ProgressBar pb = v.findViewById(R.id.progressBar);
-                        updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                        AppCompatButton positive = v.findViewById(R.id.positive);
+                        AppCompatButton cancel = v.findViewById(R.id.cancel);
+                        AppCompatButton negative = v.findViewById(R.id.negative);
+                        ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                        updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
                     }
                 }
             }
@@ -434,11 +434,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
                     installStatus.append(appId, InstallState.CREATED.id);
                     View v = layoutManager.findViewByPosition(pos);
                     if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                        AppCompatButton btn1 = v.findViewById(R.id.positive);
-                        AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                        AppCompatButton btn3 = v.findViewById(R.id.negative);
-                        ProgressBar pb = v.findViewById(R.id.progressBar);
-                        updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                        AppCompatButton positive = v.findViewById(R.id.positive);
+                        AppCompatButton cancel = v.findViewById(R.id.cancel);
+                        AppCompatButton negative = v.findViewById(R.id.negative);
+                        ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                        updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
                     }
                 }
                 break;
@@ -529,11 +529,11 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos != -1) {
             View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                AppCompatButton btn1 = v.findViewById(R.id.positive);
-                AppCompatButton btn2 = v.findViewById(R.id.cancel);
-                AppCompatButton btn3 = v.findViewById(R.id.negative);
-                ProgressBar pb = v.findViewById(R.id.progressBar);
-                updateApp(items.get(pos).getItemModel(), btn1, btn2, btn3, pb);
+                AppCompatButton positive = v.findViewById(R.id.positive);
+                AppCompatButton cancel = v.findViewById(R.id.cancel);
+                AppCompatButton negative = v.findViewById(R.id.negative);
+                ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                updateApp(items.get(pos).getItemModel(), positive, cancel, negative, progressBar);
             }
         }
     }
@@ -546,8 +546,8 @@ public class AdapterApplicationList extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos != -1) {
             View v = layoutManager.findViewByPosition(pos);
             if (getItemViewType(pos) == VIEW_ITEM_APP && v != null) {
-                ProgressBar pb = v.findViewById(R.id.progressBar);
-                pb.setProgress(progress);
+                ProgressBar progressBar = v.findViewById(R.id.progressBar);
+                progressBar.setProgress(progress);
             }
         }
     }

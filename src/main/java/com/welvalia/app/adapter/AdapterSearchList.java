@@ -283,10 +283,10 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The argument is an application id. The progress entry is dropped first so updateApp no
      * longer shows the stored progress for this id.
      */
-    public void cancelDownload(int position) {
-        downloadState.delete(position);
+    public void cancelDownload(int appId) {
+        downloadState.delete(appId);
 
-        int pos = views.get(position, -1);
+        int pos = views.get(appId, -1);
 
         if (pos != -1) {
             // findViewByPosition returns null for rows that are not laid out. In that case nothing
@@ -319,10 +319,10 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The argument is an application id. It is handled the same way as cancelDownload; updateApp
      * then picks the button state from the install and download checks.
      */
-    public void finishDownload(int position) {
-        downloadState.delete(position);
+    public void finishDownload(int appId) {
+        downloadState.delete(appId);
 
-        int pos = views.get(position, -1);
+        int pos = views.get(appId, -1);
 
         if (pos != -1) {
             View view = this.layoutManager.findViewByPosition(pos);
@@ -607,9 +607,9 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The argument is used as an application id for the views lookup, not as an adapter position.
      */
-    public void startDownload(int position) {
+    public void startDownload(int appId) {
 
-        int pos = views.get(position, -1);
+        int pos = views.get(appId, -1);
 
         if (pos != -1) {
             View view = this.layoutManager.findViewByPosition(pos);
@@ -628,11 +628,11 @@ public class AdapterSearchList extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Keyed by application id, the same as views. The progress is stored even when the row is off
      * screen, so updateApp restores it on the next bind.
      */
-    public void updateProgress(int position, int progress) {
+    public void updateProgress(int appId, int progress) {
 
-        downloadState.put(position, progress);
+        downloadState.put(appId, progress);
 
-        int pos = views.get(position, -1);
+        int pos = views.get(appId, -1);
 
         if (pos != -1) {
             View view = this.layoutManager.findViewByPosition(pos);
