@@ -391,7 +391,7 @@ public class AppListFragment2 extends Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProcessEvent(DownloadProgressEvent event)
+    public void onDownloadProgressEvent(DownloadProgressEvent event)
     {
         if (adapter != null)
             adapter.updateProgress((int) event.applicationId, event.progress);

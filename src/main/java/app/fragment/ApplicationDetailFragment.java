@@ -847,7 +847,7 @@ public class ApplicationDetailFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("DefaultLocale")
-    public void onDownloadProcessEvent(final DownloadProgressEvent event) {
+    public void onDownloadProgressEvent(final DownloadProgressEvent event) {
         if (application != null) {
             if (application.getId() == event.applicationId) {
                 progressBar.setProgress(event.progress);

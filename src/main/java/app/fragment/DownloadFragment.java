@@ -242,7 +242,7 @@ public class DownloadFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProcessEvent(DownloadProgressEvent event) {
+    public void onDownloadProgressEvent(DownloadProgressEvent event) {
         if (adapter != null) {
             adapter.updateProgress((int)event.applicationId,event.progress);
         }

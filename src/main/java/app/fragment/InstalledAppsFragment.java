@@ -169,7 +169,7 @@ public class InstalledAppsFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProcessEvent(DownloadProgressEvent event) {
+    public void onDownloadProgressEvent(DownloadProgressEvent event) {
         if (appAdapter != null)
             appAdapter.updateProgress((int) event.applicationId, event.progress);
     }

@@ -63,7 +63,7 @@ public class SearchFragment extends Fragment {
     private Context context;
     private ActivityMain activity;
     private AdapterSearchList adapter;
-    private AppPreferences repository;
+    private AppPreferences prefs;
     private TextWatcher searchWatcher;
     RecyclerView recyclerView;
 
@@ -86,11 +86,11 @@ public class SearchFragment extends Fragment {
                 MovieViewFactory.showLoading(context, parent);
                 adapter.clear();
 
-                repository.incrementSearchCount();
+                prefs.incrementSearchCount();
 
                 // The zero check prevents a division by zero. With searchAdInterval 3, searches 1, 4, 7
                 // and so on pass the remainder test.
-                if (TokenConfig.searchAdInterval != 0 && repository.getSearchCount() % TokenConfig.searchAdInterval == 1
+                if (TokenConfig.searchAdInterval != 0 && prefs.getSearchCount() % TokenConfig.searchAdInterval == 1
                         && TokenConfig.loEnabled) {
                     if (TokenConfig.searchAdType == TokenConfig.AdType.interstitialAd) {
                         AdPreloader.loadSearchInterstitial(activity);
@@ -238,7 +238,7 @@ public class SearchFragment extends Fragment {
         context = getContext();
         activity = (ActivityMain) context;
         if (context != null) {
-            repository = new AppPreferences(context);
+            prefs = new AppPreferences(context);
             RelativeLayout parentLayout = new RelativeLayout(context);
             parentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -333,7 +333,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProcessEvent(DownloadProgressEvent downloadProgressEvent) {
+    public void onDownloadProgressEvent(DownloadProgressEvent downloadProgressEvent) {
         if (adapter != null) {
             adapter.updateProgress((int) downloadProgressEvent.applicationId, downloadProgressEvent.progress);
         }

@@ -437,7 +437,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             StorageManager storageManager = getSystemService(StorageManager.class);
             try {
                 UUID appSpecificInternalDirUuid = storageManager.getUuidForPath(getFilesDir());
-                long availableBytes = storageManager.getAllocatableBytes(appSpecificInternalDirUuid);
+                storageManager.getAllocatableBytes(appSpecificInternalDirUuid);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1069,7 +1069,6 @@ public class ActivityMain extends LanguageSwitchActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String ret = AppConstants.allowedChars;
     }
 
     @Override

@@ -496,7 +496,7 @@ public class Application extends HiltBaseApplication implements android.app.Appl
         }
     };
 
-    private void createNotificationChannel2(Context context, String channelId, String channelTitle) {
+    private void createNotificationChannel(Context context, String channelId, String channelTitle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelTitle, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -603,7 +603,7 @@ public class Application extends HiltBaseApplication implements android.app.Appl
         MobileAds.setAppVolume(0.3f);
 
         LaunchHelper.timestamp = System.currentTimeMillis() / 1000L;
-        createNotificationChannel2(this, "install", "install");
+        createNotificationChannel(this, "install", "install");
         downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         LocalBroadcastManager
                 .getInstance(this)

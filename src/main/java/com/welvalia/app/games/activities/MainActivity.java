@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     private FrameLayout mainFrame;
     private MenuState firstMenuState = new MenuState();
     private MenuState secondMenuState = new MenuState();
-    private  AboutFragment cacheHelper = new AboutFragment();
+    private  AboutFragment aboutFragment = new AboutFragment();
     private final SettingsHelper settingsHelper = new SettingsHelper();
     public static String userFullName;
     public static String userMobile;
