@@ -615,7 +615,7 @@ public class ApplicationDetailFragment extends Fragment {
 
         rootView.findViewById(R.id.category).setOnClickListener(v -> openCategory(v));
 
-        RecyclerView screenshotsView = (RecyclerView) rootView.findViewById(R.id.screenshots);
+        RecyclerView screenshotsView = rootView.findViewById(R.id.screenshots);
         // reverseLayout follows loEnabled, so in the Persian layout the horizontal lists start
         // from the right.
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, TokenConfig.loEnabled);
@@ -628,7 +628,7 @@ public class ApplicationDetailFragment extends Fragment {
             screenshotsView.setAdapter(new AdapterScreenshot(context, application.getScreenshots()));
         }
 
-        RecyclerView moreFromDeveloperView = (RecyclerView) rootView.findViewById(R.id.moreFromDeveloper);
+        RecyclerView moreFromDeveloperView = rootView.findViewById(R.id.moreFromDeveloper);
         // A null or empty list hides both the list and its title.
         if (moreFromDeveloperItems == null || moreFromDeveloperItems.size() <= 0) {
             moreFromDeveloperView.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class ApplicationDetailFragment extends Fragment {
             horizontalAdapter.insertDataList(moreFromDeveloperItems);
         }
 
-        RecyclerView similarView = (RecyclerView) rootView.findViewById(R.id.similar);
+        RecyclerView similarView = rootView.findViewById(R.id.similar);
         if (similarItems == null || similarItems.size() <= 0) {
             similarView.setVisibility(View.GONE);
             rootView.findViewById(R.id.similarTitle).setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class ApplicationDetailFragment extends Fragment {
             horizontalAdapter.insertDataList(similarItems);
         }
 
-        RecyclerView othersInstalledView = (RecyclerView) rootView.findViewById(R.id.othersInstalled);
+        RecyclerView othersInstalledView = rootView.findViewById(R.id.othersInstalled);
         if (othersInstalledItems == null || othersInstalledItems.size() <= 0) {
             othersInstalledView.setVisibility(View.GONE);
             rootView.findViewById(R.id.othersInstalledTitle).setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ApplicationDetailFragment extends Fragment {
             horizontalAdapter.insertDataList(othersInstalledItems);
         }
 
-        final RatingBar rate = (RatingBar) rootView.findViewById(R.id.rate);
+        final RatingBar rate = rootView.findViewById(R.id.rate);
         final RatingDialog ratingDialog = new RatingDialog(context);
         ratingDialog.setCancelable(true);
         // Prefills the bar and the dialog with the earlier rating and marks the dialog as already
@@ -686,7 +686,7 @@ public class ApplicationDetailFragment extends Fragment {
      * addAdToSuggestions.
      */
     private void setupSuggestions() {
-        RecyclerView mainListRecyclerView = (RecyclerView) rootView.findViewById(R.id.suggestion);
+        RecyclerView mainListRecyclerView = rootView.findViewById(R.id.suggestion);
         mainListRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, TokenConfig.loEnabled));
         final AdapterAdListHorizontal mainListItemRecyclerViewAdapter =
                 new AdapterAdListHorizontal(context, mainListRecyclerView, new ArrayList<>());
@@ -1024,14 +1024,14 @@ public class ApplicationDetailFragment extends Fragment {
 
             scrollView = view.findViewById(R.id.scrollView);
 
-            moreContentView = (TextView) view.findViewById(R.id.moreContent);
+            moreContentView = view.findViewById(R.id.moreContent);
 
             cancelDownloadButton = view.findViewById(R.id.cancel_download);
             downloadPercentText = view.findViewById(R.id.download_percent);
             progressBar = view.findViewById(R.id.progressBar);
             downloadButton = view.findViewById(R.id.download);
             floatingDownloadButton = view.findViewById(R.id.downloadFloat);
-            NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+            NestedScrollView nestedScrollView = view.findViewById(R.id.scrollView);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             if (getActivity() != null)
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -57,7 +57,7 @@ public class AboutFragment extends Fragment {
         }
 
         /* RecyclerView */
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvAbout);
+        recyclerView = view.findViewById(R.id.rvAbout);
         // The adapter holds the same list instance that populateItems fills, so rows added later
         // appear after notifyDataSetChanged.
         adapter = new AboutAdapter(getActivity(), items);

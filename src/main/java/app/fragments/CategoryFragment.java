@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment {
             AdsService.getInstance().showInterstitial(getActivity());
         }
 
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layout_native_ad);
+        FrameLayout frameLayout = view.findViewById(R.id.layout_native_ad);
 
         AdsService.getInstance().loadNativeAd(
                 frameLayout,
@@ -84,7 +84,7 @@ public class CategoryFragment extends Fragment {
         );
 
 
-        FrameLayout ad_view_container = (FrameLayout) view.findViewById(R.id.ad_view_container);
+        FrameLayout ad_view_container = view.findViewById(R.id.ad_view_container);
         AdsService.getInstance().loadBannerAd(ad_view_container);
 
 
@@ -103,11 +103,11 @@ public class CategoryFragment extends Fragment {
             snackbar.show();
         }
 
-        progressWheel = (ProgressWheel) view.findViewById(R.id.category_progress_wheel);
+        progressWheel = view.findViewById(R.id.category_progress_wheel);
 
         // A new request queue is created every time the view is created.
         requestQueue = Volley.newRequestQueue(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleViewCategory);
+        recyclerView = view.findViewById(R.id.recycleViewCategory);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -105,7 +105,7 @@ public class OptionGroup implements Selectable {
 
     protected OptionGroup(Parcel in) {
         this.title = in.readString();
-        this.label = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        this.label = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         this.options = ParcelableLists.readParcelList(in, new ArrayList<>(), OptionItem.class.getClassLoader());
         // The group link is not parceled, so each item is linked again here. Without this,
         // select() on a restored item throws NullPointerException.

@@ -83,7 +83,7 @@ public class OptionItem implements Parcelable {
      */
     protected OptionItem(Parcel in) {
         this.title = in.readString();
-        this.label = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        this.label = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         this.selected = in.readByte() != (byte) 0;
         this.preselected = in.readByte() != (byte) 0;
     }

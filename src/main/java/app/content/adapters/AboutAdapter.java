@@ -38,9 +38,9 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
 
         public AboutViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.imgAbout);
-            title = (TextView) view.findViewById(R.id.tvAboutTitle);
-            subTitle = (TextView) view.findViewById(R.id.tvAboutSubTitle);
+            icon = view.findViewById(R.id.imgAbout);
+            title = view.findViewById(R.id.tvAboutTitle);
+            subTitle = view.findViewById(R.id.tvAboutSubTitle);
             // Branching uses only the adapter position, so the item list order must follow these
             // fixed indices: 2 email, 3 and 10 website, 4 about us, 5 help, 6 terms, 7 privacy, 8
             // GDPR. Other positions do nothing.

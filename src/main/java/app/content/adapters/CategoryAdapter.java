@@ -74,9 +74,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View view) {
             super(view);
-            idView = (TextView) view.findViewById(R.id.categoryId);
-            titleView = (TextView) view.findViewById(R.id.categoryTitle);
-            imageView = (ImageView) view.findViewById(R.id.categoryImage);
+            idView = view.findViewById(R.id.categoryId);
+            titleView = view.findViewById(R.id.categoryTitle);
+            imageView = view.findViewById(R.id.categoryImage);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -249,7 +249,7 @@ public class ActivityMain extends LanguageSwitchActivity {
      */
     private void initMainContent() {
         bindToolbar();
-        adHolder = (FrameLayout) findViewById(R.id.adHolder);
+        adHolder = findViewById(R.id.adHolder);
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(TokenConfig.adUnitPrefix + TokenConfig.bmUrl);
@@ -298,7 +298,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             }
         }
         loadBannerAd();
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        bottomNavigation = findViewById(R.id.bottomNavigationView);
         bottomNavigation.setOnNavigationItemSelectedListener(this::onBottomNavItemSelected);
         if (!prefs.isTopicSubscribed("general")) {
             subscribeToTopic("general");
@@ -478,7 +478,7 @@ public class ActivityMain extends LanguageSwitchActivity {
     }
 
     private void bindToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         titleView = mToolbar.findViewById(R.id.title);
         globalToolbar = mToolbar.findViewById(R.id.global_toolbar);

@@ -289,7 +289,7 @@ public class AdapterMovieList extends PagingAdapter {
 
             positive = v.findViewById(R.id.positive);
             negative = v.findViewById(R.id.negative);
-            adView = (NativeAdView) v.findViewById(R.id.nativeAdView);
+            adView = v.findViewById(R.id.nativeAdView);
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(title);

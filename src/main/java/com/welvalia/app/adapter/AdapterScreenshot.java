@@ -38,7 +38,7 @@ public class AdapterScreenshot extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         OriginalViewHolder(View v) {
             super(v);
-            image = (RoundedImageView) v.findViewById(R.id.image);
+            image = v.findViewById(R.id.image);
         }
 
     }

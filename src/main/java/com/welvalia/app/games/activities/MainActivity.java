@@ -60,13 +60,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_main_game);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Log.d("Log", "Working in Normal Mode, RTL Mode is Disabled");
 
         //show home on start
-        mainFrame = (FrameLayout) findViewById(R.id.frmMain);
+        mainFrame = findViewById(R.id.frmMain);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frmMain, homeFragment);
         transaction.commit();

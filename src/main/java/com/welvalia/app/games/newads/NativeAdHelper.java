@@ -116,8 +116,8 @@ public class NativeAdHelper {
                     }
                 });
 
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-                ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+                MediaView mediaView = adView.findViewById(R.id.ad_media);
+                ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
                 // Use the media view when the controller reports video, otherwise the first image.
                 if (vc.hasVideoContent()) {
