@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -40,7 +41,7 @@ public class ObreVo<T> {
       // The lock keeps worker creation here and teardown on the worker thread from interleaving.
       synchronized(this.lock) {
          if (this.worker == null) {
-            HandlerThread thread = new HandlerThread("ObreVoApplier", 10);
+            HandlerThread thread = new HandlerThread("ObreVoApplier", Process.THREAD_PRIORITY_BACKGROUND);
             thread.start();
             this.worker = new ObreVo.WorkerHandler(thread.getLooper());
          }

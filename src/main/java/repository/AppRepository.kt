@@ -3,6 +3,7 @@ package repository
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.database.Cursor
@@ -106,10 +107,10 @@ class AppRepository(private val prefs: PreferenceStore) {
     private var selectedItems = ArrayList<String>()
 
     private fun isDebuggable(pInfo: PackageInfo): Boolean =
-        pInfo.applicationInfo!!.flags and 2 != 0
+        pInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     private fun isSystemApp(pInfo: PackageInfo): Boolean =
-        pInfo.applicationInfo!!.flags and 1 != 0
+        pInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0
 
     suspend fun sendFiles(
         context: Context, activity: Activity, uris: ArrayList<Uri>,

@@ -182,8 +182,8 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             if (socket != null) {
                 socket.close();
             }
-            currentFileSize = (long) 0;
-            remainingBytes = (long) 0;
+            currentFileSize = 0L;
+            remainingBytes = 0L;
             inputStream = null;
             fileSizes=new ArrayList<>();
             fileNames=new ArrayList<>();
@@ -213,8 +213,8 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             if (socket != null) {
                 socket.close();
             }
-            currentFileSize = (long) 0;
-            remainingBytes = (long) 0;
+            currentFileSize = 0L;
+            remainingBytes = 0L;
             inputStream = null;
             callback.call();
             viewModel.updateStatus("0");

@@ -27,7 +27,7 @@ object WifiP2pUtils {
         val config = WifiP2pConfig()
         config.deviceAddress = deviceAddress
         // Highest preference for becoming the group owner
-        config.groupOwnerIntent = 15
+        config.groupOwnerIntent = WifiP2pConfig.GROUP_OWNER_INTENT_MAX
 
         // Check permission before accessing Wi-Fi P2P
         if (ContextCompat.checkSelfPermission(

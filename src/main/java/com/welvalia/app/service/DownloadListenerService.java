@@ -96,7 +96,7 @@ public class DownloadListenerService extends BroadcastReceiver {
                                             .setContentText("برای نصب " + downloadModel.getTitle() + " کلیک کنید")
                                             .setContentIntent(notifyPendingIntent)
                                             .setAutoCancel(true)
-                                            .setPriority(2);
+                                            .setPriority(NotificationCompat.PRIORITY_MAX);
 
                             NotificationManagerCompat.from(context).notify(preferences.nextNotificationId(), notifyBuilder.build());
                             return;

@@ -52,7 +52,7 @@ public class OpenAd implements Application.ActivityLifecycleCallbacks,
               loadTime = (new Date()).getTime();
             }
           };
-      AppOpenAd.load(context, AdsService.getInstance().getConfig().getAppOpenAdUnitId(), new AdRequest.Builder().build(), 1, loadCallback);
+      AppOpenAd.load(context, AdsService.getInstance().getConfig().getAppOpenAdUnitId(), new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
   }
 

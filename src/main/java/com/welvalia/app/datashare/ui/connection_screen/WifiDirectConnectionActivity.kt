@@ -28,8 +28,10 @@ import com.welvalia.app.R
 import com.welvalia.app.datashare.ui.receiver_home.ReceiverHomeActivity
 import com.welvalia.app.datashare.ui.sender_activity.SenderActivity
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import app.datashare.databinding.WifiDirectConnectionBinding
@@ -172,7 +174,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
             when (exception.statusCode) {
                 // Only status 6 is handled. If the cast or the resolution start fails, the error
                 // is swallowed and settings stay as they are.
-                6 -> try {
+                CommonStatusCodes.RESOLUTION_REQUIRED -> try {
                     (exception as ResolvableApiException).startResolutionForResult(
                         this,
                         321
@@ -380,7 +382,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
         channel = wifiP2pManager!!.initialize(this, Looper.getMainLooper(), null)
         // Picks up a connection that already exists when the screen opens.
         wifiP2pManager!!.requestConnectionInfo(channel, this)
-        viewModel.loadConnectionState(this, 100)!!.addOnCompleteListener(this)
+        viewModel.loadConnectionState(this, Priority.PRIORITY_HIGH_ACCURACY)!!.addOnCompleteListener(this)
         wifiBroadcastSender = WifiBroadcastSender(wifiP2pManager, channel!!, this, null)
         val filter = AppHelper.createWifiDirectIntentFilter()
 

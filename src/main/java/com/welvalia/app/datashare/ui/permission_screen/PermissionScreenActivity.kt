@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import adapter.PermissionAdapter
@@ -67,7 +68,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
         setupPermissionList(permissionItems)
         // Passes this activity as the OnCompleteListener it implements. The !! throws if the
         // repository returns null, so onCreate would fail.
-        viewModel.requestLocation(this, 100)!!.addOnCompleteListener(this)
+        viewModel.requestLocation(this, Priority.PRIORITY_HIGH_ACCURACY)!!.addOnCompleteListener(this)
 
         // The button starts with storage. A storage or contacts success goes on to
         // checkLocationPermission, and a location grant in onPermissionsGranted opens

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.net.wifi.p2p.WifiP2pInfo
@@ -26,6 +27,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import app.datashare.databinding.ReceiverBinding
@@ -81,7 +83,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         dialogue.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialogue.setCancelable(false)
         val dialogWindow = dialogue.window
-        dialogWindow?.setBackgroundDrawable(ColorDrawable(0))
+        dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogue.setContentView(R.layout.waiting_dialogue)
         val exit = dialogue.findViewById<TextView>(R.id.textExit)!!
         val title = dialogue.findViewById<TextView>(R.id.tvDescription)!!
@@ -155,7 +157,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         activityReceiverBinding.tvNoFileFound.text = resources?.getString(R.string.no_file_found) ?: ""
         // The !! throws if observeTransferStatus returns null. Registering this activity sends the
         // location-settings result to onComplete.
-        viewModel.observeTransferStatus(this, 100)!!
+        viewModel.observeTransferStatus(this, Priority.PRIORITY_HIGH_ACCURACY)!!
             .addOnCompleteListener(this)
 
         // A missing extra gives null, which compares false, so a plain launch takes the receive

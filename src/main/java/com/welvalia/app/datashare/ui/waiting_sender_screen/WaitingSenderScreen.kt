@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +66,7 @@ class WaitingSenderScreen() : WaitingSenderBaseActivity(),
 
         // The non-null assertion throws if the repository returns no task. Request code 100 goes
         // to the repository, not to the resolution dialog below.
-        viewModel.checkLocationSettings(this, 100)!!
+        viewModel.checkLocationSettings(this, Priority.PRIORITY_HIGH_ACCURACY)!!
             .addOnCompleteListener(this)
 
 
