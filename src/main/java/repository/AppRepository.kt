@@ -45,26 +45,26 @@ import java.util.ArrayList
 class AppRepository(private val prefs: PreferenceStore) {
 
     //----- preferences LiveData -----
-    val userNameState: TextLiveData<String> get() = prefs.fileSendSuccess
-    fun setUserName(value: String) { prefs.setFileSendSuccess(value) }
+    val fileSendSuccessState: TextLiveData<String> get() = prefs.fileSendSuccess
+    fun setFileSendSuccess(value: String) { prefs.setFileSendSuccess(value) }
 
-    val userEmailState: TextLiveData<String> get() = prefs.totalReceiveFiles
-    fun setUserEmail(value: String) { prefs.setTotalReceiveFiles(value) }
+    val totalReceiveFilesState: TextLiveData<String> get() = prefs.totalReceiveFiles
+    fun setTotalReceiveFiles(value: String) { prefs.setTotalReceiveFiles(value) }
 
-    val deviceNameState: TextLiveData<String> get() = prefs.receiveFiles
-    fun setDeviceName(value: String) { prefs.setReceiveFiles(value) }
+    val receiveFilesState: TextLiveData<String> get() = prefs.receiveFiles
+    fun setReceiveFiles(value: String) { prefs.setReceiveFiles(value) }
 
-    val deviceIdState: TextLiveData<String> get() = prefs.selectedLanguage
-    fun setDeviceId(value: String) { prefs.setSelectedLanguage(value) }
+    val selectedLanguageState: TextLiveData<String> get() = prefs.selectedLanguage
+    fun setSelectedLanguage(value: String) { prefs.setSelectedLanguage(value) }
 
-    val backupPathState: TextLiveData<String> get() = prefs.sendingFiles
-    fun setBackupPath(value: String) { prefs.setSendingFiles(value) }
+    val sendingFilesState: TextLiveData<String> get() = prefs.sendingFiles
+    fun setSendingFiles(value: String) { prefs.setSendingFiles(value) }
 
     /**
      * Backed by the images preference, which clearSelections resets to "".
      */
-    val lastSyncState: TextLiveData<String> get() = prefs.images
-    fun setLastSync(value: String) { prefs.setImages(value) }
+    val imagesState: TextLiveData<String> get() = prefs.images
+    fun setImages(value: String) { prefs.setImages(value) }
 
     val audioState: TextLiveData<String> get() = prefs.audio
     fun setAudio(value: String) { prefs.setAudio(value) }
@@ -72,27 +72,27 @@ class AppRepository(private val prefs: PreferenceStore) {
     val videoState: TextLiveData<String> get() = prefs.video
     fun setVideo(value: String) { prefs.setVideo(value) }
 
-    val firstLaunchState: TextLiveData<Boolean> get() = prefs.userConsent
-    fun setFirstLaunch(value: Boolean) { prefs.setUserConsent(value) }
+    val userConsentState: TextLiveData<Boolean> get() = prefs.userConsent
+    fun setUserConsent(value: Boolean) { prefs.setUserConsent(value) }
 
-    val notificationsState: TextLiveData<Boolean> get() = prefs.permission
-    fun setNotificationsEnabled(value: Boolean) { prefs.setPermission(value) }
+    val permissionState: TextLiveData<Boolean> get() = prefs.permission
+    fun setPermission(value: Boolean) { prefs.setPermission(value) }
 
     /**
      * Backed by the apps preference, which clearSelections resets to "".
      */
-    val senderAddressState: TextLiveData<String> get() = prefs.apps
+    val appsState: TextLiveData<String> get() = prefs.apps
 
-    fun setSenderAddress(address: String) {
+    fun setApps(address: String) {
         prefs.setApps(address)
     }
 
     /**
      * Backed by the document preference, which clearSelections resets to "".
      */
-    val receiverAddressState: TextLiveData<String> get() = prefs.document
+    val documentState: TextLiveData<String> get() = prefs.document
 
-    fun setReceiverAddress(address: String) {
+    fun setDocument(address: String) {
         prefs.setDocument(address)
     }
 

@@ -55,7 +55,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
     private void reportProgress(TransferProgress progress,int i) {
         Log.e("Receiver", "percentage " + progress.bytesDone + ", from: " + progress.totalBytes);
         // The loading screen shows the 1-based number of the file being received.
-        viewModel.updateStatus(String.valueOf(i + 1));
+        viewModel.updateReceivingFile(String.valueOf(i + 1));
 
     }
 
@@ -81,13 +81,13 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
                     }
                 };
                 int numFiles = objectInputStream.readInt();
-                viewModel.updateMessage(String.valueOf(numFiles));
+                viewModel.updateTotalFiles(String.valueOf(numFiles));
                 // Receive file names and sizes
                 fileNames = (ArrayList<String>) objectInputStream.readObject();
                 fileSizes = (ArrayList<Long>) objectInputStream.readObject();
                 // A new batch starts: the status of the last one is cleared before its loading screen
                 // opens.
-                viewModel.updateSavedName("yes");
+                viewModel.updateTransferStatus("yes");
                 activity.runOnUiThread(() -> startLoadingActivity());
                 for (int i = 0; i < numFiles; i++) {
                     String fileName = fileNames.get(i);
@@ -147,7 +147,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
                         }
                     } catch ( Exception e) {
                         e.printStackTrace();
-                        viewModel.updateSavedName("yes");
+                        viewModel.updateTransferStatus("yes");
                         fileOutputStream.close();
                         file.delete();
                         throw new IOException(e);
@@ -161,7 +161,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             }
         } catch (IOException | NullPointerException | ClassNotFoundException e) {
             e.printStackTrace();
-            viewModel.updateSavedName("yes");
+            viewModel.updateTransferStatus("yes");
         }
     }
 
@@ -176,7 +176,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         activity.notifyAdapter();
-        viewModel.updateSavedName("Success");
+        viewModel.updateTransferStatus("Success");
         Log.d("Receiver", "onPostExecute");
         try {
             if (socket != null) {
@@ -191,8 +191,8 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             if (serverSocket != null && !serverSocket.isClosed()) {
                 callback.call();
             }
-            viewModel.updateStatus("0");
-            viewModel.updateMessage("0");
+            viewModel.updateReceivingFile("0");
+            viewModel.updateTotalFiles("0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        viewModel.updateSavedName("yes");
+        viewModel.updateTransferStatus("yes");
         Log.d("Receiver", "Transfer Cancelled");
         try {
             if (socket != null) {
@@ -217,8 +217,8 @@ public class ReceiveTask extends AsyncTask<Void, TransferProgress, Void> {
             remainingBytes = 0L;
             inputStream = null;
             callback.call();
-            viewModel.updateStatus("0");
-            viewModel.updateMessage("0");
+            viewModel.updateReceivingFile("0");
+            viewModel.updateTotalFiles("0");
             fileSizes=new ArrayList<>();
             fileNames=new ArrayList<>();
         } catch (Exception e) {

@@ -588,11 +588,11 @@ public class Application extends HiltBaseApplication implements android.app.Appl
 
         registerActivityLifecycleCallbacks(this);
 
-        appRepository.setBackupPath("");
-        appRepository.setDeviceName("");
-        appRepository.setLastSync("");
-        appRepository.setDeviceId("");
-        appRepository.setUserEmail("");
+        appRepository.setSendingFiles("");
+        appRepository.setReceiveFiles("");
+        appRepository.setImages("");
+        appRepository.setSelectedLanguage("");
+        appRepository.setTotalReceiveFiles("");
 
 
         boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/iran_sans_bold.ttf");

@@ -19,11 +19,11 @@ class BaseClass : Application(),LifecycleObserver {
         // force light mode for everything
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // reset stored values
-            appRepository.setBackupPath("")
-            appRepository.setDeviceName("")
-            appRepository.setLastSync("")
-            appRepository.setDeviceId("")
-            appRepository.setUserEmail("")
+            appRepository.setSendingFiles("")
+            appRepository.setReceiveFiles("")
+            appRepository.setImages("")
+            appRepository.setSelectedLanguage("")
+            appRepository.setTotalReceiveFiles("")
     }
 
 

@@ -10,29 +10,26 @@ class ConnectionViewModel(private val repository: AppRepository) : ViewModel() {
     /**
      * Returns the repository's location request result unchanged.
      */
-    fun loadConnectionState(context: Context, requestCode: Int) :  Task<LocationSettingsResponse> {
-       return repository.requestLocation(context, requestCode)
+    fun requestLocation(context: Context, priority: Int) :  Task<LocationSettingsResponse> {
+       return repository.requestLocation(context, priority)
     }
-    /**
-     * The field written is the one the repository setter names, not this method's name.
-     */
-    fun saveSsid(value: String) {
-        repository.setUserEmail( value)
+    fun setTotalReceiveFiles(value: String) {
+        repository.setTotalReceiveFiles( value)
     }
 
-    fun savePassword(value: String) {
-        repository.setDeviceName(value)
+    fun setReceiveFiles(value: String) {
+        repository.setReceiveFiles(value)
     }
 
-    fun saveDeviceName(value: String) {
-        repository.setDeviceId(value)
+    fun setSelectedLanguage(value: String) {
+        repository.setSelectedLanguage(value)
     }
 
-    fun saveHost(value: String) {
-        repository.setBackupPath(value)
+    fun setSendingFiles(value: String) {
+        repository.setSendingFiles(value)
     }
 
-    fun saveToken(value: String) {
-        repository.setLastSync(value)
+    fun setImages(value: String) {
+        repository.setImages(value)
     }
 }

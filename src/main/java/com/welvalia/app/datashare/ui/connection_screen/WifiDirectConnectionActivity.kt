@@ -91,11 +91,11 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
      */
     private fun clearViewModelFields() {
         with(viewModel) {
-            saveHost("")
-            savePassword("")
-            saveToken("")
-            saveDeviceName("")
-            saveSsid("")
+            setSendingFiles("")
+            setReceiveFiles("")
+            setImages("")
+            setSelectedLanguage("")
+            setTotalReceiveFiles("")
         }
     }
 
@@ -382,7 +382,7 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
         channel = wifiP2pManager!!.initialize(this, Looper.getMainLooper(), null)
         // Picks up a connection that already exists when the screen opens.
         wifiP2pManager!!.requestConnectionInfo(channel, this)
-        viewModel.loadConnectionState(this, Priority.PRIORITY_HIGH_ACCURACY)!!.addOnCompleteListener(this)
+        viewModel.requestLocation(this, Priority.PRIORITY_HIGH_ACCURACY)!!.addOnCompleteListener(this)
         wifiBroadcastSender = WifiBroadcastSender(wifiP2pManager, channel!!, this, null)
         val filter = AppHelper.createWifiDirectIntentFilter()
 

@@ -172,7 +172,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
                 // returning false.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
-                        viewModel.setNotificationsEnabled(true)
+                        viewModel.setPermissionsGranted(true)
                         val intent =
                             Intent(this, MainActivity::class.java)
                         // Clearing the task means pressing back from MainActivity cannot return to
@@ -184,7 +184,7 @@ class PermissionScreenActivity : PermissionActivityBase(),
                     }
                 } else {
                     if (checkLocationPermission() && checkStoragePermission()) {
-                        viewModel.setNotificationsEnabled(true)
+                        viewModel.setPermissionsGranted(true)
                         val intent =
                             Intent(this, MainActivity::class.java)
                         intent.flags =

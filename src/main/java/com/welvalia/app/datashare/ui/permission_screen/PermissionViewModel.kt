@@ -14,14 +14,14 @@ class PermissionViewModel(private val repository: AppRepository) :
      */
     fun requestLocation(
         context: Context,
-        requestCode: Int
+        priority: Int
     ): Task<LocationSettingsResponse>? {
-        return repository.requestLocation(context, requestCode)
+        return repository.requestLocation(context, priority)
     }
     /**
      * Only forwards the flag to the repository.
      */
-    fun setNotificationsEnabled( enabled:Boolean){
-        repository.setNotificationsEnabled(enabled)
+    fun setPermissionsGranted( enabled:Boolean){
+        repository.setPermission(enabled)
     }
 }

@@ -155,9 +155,9 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
 
         activityReceiverBinding.tvType.text = resources?.getString(R.string.receive_data) ?: ""
         activityReceiverBinding.tvNoFileFound.text = resources?.getString(R.string.no_file_found) ?: ""
-        // The !! throws if observeTransferStatus returns null. Registering this activity sends the
+        // The !! throws if requestLocation returns null. Registering this activity sends the
         // location-settings result to onComplete.
-        viewModel.observeTransferStatus(this, Priority.PRIORITY_HIGH_ACCURACY)!!
+        viewModel.requestLocation(this, Priority.PRIORITY_HIGH_ACCURACY)!!
             .addOnCompleteListener(this)
 
         // A missing extra gives null, which compares false, so a plain launch takes the receive

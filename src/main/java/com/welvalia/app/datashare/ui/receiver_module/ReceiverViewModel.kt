@@ -16,10 +16,10 @@ class ReceiverViewModel(
 ) : ViewModel() {
 
     /**
-     * Returns the repository's location-settings task; requestCode is passed on unchanged.
+     * Returns the repository's location-settings task; priority is passed on unchanged.
      */
-    fun observeTransferStatus(context: Context, requestCode: Int): Task<LocationSettingsResponse> {
-       return repository.requestLocation(context, requestCode)
+    fun requestLocation(context: Context, priority: Int): Task<LocationSettingsResponse> {
+       return repository.requestLocation(context, priority)
     }
 
     val receivedFiles: Flow<List<File>?>
@@ -32,22 +32,22 @@ class ReceiverViewModel(
     /**
      * Stores value as the transfer status, which the loading screen waits on.
      */
-    fun updateSavedName(value: String) {
-        repository.setUserName(value)
+    fun updateTransferStatus(value: String) {
+        repository.setFileSendSuccess(value)
     }
 
     /**
      * Stores value as the number of the file being received.
      */
-    fun updateStatus(value: String) {
-        repository.setDeviceName((value))
+    fun updateReceivingFile(value: String) {
+        repository.setReceiveFiles((value))
     }
 
     /**
      * Stores value as the number of files in the batch.
      */
-    fun updateMessage(value: String) {
-        repository.setUserEmail(value)
+    fun updateTotalFiles(value: String) {
+        repository.setTotalReceiveFiles(value)
     }
 
 }

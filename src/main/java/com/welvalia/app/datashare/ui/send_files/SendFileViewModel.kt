@@ -26,19 +26,19 @@ class SendFileViewModel(
         AppHelper.checkPermissions(context as Activity)
     }
 
-    val statusFlow: TextLiveData<String> get() = repository.userNameState
+    val statusFlow: TextLiveData<String> get() = repository.fileSendSuccessState
 
     // Both carry the 1-based number of the file being sent.
-    val progressFlow: TextLiveData<String> get() = repository.backupPathState
+    val progressFlow: TextLiveData<String> get() = repository.sendingFilesState
 
-    val messageFlow: TextLiveData<String> get() = repository.backupPathState
+    val messageFlow: TextLiveData<String> get() = repository.sendingFilesState
 
     // The language the error dialog is shown in.
-    val language: TextLiveData<String> get() = repository.deviceIdState
+    val language: TextLiveData<String> get() = repository.selectedLanguageState
 
     // Stores name as the send status, which statusFlow reads.
-    fun setDeviceName(name: String) {
-        repository.setUserName(name)
+    fun setTransferStatus(name: String) {
+        repository.setFileSendSuccess(name)
     }
 
     /**

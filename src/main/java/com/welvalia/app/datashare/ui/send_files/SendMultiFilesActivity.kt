@@ -60,24 +60,24 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
             }
 
         }
-        viewModel.setDeviceName("")
+        viewModel.setTransferStatus("")
         viewModel.statusFlow.observe(this) { status ->
 
             when {
                 // Statuses are matched against localized resource strings, so the view model must
                 // post exactly these strings.
                 status == getString(R.string.success) -> {
-                    viewModel.setDeviceName("")
+                    viewModel.setTransferStatus("")
                     activitySendMultiFilesBinding.btnFinish.visibility = View.VISIBLE
                 }
 
                 status == getString(R.string.connectionError) -> {
-                    viewModel.setDeviceName("")
+                    viewModel.setTransferStatus("")
                     AppHelper.showErrorDialog(this, this, viewModel)
                 }
 
                 status == getString(R.string.file_sending_failed) -> {
-                    viewModel.setDeviceName("")
+                    viewModel.setTransferStatus("")
                     AppHelper.showToast(this, getString(R.string.file_sending_failed))
                     activitySendMultiFilesBinding.btnFinish.text = "Cancel"
                     activitySendMultiFilesBinding.btnFinish.visibility = View.VISIBLE

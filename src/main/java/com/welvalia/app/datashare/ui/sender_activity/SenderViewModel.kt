@@ -67,24 +67,24 @@ class SenderViewModel(private val repository: AppRepository) : ViewModel() {
     }
 
     fun setServerAddress(value: String) {
-        repository.setUserEmail(value)
+        repository.setTotalReceiveFiles(value)
     }
     fun setServerPort(value: String) {
-        repository.setDeviceName(value)
+        repository.setReceiveFiles(value)
     }
     fun setSessionKey(value: String) {
-        repository.setDeviceId(value)
+        repository.setSelectedLanguage(value)
     }
     fun setFileName(value: String) {
-        repository.setBackupPath(value)
+        repository.setSendingFiles(value)
     }
     fun setMessage(value: String) {
-        repository.setLastSync(value)
+        repository.setImages(value)
     }
 
     // The per-category selection states, which clearSelections also resets.
     fun setImagesFilter(value: String) {
-        repository.setLastSync(value)
+        repository.setImages(value)
     }
     fun setAudiosFilter(value: String) {
         repository.setAudio(value)
@@ -93,10 +93,10 @@ class SenderViewModel(private val repository: AppRepository) : ViewModel() {
         repository.setVideo(value)
     }
     fun setDocsFilter(value: String) {
-        repository.setReceiverAddress(value)
+        repository.setDocument(value)
     }
     fun setAppsFilter(value: String) {
-        repository.setSenderAddress(value)
+        repository.setApps(value)
     }
 
 

@@ -36,43 +36,43 @@ class PhoneGalleryViewModel(
      * progress reads last sync, status reads sender address.
      */
     fun getTitleState(): TextLiveData<String> =
-        repository.userEmailState
+        repository.totalReceiveFilesState
 
     fun getSubtitleState(): TextLiveData<String> =
-        repository.deviceNameState
+        repository.receiveFilesState
 
     fun getMessageState(): TextLiveData<String> =
-        repository.backupPathState
+        repository.sendingFilesState
 
     fun getProgressState(): TextLiveData<String> =
-        repository.lastSyncState
+        repository.imagesState
 
     fun getStatusState(): TextLiveData<String> =
-        repository.senderAddressState
+        repository.appsState
 
     /**
      * The per-category selection states: the category's title once all its items are selected,
      * "" otherwise. clearSelections resets them all.
      */
-    fun imagesData(): TextLiveData<String> = repository.lastSyncState
+    fun imagesData(): TextLiveData<String> = repository.imagesState
 
     fun videosData(): TextLiveData<String> = repository.videoState
 
     fun audiosData(): TextLiveData<String> = repository.audioState
 
-    fun documentsData(): TextLiveData<String> = repository.receiverAddressState
+    fun documentsData(): TextLiveData<String> = repository.documentState
 
-    fun appsData(): TextLiveData<String> = repository.senderAddressState
+    fun appsData(): TextLiveData<String> = repository.appsState
 
-    fun setImagesFilter(value: String) = repository.setLastSync(value)
+    fun setImagesFilter(value: String) = repository.setImages(value)
 
     fun setVideosFilter(value: String) = repository.setVideo(value)
 
     fun setAudiosFilter(value: String) = repository.setAudio(value)
 
-    fun setDocumentsFilter(value: String) = repository.setReceiverAddress(value)
+    fun setDocumentsFilter(value: String) = repository.setDocument(value)
 
-    fun setAppsFilter(value: String) = repository.setSenderAddress(value)
+    fun setAppsFilter(value: String) = repository.setApps(value)
 
     fun openFile(context : Context, url : File){
         repository.openFile(context,url)
@@ -83,18 +83,18 @@ class PhoneGalleryViewModel(
      * reads, not getStatusState.
      */
     fun setTitle(value: String) =
-        repository.setUserEmail(value)
+        repository.setTotalReceiveFiles(value)
 
     fun setSubtitle(value: String) =
-        repository.setDeviceName(value)
+        repository.setReceiveFiles(value)
 
     fun setMessage(value: String) =
-        repository.setDeviceId(value)
+        repository.setSelectedLanguage(value)
 
     fun setProgress(value: String) =
-        repository.setBackupPath(value)
+        repository.setSendingFiles(value)
 
     fun setStatus(value: String) =
-        repository.setLastSync(value)
+        repository.setImages(value)
 
 }

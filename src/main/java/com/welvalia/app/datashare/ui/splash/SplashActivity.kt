@@ -26,7 +26,7 @@ class SplashActivity : SplashBaseActivity() {
         // --- Start Logic Flow ---
 
         // 1. Check Onboarding
-        viewModel.onboardingShownEvent.observe(this) { isCompleted ->
+        viewModel.userConsentGiven.observe(this) { isCompleted ->
             if (isCompleted == false) {
                 // Onboarding not done? Go to the consent screen immediately.
                 startActivity(Intent(this, UserConsentActivity::class.java))
@@ -52,7 +52,7 @@ class SplashActivity : SplashBaseActivity() {
      * WiFi check. The onboarding check works the same way.
      */
     private fun checkConsentAndRoute() {
-        viewModel.isConsentGiven.observe(this) { isGiven ->
+        viewModel.permissionsGranted.observe(this) { isGiven ->
             if (isGiven == false) {
                 // Consent not given? Go there immediately.
                 startActivity(Intent(this, UserConsentActivity::class.java))

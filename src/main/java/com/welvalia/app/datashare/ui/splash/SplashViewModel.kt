@@ -10,11 +10,11 @@ class SplashViewModel  (private val repository: AppRepository) : ViewModel() {
     /**
      * Both getters read the repository on every access; this ViewModel caches nothing.
      */
-    val onboardingShownEvent: TextLiveData<Boolean>
-        get() = repository.firstLaunchState
+    val userConsentGiven: TextLiveData<Boolean>
+        get() = repository.userConsentState
 
-    val isConsentGiven: TextLiveData<Boolean>
-        get() = repository.notificationsState
+    val permissionsGranted: TextLiveData<Boolean>
+        get() = repository.permissionState
 
 
 }

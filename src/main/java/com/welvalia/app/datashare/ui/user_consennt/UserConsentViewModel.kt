@@ -8,9 +8,9 @@ class UserConsentViewModel (private val repository: AppRepository) : ViewModel()
 
 
     /**
-     * The answer is saved through setFirstLaunch, not a separate consent setter.
+     * The answer is saved as the user_consent preference.
      */
     fun agreeToTerms(isAgree: Boolean) {
-        repository.setFirstLaunch(isAgree)
+        repository.setUserConsent(isAgree)
     }
 }

@@ -15,7 +15,7 @@ class WaitingSenderViewModel (
     /**
      * A null result is returned unchanged to the caller.
      */
-    fun checkLocationSettings(context: Context, requestCode: Int):Task<LocationSettingsResponse>?{
-     return repository.requestLocation(context , requestCode)
+    fun checkLocationSettings(context: Context, priority: Int):Task<LocationSettingsResponse>?{
+     return repository.requestLocation(context , priority)
     }
 }

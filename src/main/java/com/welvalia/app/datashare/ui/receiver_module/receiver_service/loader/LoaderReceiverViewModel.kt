@@ -12,19 +12,19 @@ class LoaderReceiverViewModel(
 ) : ViewModel(){
 
     /**
-     * Backed by the user name state; the screen finishes on "Success".
+     * Backed by the file_send_success preference; the screen finishes on "Success".
      */
     fun getTransferStatus(): TextLiveData<String> {
-       return repository.userNameState
+       return repository.fileSendSuccessState
     }
 
     // The number of the file being received.
     fun getTransferProgress(): TextLiveData<String> {
-        return repository.deviceNameState
+        return repository.receiveFilesState
     }
 
     // The number of files in the batch.
-    fun getTotalSize(): TextLiveData<String> {
-      return  repository.userEmailState
+    fun getTotalFiles(): TextLiveData<String> {
+      return  repository.totalReceiveFilesState
     }
 }

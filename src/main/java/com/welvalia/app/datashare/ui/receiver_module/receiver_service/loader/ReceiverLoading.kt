@@ -22,27 +22,27 @@ class ReceiverLoading :LoaderReceiverBaseActivity() {
             AppHelper.setupActivity(this)
         binding.textReceiveFile.text = resources?.getString(R.string.receiving_files)?:""
 
-        viewModel.getTotalSize().observe(this) { progress ->
-            binding.tvTotalFiles.text = progress.toString()
+        viewModel.getTotalFiles().observe(this) { totalFiles ->
+            binding.tvTotalFiles.text = totalFiles.toString()
         }
 
         // Starts at 0 so the bar is empty until the first progress value arrives.
         var number = 0
         binding.pBarPercentageValue.progress = number
-        viewModel.getTransferProgress().observe(this) { fileSizeString ->
+        viewModel.getTransferProgress().observe(this) { currentFile ->
 
-            binding.tvSendingFiles.text = fileSizeString
+            binding.tvSendingFiles.text = currentFile
             // Only NullPointerException is caught here and shown as a message.
             try {
-                // Example: received "512" with total "2048" gives 25%. The total must parse as an
+                // Example: file "3" of a total of "12" gives 25%. The total must parse as an
                 // integer; while it is unset or 0 the percentage is not updated.
-                if (!fileSizeString.isNullOrEmpty()) {
-                    binding.tvSendingFiles.text = fileSizeString.toString()
-                    val totalSize = viewModel.getTotalSize().value?.toInt() ?: 0
-                    if (totalSize != 0) {
-                        // received size as a percentage of the total size
+                if (!currentFile.isNullOrEmpty()) {
+                    binding.tvSendingFiles.text = currentFile.toString()
+                    val totalFiles = viewModel.getTotalFiles().value?.toInt() ?: 0
+                    if (totalFiles != 0) {
+                        // the current file's number as a percentage of the total
                         number =
-                            ((fileSizeString.toFloat() / totalSize) * 100).toInt()
+                            ((currentFile.toFloat() / totalFiles) * 100).toInt()
 
                     binding.tvPercentageValue.text = "$number%"
                     binding.pBarPercentageValue.progress = number
