@@ -41,7 +41,7 @@ class AppHelper {
 
     companion object {
 
-        private var localAddress: InetAddress? = null
+        private var groupOwnerAddress: InetAddress? = null
         private var ready: Boolean = false
 
         // The runtime permissions a transfer needs: the Wi-Fi Direct peer and, before all-files
@@ -83,7 +83,7 @@ class AppHelper {
             return String.format("%.1f %sB", octetsCount.toDouble() / (1L shl z * 10), " KMGTPE"[z])
         }
 
-        fun getLocalAddress() = localAddress
+        fun getGroupOwnerAddress() = groupOwnerAddress
 
         fun getNullResult(): TransferConnection? = null
 
@@ -176,8 +176,8 @@ class AppHelper {
         }
 
 
-        fun setLocalAddress(inetAddress: InetAddress?) {
-            localAddress = inetAddress
+        fun setGroupOwnerAddress(inetAddress: InetAddress?) {
+            groupOwnerAddress = inetAddress
         }
 
         fun setReady(isReady: Boolean) {

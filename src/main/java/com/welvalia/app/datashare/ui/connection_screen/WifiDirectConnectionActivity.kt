@@ -327,10 +327,10 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
 
     override fun onConnectionInfoAvailable(info: WifiP2pInfo?) {
         info?.let {
-            AppHelper.setLocalAddress(it.groupOwnerAddress)
+            AppHelper.setGroupOwnerAddress(it.groupOwnerAddress)
             // Both branches raise the counter, so further connection-info callbacks before the
             // next reset are ignored.
-            if (AppHelper.getLocalAddress() != null && connectionHandledCount == 1) {
+            if (AppHelper.getGroupOwnerAddress() != null && connectionHandledCount == 1) {
                 // The group owner opens ReceiverHomeActivity and the client opens SenderActivity.
                 // Both store the owner address first.
                 if (info.isGroupOwner) {

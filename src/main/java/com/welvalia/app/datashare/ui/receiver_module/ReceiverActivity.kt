@@ -70,7 +70,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
     lateinit var dialogue: Dialog
     lateinit var wifiP2pManager: WifiP2pManager
     lateinit var wifiP2pChannel: WifiP2pManager.Channel
-    private lateinit var myBroadcastReceiever: ConnectionReceiver
+    private lateinit var connectionReceiver: ConnectionReceiver
     private lateinit var wifiDirectBroadcastReceiver: WifiDirectConnector
     private lateinit var onSocketReady: CompletionCallback
     private lateinit var fileReceiveTask: ReceiveTask
@@ -168,7 +168,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         // onPause, onResume and onDestroy test the same flag so that register and unregister calls
         // stay paired.
         if (!fromMainActivity) {
-            myBroadcastReceiever = ConnectionReceiver(wifiP2pManager, wifiP2pChannel, this)
+            connectionReceiver = ConnectionReceiver(wifiP2pManager, wifiP2pChannel, this)
             // This must run before startReceiveTask, because ReceiveTask takes serverSocket when
             // it is constructed. If the constructor throws, the error is only printed and
             // serverSocket stays null.
@@ -197,7 +197,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
         try {
             if (!fromMainActivity) {
                 try {
-                    this.unregisterReceiver(myBroadcastReceiever)
+                    this.unregisterReceiver(connectionReceiver)
                 } catch (e: IllegalArgumentException) {
                     // Already unregistered in onPause
                 }
@@ -218,7 +218,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
             if (!fromMainActivity) {
                 // Because this unregister happens on every pause, the one in onDestroy can hit an
                 // already-unregistered receiver.
-                unregisterReceiver(myBroadcastReceiever)
+                unregisterReceiver(connectionReceiver)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -234,7 +234,7 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
             // This registers on every resume and pairs with the unregister in onPause.
             ContextCompat.registerReceiver(
                 this,
-                myBroadcastReceiever,
+                connectionReceiver,
                 AppHelper.createWifiDirectIntentFilter(),
                 ContextCompat.RECEIVER_EXPORTED
             )

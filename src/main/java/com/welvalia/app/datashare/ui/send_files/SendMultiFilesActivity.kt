@@ -36,19 +36,19 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
         AppHelper.showToast(this, getString(R.string.noConnectionFound))
     }
 
-    var sentBytes = 0.0
+    var totalBytes = 0.0
 
     private fun observeSending(totalFiles: Int) {
 
         activitySendMultiFilesBinding.textReceiveFile.text = getString(R.string.sending_files)
-        viewModel.messageFlow.observe(this) { sentTime ->
+        viewModel.messageFlow.observe(this) { sendingFile ->
             try {
-                if (!sentTime.isNullOrEmpty()) {
-                    activitySendMultiFilesBinding.tvSendingFiles.text = sentTime
+                if (!sendingFile.isNullOrEmpty()) {
+                    activitySendMultiFilesBinding.tvSendingFiles.text = sendingFile
 
                     // Each message is a count of files sent, e.g. "3" of 5 files gives 60%. Text
                     // that is not a number throws here and is shown as a toast by the catch below.
-                    val sentFiles = sentTime?.toFloat()
+                    val sentFiles = sendingFile?.toFloat()
                     val percentage = (sentFiles?.div(totalFiles))?.times(100)
                     val progress = percentage?.toInt()
 
@@ -121,17 +121,17 @@ class SendMultiFilesActivity : SendFilesBaseActivity() {
                         return@launch
                     } else if (ConnectionHolder.uris.isNullOrEmpty()) return@launch
                     else {
-                        // sentBytes is only ever added to, never reset, so it holds the sum of
+                        // totalBytes is only ever added to, never reset, so it holds the sum of
                         // every fileSizes entry seen by sendFiles.
                         for (i in ConnectionHolder.fileSizes) {
-                            sentBytes += i
+                            totalBytes += i
                         }
 
                         // Views may only be touched on the main thread, so the totals are switched
                         // there from the IO coroutine.
                         withContext(Dispatchers.Main) {
                             activitySendMultiFilesBinding.tvTotalFilesSizes.text =
-                                AppHelper.formatFileSize(sentBytes.toLong())
+                                AppHelper.formatFileSize(totalBytes.toLong())
                             activitySendMultiFilesBinding.tvTotalFiles.text =
                                 ConnectionHolder.uris.size.toString()
                         }

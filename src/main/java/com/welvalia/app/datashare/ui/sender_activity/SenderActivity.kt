@@ -150,7 +150,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
         activity.showDisconnectDialog()
     }
 
-    private fun onConnectClick(activity: SenderActivity, view: View) {
+    private fun onSendClick(activity: SenderActivity, view: View) {
         // The connection info arrives asynchronously in this callback, not before the method
         // returns.
         activity.wifiP2pManager.requestConnectionInfo(activity.wifiP2pChannel) { info ->
@@ -300,7 +300,7 @@ class SenderActivity : SenderBaseActivity(), DeviceAddressCallback {
         val selectedCount = ConnectionHolder.uris.size
         if (selectedCount > 0) {
             // Есть выбранные файлы
-            activitySenderBinding.btnSendData.setOnClickListener { onConnectClick(this, it) }
+            activitySenderBinding.btnSendData.setOnClickListener { onSendClick(this, it) }
             // For example, with 3 files selected the label reads the sendData string followed by "
             // (3)".
             activitySenderBinding.tvFileSelected.text =

@@ -184,8 +184,8 @@ class WaitingSenderScreen() : WaitingSenderBaseActivity(),
         // InetAddress from WifiP2pInfo struct.
         if (info != null) {
             // groupOwnerAddress is null until a group has formed. In that case nothing below runs.
-            AppHelper.setLocalAddress(info.groupOwnerAddress)
-            if (AppHelper.getLocalAddress() != null) {
+            AppHelper.setGroupOwnerAddress(info.groupOwnerAddress)
+            if (AppHelper.getGroupOwnerAddress() != null) {
                 // The stage goes from 1 to 2 on the first usable callback, so later
                 // connection-info callbacks do not start a second screen.
                 if (connectionStage == 1) {
