@@ -96,8 +96,7 @@ public class ObreVo<T> {
             try {
                request.output = ObreVo.this.applier.applyFilters(request.filterSet, request.input);
             } catch (Exception e) {
-               RuntimeException wrapped = new RuntimeException(e);
-               throw wrapped;
+               throw new RuntimeException(e);
             } finally {
                // Sent in finally, so a result message goes out whether or not applyFilters throws.
                Message resultMessage = ObreVo.this.handler.obtainMessage(what);

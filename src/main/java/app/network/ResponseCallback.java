@@ -63,8 +63,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
         if (cancelled) {
             return;
         }
-        Runnable task = () -> deliverFailure(t);
-        task.run();
+        deliverFailure(t);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class AppDownloadHelper {
                             versionCode + "." + fileExtension.toLowerCase());
             request.setVisibleInDownloadsUi(true);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            long downloadId = Application.downloadManager.enqueue(request);
-            return downloadId;
+            return Application.downloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

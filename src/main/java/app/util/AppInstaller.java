@@ -152,7 +152,7 @@ public class AppInstaller implements InstallStateObserver
 	 * @param installFile source file path
 	 * @param packageName install package name
 	 */
-	public void installFile(File installFile,String packageName,int versionCode,String versionName)
+	public void installFile(File installFile,String packageName,int versionCode,String fileExtension)
 	{
         String extension = FileUtils.getExtension(installFile.getPath());
 

@@ -77,7 +77,7 @@ public class AppPreferences {
         return prefs.getBoolean(key, defaultInt);
     }
 
-    public int getInt2(String key, int defaultInt) {
+    public int getInt(String key, int defaultInt) {
         return prefs.getInt(key, defaultInt);
     }
 

@@ -200,7 +200,7 @@ public class AppUtils {
      * Only when TokenConfig.loEnabled is false: "a/b.png" becomes "a/b_en.png". replace rewrites
      * every occurrence, and the extension match is case-sensitive, so "PNG" is left alone.
      */
-    public static String toEncryptedUrl(String url)
+    public static String toLocalizedImageUrl(String url)
     {
         if(TokenConfig.loEnabled)
         {

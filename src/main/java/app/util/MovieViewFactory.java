@@ -48,8 +48,9 @@ import com.nex3z.flowlayout.FlowLayout;
 import java.util.List;
 
 /**
- * Static helpers that build and attach views for movie screens. Every navigation handler casts its
- * context to ActivityMain, so callers must pass that activity.
+ * Static view helpers for the store's screens: movie credits and tags, the loading and retry
+ * overlays, dp conversion and the privacy dialog. Every navigation handler casts its context to
+ * ActivityMain, so callers must pass that activity.
  */
 public class MovieViewFactory {
 

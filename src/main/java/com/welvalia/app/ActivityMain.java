@@ -1122,7 +1122,7 @@ public class ActivityMain extends LanguageSwitchActivity {
             ServiceProvider.refreshHost();
             TokenConfig.authorizationHeader = prefs.getString("token", "");
             TokenConfig.loEnabled = prefs.getFlag("lo", false);
-            startDownload(prefs.getLong(AppPreferences.applicationIdKey, 0), prefs.getString(AppPreferences.packageNameKey, ""), prefs.getInt2(AppPreferences.versionCodeKey, 0), prefs.getString(AppPreferences.titleKey, ""));
+            startDownload(prefs.getLong(AppPreferences.applicationIdKey, 0), prefs.getString(AppPreferences.packageNameKey, ""), prefs.getInt(AppPreferences.versionCodeKey, 0), prefs.getString(AppPreferences.titleKey, ""));
             prefs.clearLeaveForDownload();
             initMainContent();
             navigateTo(R.id.application, prefs.getString(AppPreferences.titleKey, ""), (int) prefs.getLong(AppPreferences.applicationIdKey, 0));

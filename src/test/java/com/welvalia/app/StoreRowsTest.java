@@ -125,6 +125,6 @@ public class StoreRowsTest extends ScreensTestBase {
             started.add(intent.getAction());
         }
         assertTrue(started.toString(), started.contains(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
-        assertEquals(5, new AppPreferences(activity).getInt2(AppPreferences.versionCodeKey, 0));
+        assertEquals(5, new AppPreferences(activity).getInt(AppPreferences.versionCodeKey, 0));
     }
 }

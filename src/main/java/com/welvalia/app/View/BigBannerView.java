@@ -102,7 +102,7 @@ public class BigBannerView {
             // context is gone.
             if (AppUtils.isContextAlive(context)) {
                 Glide.with(context)
-                        .load(AppUtils.toEncryptedUrl(TokenConfig.identity(item.getImage())))
+                        .load(AppUtils.toLocalizedImageUrl(TokenConfig.identity(item.getImage())))
                         .into(img);
             }
         }

@@ -76,7 +76,7 @@ public class MediumBannerView {
             imageView.setOnClickListener(v -> handleItemClick(listPosition, v));
             if (AppUtils.isContextAlive(context)) {
                 Glide.with(context)
-                        .load(AppUtils.toEncryptedUrl(TokenConfig.identity(items.get(listPosition).getImage())))
+                        .load(AppUtils.toLocalizedImageUrl(TokenConfig.identity(items.get(listPosition).getImage())))
                         .into(imageView);
             }
         }

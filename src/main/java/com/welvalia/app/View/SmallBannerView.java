@@ -151,7 +151,7 @@ public class SmallBannerView {
 
             if (AppUtils.isContextAlive(context)) {
                 Glide.with(context)
-                        .load(AppUtils.toEncryptedUrl(TokenConfig.identity(item.getImage())))
+                        .load(AppUtils.toLocalizedImageUrl(TokenConfig.identity(item.getImage())))
                         .into(holder.image);
             }
 
