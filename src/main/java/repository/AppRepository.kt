@@ -349,8 +349,7 @@ class AppRepository(private val prefs: PreferenceStore) {
                 val icon = packageInfo.applicationInfo!!.loadIcon(context.packageManager)
                 val packageName = packageInfo.applicationInfo!!.packageName
                 val apkPath = packageInfo.applicationInfo!!.publicSourceDir
-                val path = packageInfo.applicationInfo!!.publicSourceDir
-                val file = File(path)
+                val file = File(apkPath)
                 val length = file.length()
                 // File.length is 0 for a missing or unreadable file, so such apps are left out.
                 if (length > 0) {
@@ -471,7 +470,7 @@ class AppRepository(private val prefs: PreferenceStore) {
 
     fun loadVideos(context: Context): MutableList<FileItem> {
         val files = mutableListOf<FileItem>()
-        var videos: Uri? = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        val videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val filter: Array<String> = arrayOf(
             MediaStore.Video.VideoColumns.DATA,
             MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
@@ -479,7 +478,7 @@ class AppRepository(private val prefs: PreferenceStore) {
             MediaStore.Video.VideoColumns.DATE_MODIFIED
         )
         val cursor: Cursor? = context.contentResolver.query(
-            videos!!,
+            videos,
             filter,
             null,
             null,
