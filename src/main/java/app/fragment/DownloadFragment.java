@@ -177,9 +177,7 @@ public class DownloadFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        ViewGroup container = waitingContainer;
-        waitingContainer = null;
-        if (container != null) loadDownloads(container);
+        drawWaitingList();
     }
 
     @Override
@@ -251,6 +249,11 @@ public class DownloadFragment extends Fragment {
     // The update check posts its badge counts when it succeeds: a list still waiting draws then.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBadgeEvent(BadgeEvent event) {
+        drawWaitingList();
+    }
+
+    /** Draws a list that waited for the update check, once; later calls find nothing waiting. */
+    private void drawWaitingList() {
         ViewGroup container = waitingContainer;
         waitingContainer = null;
         if (container != null) loadDownloads(container);

@@ -150,9 +150,7 @@ public class InstalledAppsFragment extends Fragment {
         // Paired with the call in onStop on the same object.
         EventBus.getDefault().register(this);
         // The badge event may have been posted while stopped: a waiting list is retried here.
-        ViewGroup container = waitingContainer;
-        waitingContainer = null;
-        if (container != null) showAppList(container);
+        drawWaitingList();
     }
 
     @Override
@@ -216,6 +214,11 @@ public class InstalledAppsFragment extends Fragment {
     // The update check posts its badge counts when it succeeds: a list still waiting draws then.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBadgeEvent(BadgeEvent event) {
+        drawWaitingList();
+    }
+
+    /** Draws a list that waited for the update check, once; later calls find nothing waiting. */
+    private void drawWaitingList() {
         ViewGroup container = waitingContainer;
         waitingContainer = null;
         if (container != null) showAppList(container);

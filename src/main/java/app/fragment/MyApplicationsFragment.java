@@ -170,9 +170,7 @@ public class MyApplicationsFragment extends Fragment {
         // Paired with the unregister call in onStop; keep both so every register has a matching
         // unregister.
         EventBus.getDefault().register(this);
-        ViewGroup container = waitingContainer;
-        waitingContainer = null;
-        if (container != null) loadContent(container);
+        drawWaitingList();
     }
 
     @Override
@@ -245,6 +243,11 @@ public class MyApplicationsFragment extends Fragment {
     // The update check posts its badge counts when it succeeds: a list still waiting draws then.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBadgeEvent(BadgeEvent event) {
+        drawWaitingList();
+    }
+
+    /** Draws a list that waited for the update check, once; later calls find nothing waiting. */
+    private void drawWaitingList() {
         ViewGroup container = waitingContainer;
         waitingContainer = null;
         if (container != null) loadContent(container);
