@@ -209,36 +209,22 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
         }
     }
 
-    /**
-     * The name and size at the file's URI index are removed with it. A file that is not
-     * selected is ignored.
-     */
     override fun onFileDeselected(fileItem: FileItem) {
-        val mediaUri = Uri.fromFile(File(fileItem.path))
+        removeSelection(fileItem.path)
+    }
 
-                val index = ConnectionHolder.uris.indexOf(FileProvider.getUriForFile(
-                    this,
-                    "com.welvalia.app.fileProvider",
-                    File(mediaUri.path)
-                ))
-
-                if (index >= 0) {
-                    ConnectionHolder.uris.removeAt(index)
-                    ConnectionHolder.fileNames.removeAt(index)
-                    ConnectionHolder.fileSizes.removeAt(index)
-                }
-
-
-            binding.tvItemsCounter.text =
-                ConnectionHolder.uris.size.toString() + " Files"
-
-        // Once no URIs remain, the other two lists are emptied as well so all three start again
-        // from the same empty state.
-        if (ConnectionHolder.uris.size == 0) {
-            ConnectionHolder.uris.clear()
-            ConnectionHolder.fileNames.clear()
-            ConnectionHolder.fileSizes.clear()
+    /**
+     * The name and size at the file's URI index are removed with it, so the three lists stay in
+     * step. A file that is not selected is ignored.
+     */
+    private fun removeSelection(path: String) {
+        val index = ConnectionHolder.uris.indexOf(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(path)))
+        if (index >= 0) {
+            ConnectionHolder.uris.removeAt(index)
+            ConnectionHolder.fileNames.removeAt(index)
+            ConnectionHolder.fileSizes.removeAt(index)
         }
+        binding.tvItemsCounter.text = ConnectionHolder.uris.size.toString() + " Files"
     }
 
     /**
@@ -275,23 +261,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
     }
 
     override fun onAppDeselected(fileItem: AppItem) {
-        val mediaUri = Uri.fromFile(File(fileItem.path))
-
-        val index = ConnectionHolder.uris.indexOf(FileProvider.getUriForFile(this, "com.welvalia.app.fileProvider", File(mediaUri.path)))
-        // The name and size at the same index belong to this app
-        if (index >= 0) {
-            ConnectionHolder.uris.removeAt(index)
-            ConnectionHolder.fileNames.removeAt(index)
-            ConnectionHolder.fileSizes.removeAt(index)
-        }
-
-        binding.tvItemsCounter.text = ConnectionHolder.uris.size.toString() + " Files"
-
-        if (ConnectionHolder.uris.size == 0) {
-            ConnectionHolder.uris.clear()
-            ConnectionHolder.fileNames.clear()
-            ConnectionHolder.fileSizes.clear()
-        }
+        removeSelection(fileItem.path)
     }
 
     /**
