@@ -100,11 +100,7 @@ public class ActivityMainTest extends ScreensTestBase {
 
     @Test
     public void menuRowsOpenTheirScreensAndHandOffTheRest() throws Exception {
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
-        start(new Intent());
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_my_welvalia);
-        idle();
-        View menu = top().getView();
+        View menu = openMenu();
 
         tap(menu, "Downloads");
         assertTrue(top() instanceof DownloadFragment);
@@ -145,11 +141,7 @@ public class ActivityMainTest extends ScreensTestBase {
     /** With no email app, Contact us leaves the menu as it was; a count of zero hides a badge. */
     @Test
     public void contactUsWithoutAnEmailAppStaysAndAZeroCountHidesTheBadge() throws Exception {
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
-        start(new Intent());
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_my_welvalia);
-        idle();
-        View menu = top().getView();
+        View menu = openMenu();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(menu, "Contact us");
         assertTrue(top() instanceof MenuFragment);
@@ -275,6 +267,15 @@ public class ActivityMainTest extends ScreensTestBase {
         assertTrue(top() instanceof PrivacyPolicyFragment);
         idle();
         assertEquals(6, activity.backStack.size());
+    }
+
+    /** Starts ActivityMain with the policy accepted and returns the My Welvalia menu's view. */
+    private View openMenu() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPolicyUpdated();
+        start(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_my_welvalia);
+        idle();
+        return top().getView();
     }
 
     static boolean dialogShowing() {
