@@ -44,19 +44,13 @@ public class VideoAdController {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                // Playback was paused when the ad showed, so it resumes here even when the timeout
-                // path has already run.
-                video.startAdShowed = true;
-                video.resumePlayback();
-                VideoAdController.interstitialAd = null;
+                resumeAfterAd(video);
                 super.onAdDismissedFullScreenContent();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                video.startAdShowed = true;
-                video.resumePlayback();
-                VideoAdController.interstitialAd = null;
+                resumeAfterAd(video);
                 super.onAdFailedToShowFullScreenContent(adError);
             }
 
@@ -133,6 +127,16 @@ public class VideoAdController {
         handler.removeCallbacksAndMessages(null);
         retryCount = 0;
     }
+    /**
+     * Playback was paused when the ad showed (or waits for one that failed to show), so it
+     * resumes here even when the timeout path has already run.
+     */
+    private static void resumeAfterAd(ActivityVideo video) {
+        video.startAdShowed = true;
+        video.resumePlayback();
+        interstitialAd = null;
+    }
+
     private static void closeVideoOnTimeout(ActivityVideo video) {
         closeVideo(video);
     } 
