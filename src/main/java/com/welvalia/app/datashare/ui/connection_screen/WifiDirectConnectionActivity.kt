@@ -38,7 +38,6 @@ import app.datashare.databinding.WifiDirectConnectionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -345,19 +344,8 @@ class WifiDirectConnectionActivity : ConnectionActivityBase(),
                     connectionHandledCount++
                     progressDialog?.dismiss()
                 }
+                // Stops the 30-second retry timer of the connect request.
                 retryJob?.cancel()
-                // Cancels this scope on the first tick of the retry flow.
-                CoroutineScope(Dispatchers.IO).launch {
-                    try {
-                        // The counter is shared, so a collection that starts after it has passed
-                        // 30 gets no emission and simply completes.
-                        retryFlow!!.collect {
-                            cancel()
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
 
             }
         }
