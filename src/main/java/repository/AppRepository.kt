@@ -160,7 +160,6 @@ class AppRepository(private val prefs: PreferenceStore) {
                                     // Advances only when a stream was opened, so a uri that yields
                                     // no stream does not move the counter on.
                                     count++
-                                    stream.close()
                                 }
                             } else Log.e("size", "sendFile: ")
                         } catch (e: ArrayIndexOutOfBoundsException) {
