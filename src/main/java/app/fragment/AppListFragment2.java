@@ -77,8 +77,10 @@ public class AppListFragment2 extends Fragment
 
     public AppListFragment2(ListType listType, int value)
     {
-        this.listType = listType;
-        this.itemId = value;
+        Bundle args = new Bundle();
+        args.putSerializable("listType", listType);
+        args.putInt("itemId", value);
+        setArguments(args);
     }
 
     /**
@@ -223,8 +225,7 @@ public class AppListFragment2 extends Fragment
     }
 
     /**
-     * Nothing is requested while context is null, or when listType is null, as it is with the
-     * no-argument constructor. Every request asks for 10 items.
+     * Nothing is requested while context is null. Every request asks for 10 items.
      */
     private void loadPage(final ViewGroup parent, final int page)
     {
@@ -341,6 +342,8 @@ public class AppListFragment2 extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         context = getContext();
+        listType = (ListType) requireArguments().getSerializable("listType");
+        itemId = requireArguments().getInt("itemId");
         // The host must be an ActivityMain; any other host makes this cast throw.
         activity = (ActivityMain) context;
         if (context != null)

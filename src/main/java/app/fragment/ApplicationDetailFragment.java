@@ -110,7 +110,7 @@ import retrofit2.Response;
 public class ApplicationDetailFragment extends Fragment {
 
     Context context;
-    private final int appId;
+    private int appId;
     private ViewGroup rootView;
     private ActivityMain mainActivity;
     private FeatureImageView featuredImageView;
@@ -142,12 +142,18 @@ public class ApplicationDetailFragment extends Fragment {
     AppPreferences commentStore;
     List<ResponseCallback> pendingCallbacks = new ArrayList<>();
 
+    public ApplicationDetailFragment() {
+    }
+
     /**
-     * appId never changes after construction. An id of 0 still sends the detail request, and
-     * onCreateView also shows the notFound view.
+     * appId is kept in the arguments, so a fragment the framework re-creates reads it back in
+     * onCreateView. An id of 0 still sends the detail request, and onCreateView also shows the
+     * notFound view.
      */
     public ApplicationDetailFragment(int appId) {
-        this.appId = appId;
+        Bundle args = new Bundle();
+        args.putInt("appId", appId);
+        setArguments(args);
     }
 
     /**
@@ -1001,6 +1007,7 @@ public class ApplicationDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        appId = requireArguments().getInt("appId");
         // With no context, the inflated view is returned without loading, listeners or buttons.
         View view = inflater.inflate(R.layout.fragment_application, container, false);
 

@@ -35,13 +35,19 @@ public class CommentsFragment extends Fragment {
     private int applicationId;
     private AdapterComments adapter;
 
+    public CommentsFragment() {
+    }
+
     public CommentsFragment(int applicationId) {
-        this.applicationId = applicationId;
+        Bundle args = new Bundle();
+        args.putInt("applicationId", applicationId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.context = getContext();
+        applicationId = requireArguments().getInt("applicationId");
         // The host must be an ActivityMain or this cast throws. A null context casts to null
         // without error.
         activity = (ActivityMain) this.context;

@@ -43,9 +43,15 @@ public class CreditsFragment extends Fragment
 {
     private int movieId;
 
+    public CreditsFragment()
+    {
+    }
+
     public CreditsFragment(int movieId)
     {
-        this.movieId = movieId;
+        Bundle args = new Bundle();
+        args.putInt("movieId", movieId);
+        setArguments(args);
     }
 
     @Nullable
@@ -58,6 +64,7 @@ public class CreditsFragment extends Fragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
+        movieId = requireArguments().getInt("movieId");
         RecyclerView recycler = view.findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);

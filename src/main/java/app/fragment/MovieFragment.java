@@ -60,8 +60,13 @@ public class MovieFragment extends Fragment {
     private String movieName;
     private Uri shareImageUri;
 
+    public MovieFragment() {
+    }
+
     public MovieFragment(int movieId) {
-        this.movieId = movieId;
+        Bundle args = new Bundle();
+        args.putInt("movieId", movieId);
+        setArguments(args);
     }
 
     /**
@@ -131,6 +136,7 @@ public class MovieFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        movieId = requireArguments().getInt("movieId");
         return inflater.inflate(R.layout.fragment_movie, container, false);
     }
 

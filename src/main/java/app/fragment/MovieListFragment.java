@@ -62,13 +62,15 @@ public class MovieListFragment extends Fragment {
     }
 
     public MovieListFragment(ContentType contentType, int itemId) {
-        this.contentType = contentType;
-        this.itemId = itemId;
+        Bundle args = new Bundle();
+        args.putSerializable("contentType", contentType);
+        args.putInt("itemId", itemId);
+        setArguments(args);
     }
 
     /**
-     * With this constructor contentType stays null, so loadContent matches no branch and sends no
-     * request.
+     * The framework re-creates the fragment with this constructor; onCreateView then reads the
+     * content type and id back from the arguments.
      */
     public MovieListFragment() {
     }
@@ -76,6 +78,8 @@ public class MovieListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
+        contentType = (ContentType) requireArguments().getSerializable("contentType");
+        itemId = requireArguments().getInt("itemId");
         // The host is cast to ActivityMain; the ad loader later needs this activity.
         activity = (ActivityMain) context;
 

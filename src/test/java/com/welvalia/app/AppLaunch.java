@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -196,6 +197,11 @@ public class AppLaunch {
                 bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
             }
             case "back" -> top.onBackPressed();
+            case "rotate" -> {
+                RuntimeEnvironment.setQualifiers(top.getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+                stack.peek().configurationChange().visible();
+            }
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
             case "device" -> com.welvalia.app.datashare.DeviceHost.act(top, words);
@@ -248,7 +254,7 @@ public class AppLaunch {
                 return;
             }
             default -> {
-                System.out.println("Actions: tap ID|TEXT, type ID TEXT, enter ID, rate ID STARS, back, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
+                System.out.println("Actions: tap ID|TEXT, type ID TEXT, enter ID, rate ID STARS, back, rotate, menu ID, wait MS, tree, shot [NAME], stub up|down, allow installs, push KEY=VALUE..., token TOKEN, notifications, open N, device ..., quit");
                 return;
             }
         }

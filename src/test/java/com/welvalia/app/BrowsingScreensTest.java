@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.AppListFragment2;
+import app.fragment.ApplicationDetailFragment;
+import app.fragment.CommentsFragment;
+import app.fragment.CreditsFragment;
+import app.fragment.MovieFragment;
 import app.fragment.CategoryFragment;
 import app.fragment.HomeBlocksFragment;
 import app.fragment.MovieListFragment;
@@ -130,5 +134,28 @@ public class BrowsingScreensTest extends ScreensTestBase {
         assertEquals("Comedy", title());
         View list = top().getView();
         runUntil(() -> firstNow(list, RecyclerView.class) != null && firstNow(list, RecyclerView.class).getAdapter().getItemCount() > 0);
+    }
+
+    /** Each screen the phone turns on is built again by the framework and shows its own content. */
+    @Test
+    public void screensShowTheirOwnContentAfterARotation() throws Exception {
+        start(new Intent());
+        Object[][] screens = {
+                {ApplicationDetailFragment.class, "Bright Tools", (Runnable) () -> activity.navigateTo(R.id.application, "Notes", 1)},
+                {CommentsFragment.class, "Works well.", (Runnable) () -> activity.navigateTo(R.id.more_comments, "Comments", 1)},
+                {MovieFragment.class, "Nadia Rahimi", (Runnable) () -> activity.navigateTo(R.id.video, "The Quiet Harbor", 1)},
+                {CreditsFragment.class, "Omid Karimi", (Runnable) () -> activity.navigateTo(R.id.more_actors, "Cast", 1)},
+                {MovieListFragment.class, "Iron Valley", (Runnable) () -> activity.navigateToListing("Sara Lind", MovieListFragment.ContentType.Actor, 201)},
+                {AppListFragment2.class, "Flashlight", (Runnable) () -> activity.navigateToPageType("Tools", AppListFragment2.ListType.Category, 11)}};
+        for (int i = 0; i < screens.length; i++) {
+            ((Runnable) screens[i][2]).run();
+            idle();
+            RuntimeEnvironment.setQualifiers(i % 2 == 0 ? "+land" : "+port");
+            activity = controller.configurationChange().visible().get();
+            Class<?> type = (Class<?>) screens[i][0];
+            String text = (String) screens[i][1];
+            runUntil(() -> findText(activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(type::isInstance).findFirst().get().getView(), text) != null);
+        }
     }
 }
