@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import model.FileItem;
 import transfer.ConnectionHolder;
@@ -253,10 +254,16 @@ public class FileTransferTest {
         Files.write(new File(dir, "2_ContactBackup.vcf").toPath(),
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nTEL:+44 20 7946 0000\r\nEND:VCARD\r\n"
                         .getBytes(StandardCharsets.UTF_8));
+        File gone = new File(dir, "5_Gone.vcf");
+        Files.write(gone.toPath(), new byte[0]);
+        // A file still being written: reading it waits for the test's writer below.
+        File slow = new File(dir, "6_Slow.vcf");
+        new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor();
         Intent fromMain = new Intent().putExtra("fromMainActivity", "fromMainActivity");
-        ReceiverActivity list = Robolectric.buildActivity(ReceiverActivity.class, fromMain).setup().get();
+        receiver = Robolectric.buildActivity(ReceiverActivity.class, fromMain).setup();
+        ReceiverActivity list = receiver.get();
         RecyclerView files = list.findViewById(R.id.rvReceiveData);
-        runUntil(() -> files.getChildCount() == 4);
+        runUntil(() -> files.getChildCount() == 6);
 
         rowNamed(files, "1_report.pdf").performClick();
         Intent view = shadowOf(list).getNextStartedActivity();
@@ -267,11 +274,38 @@ public class FileTransferTest {
         rowNamed(files, "4_photos.zip").performClick();
         assertEquals("application/zip", shadowOf(list).getNextStartedActivity().getType());
 
+        // A contact file deleted after it was listed is passed over without a crash.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        View goneRow = rowNamed(files, "5_Gone.vcf");
+        gone.delete();
+        goneRow.performClick();
         rowNamed(files, "2_ContactBackup.vcf").performClick();
         runUntil(() -> DeviceContent.contacts.stream().anyMatch(row -> "Ada Lovelace".equals(
                 row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME)))
                 && DeviceContent.contacts.stream().anyMatch(row -> "+44 20 7946 0000".equals(
                 row.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER))));
+        runUntil(() -> !list.getDialogue().isShowing());
+
+        // The screen comes back while an import waits: its dialog still goes when the import ends.
+        rowNamed(files, "6_Slow.vcf").performClick();
+        runUntil(() -> list.getDialogue().isShowing());
+        Dialog waiting = list.getDialogue();
+        receiver.pause().resume();
+        Thread writer = new Thread(() -> {
+            try {
+                Files.write(slow.toPath(), "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Grace Hopper\r\nEND:VCARD\r\n"
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+        runUntil(() -> !waiting.isShowing() && DeviceContent.contacts.stream().anyMatch(row -> "Grace Hopper".equals(
+                row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 
     private static View rowNamed(RecyclerView list, String name) {

@@ -51,6 +51,7 @@ import app.datashare.wifi.DeviceAddressCallback
 import app.datashare.wifi.WifiDirectConnector
 import app.datashare.wifi.WifiP2pUtils
 import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import transfer.ConnectionHolder
@@ -111,6 +112,8 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
                     contactImporter.insertContact((source)!!)
                 }
             } catch (e: NullPointerException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
                 vcfReader?.close()
@@ -227,9 +230,9 @@ class ReceiverActivity : ReceiverBaseActivity(), OnCompleteListener<LocationSett
 
     override fun onResume() {
         super.onResume()
-        // A new Dialog replaces the previous one on every resume. It is shown only while contacts
-        // are imported.
-        showWaitingDialog()
+        // The dialog is built on the first resume and kept, so the import that shows it also
+        // dismisses it. It is shown only while contacts are imported.
+        if (!::dialogue.isInitialized) showWaitingDialog()
         if (!fromMainActivity) {
             // This registers on every resume and pairs with the unregister in onPause.
             ContextCompat.registerReceiver(
