@@ -4,6 +4,7 @@ import static com.welvalia.app.host.HostDevice.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,17 +82,30 @@ public class WifiDirectConnectionTest {
         main.findViewById(R.id.btnSendData).performClick();
         Intent send = assertStarted(WaitingSenderScreen.class);
 
-        WaitingSenderScreen waiting = Robolectric.buildActivity(WaitingSenderScreen.class, send).setup().get();
+        ActivityController<WaitingSenderScreen> controller = Robolectric.buildActivity(WaitingSenderScreen.class, send).setup();
         HostDevice.idle();
         assertEquals(1, WifiDirectRadio.discoveries);
-        assertEquals(null, shadowOf(waiting).peekNextStartedActivity());
+        assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity());
 
+        // The phone turns while it waits: only the screen now shown answers the connection.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
         DeviceHost.groupFormed(false);
         assertStarted(SenderActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void disconnectBackAndPeerLossReturnToMainScreen() {
+        // The phone turns on the receiving side: the peer's loss opens the main screen once.
+        ActivityController<ReceiverHomeActivity> turned = Robolectric.buildActivity(ReceiverHomeActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        DeviceHost.groupLost();
+        assertStarted(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        turned.pause().stop().destroy();
+
         ReceiverHomeActivity home = Robolectric.buildActivity(ReceiverHomeActivity.class).setup().get();
         home.findViewById(R.id.btnDisconnect).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -60,6 +60,11 @@ class ReceiverHomeActivity : ReceiverHomeBaseActivity(), DeviceAddressCallback {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(wifiDirectConnector)
+    }
+
 
     /**
      * The address itself is not used; any callback clears P2P groups and returns to MainActivity.

@@ -86,6 +86,11 @@ class WaitingSenderScreen() : WaitingSenderBaseActivity(),
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(wifiBroadcastSender)
+    }
+
     /**
      * A successful result is ignored. Only RESOLUTION_REQUIRED shows the dialog, with request code
      * 321. Other status codes are dropped silently.
