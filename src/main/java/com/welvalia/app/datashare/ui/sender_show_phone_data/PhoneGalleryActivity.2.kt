@@ -642,7 +642,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
                         ConnectionHolder.fileSizes.add(fileSize)
 
 
-                        ConnectionHolder.fileNames.add(fileName+AppHelper.getFileExtension(fileItem.path))
+                        ConnectionHolder.fileNames.add(fileName)
 
                         CoroutineScope(Dispatchers.Default).launch {
                             withContext(Dispatchers.Main) {
