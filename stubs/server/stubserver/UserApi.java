@@ -55,8 +55,7 @@ final class UserApi implements StubServer.Api {
             if (token == null || token.isEmpty()) {
                 throw new Router.Failure(400, "fcmToken is required");
             }
-            // Retrofit's Gson converter sends a String part as a JSON string.
-            server.fcmTokens.put(user, token.startsWith("\"") ? JsonParser.parseString(token).getAsString() : token);
+            server.fcmTokens.put(user, token);
             return new JsonObject();
         });
     }

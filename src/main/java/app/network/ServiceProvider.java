@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +49,7 @@ public class ServiceProvider {
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://localhost/")
                 .callbackExecutor(mainHandler::post)
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(clientBuilder.build())
                 .build();
