@@ -124,8 +124,9 @@ public class CommentsFragment extends Fragment {
                 @Override
                 public void handleSuccess(Response<CommentsResponse> response) {
                     CommentsResponse commentsResponse = response.body();
-                    // A null or empty response adds nothing and leaves the offset unchanged.
-                    if (commentsResponse != null && commentsResponse.getComments().size() > 0) {
+                    // A null response or an empty first page adds nothing. An empty later page
+                    // still goes to addComments, which removes its loading row and ends the list.
+                    if (commentsResponse != null && (page > 1 || commentsResponse.getComments().size() > 0)) {
                         addComments(container,commentsResponse.getComments(),page);
                     }
                     MovieViewFactory.removeLoadingView(container);

@@ -132,14 +132,18 @@ public class AppPageTest extends SignedInStoreTest {
 
     @Test
     public void commentsPageTenAtATimeAndLoadMoreOnScroll() {
-        for (int i = 1; i <= 9; i++)
+        for (int i = 1; i <= 17; i++)
             server.ratings.add(new StubServer.Rating(100 + i, "u" + i, 1, 3, "Comment " + i, 3, "User " + i, 1700400000 + i));
         signIn();
         openApp("یادداشت").findViewById(R.id.moreComments).performClick();
         RecyclerView list = first(screen(CommentsFragment.class), RecyclerView.class);
         HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 12);
+        HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 20);
+        // The third page is empty: its loading row goes again.
+        list.scrollToPosition(19);
+        HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 21);
+        HostDevice.runUntil(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
