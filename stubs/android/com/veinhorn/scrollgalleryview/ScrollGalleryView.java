@@ -99,6 +99,11 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
+    /** Shows the picture at position. */
+    public void setCurrentItem(int position) {
+        viewPager.setCurrentItem(position, false);
+    }
+
     private class MediaPagerAdapter extends PagerAdapter {
 
         @Override

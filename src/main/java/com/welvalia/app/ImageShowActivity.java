@@ -33,7 +33,8 @@ public class ImageShowActivity extends AppCompatActivity {
                 .setThumbnailSize(100)
                 .setZoom(true)
                 .setFragmentManager(getSupportFragmentManager())
-                .addMedia(listItem);
+                .addMedia(listItem)
+                .setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 
 

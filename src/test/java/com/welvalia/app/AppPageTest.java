@@ -73,12 +73,13 @@ public class AppPageTest extends SignedInStoreTest {
         signIn();
         View page = openApp("یادداشت");
         RecyclerView screenshots = page.findViewById(R.id.screenshots);
-        screenshots.getChildAt(0).findViewById(R.id.image).performClick();
+        screenshots.getChildAt(1).findViewById(R.id.image).performClick();
         Intent images = started(ImageShowActivity.class);
         assertEquals(2, images.getStringArrayListExtra("images").size());
         ImageShowActivity gallery = Robolectric.buildActivity(ImageShowActivity.class, images).setup().get();
         ViewGroup galleryView = gallery.findViewById(R.id.scroll_gallery_view);
         assertEquals(2, ((ViewPager) galleryView.getChildAt(0)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) galleryView.getChildAt(0)).getCurrentItem());
 
         page.findViewById(R.id.moreContent).performClick();
         Intent detail = started(ActivityApplicationDetail.class);

@@ -64,9 +64,10 @@ public class AdapterScreenshot extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(ctx).load(screenshots.get(position)).into(vItem.image);
         vItem.image.setOnClickListener(view -> {
             Intent intent = new Intent(ctx, ImageShowActivity.class);
-            // Passes all screenshots as a new ArrayList, since the extra needs that type. The
-            // tapped position is not sent.
+            // Passes all screenshots as a new ArrayList, since the extra needs that type, and the
+            // tapped position, at which the viewer opens.
             intent.putStringArrayListExtra("images", new ArrayList<>(screenshots));
+            intent.putExtra("position", position);
             ctx.startActivity(intent);
         });
     }
