@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.StrictMode
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LifecycleObserver
+import di.AppRepositoryModule_ProvideSettingsFactory
+import di.PreferenceModule_ProvideCacheStoreFactory
+import di.PreferenceModule_ProvideSharedPreferencesFactory
 import repository.AppRepository
 
 /**
@@ -18,7 +21,10 @@ class BaseClass : Application(),LifecycleObserver {
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitNetwork().build());
         // force light mode for everything
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        // reset stored values
+        // reset stored values, through the repository the app's component provides
+        appRepository = AppRepositoryModule_ProvideSettingsFactory.provideSettings(
+            PreferenceModule_ProvideCacheStoreFactory.provideCacheStore(
+                PreferenceModule_ProvideSharedPreferencesFactory.provideSharedPreferences(this)))
             appRepository.setSendingFiles("")
             appRepository.setReceiveFiles("")
             appRepository.setImages("")
