@@ -1,7 +1,6 @@
 package com.welvalia.app.datashare.ui.sender_show_phone_data
 
 import android.net.Uri
-import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +9,7 @@ import model.FileItem
 import shared.ConnectionHolder
 import java.io.File
 
-class PhoneGalleryActivity : ComponentActivity() {
+class PhoneGalleryActivity : PhoneGalleryBaseActivity() {
     private val viewModel: PhoneGalleryViewModel by viewModels()
 
     /**
