@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -197,11 +196,7 @@ public class AppLaunch {
                 bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
             }
             case "back" -> top.onBackPressed();
-            case "rotate" -> {
-                RuntimeEnvironment.setQualifiers(top.getResources().getConfiguration().orientation
-                        == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
-                stack.peek().configurationChange().visible();
-            }
+            case "rotate" -> HostDevice.rotate(stack.peek());
             case "menu" -> shadowOf(top).clickMenuItem(id(words[1]));
             case "wait" -> pump(Long.parseLong(words[1]));
             case "device" -> com.welvalia.app.datashare.DeviceHost.act(top, words);

@@ -1,6 +1,7 @@
 package com.welvalia.app;
 
 import static com.welvalia.app.host.HostDevice.idle;
+import static com.welvalia.app.host.HostDevice.rotate;
 import static com.welvalia.app.host.HostDevice.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.AppListFragment2;
 import app.fragment.ApplicationDetailFragment;
+import app.fragment.CategoryFragment;
 import app.fragment.CommentsFragment;
 import app.fragment.CreditsFragment;
-import app.fragment.MovieFragment;
-import app.fragment.CategoryFragment;
 import app.fragment.HomeBlocksFragment;
+import app.fragment.MovieFragment;
 import app.fragment.MovieListFragment;
 import app.fragment.SearchFragment;
 import app.util.AppPreferences;
@@ -150,8 +151,7 @@ public class BrowsingScreensTest extends ScreensTestBase {
         for (int i = 0; i < screens.length; i++) {
             ((Runnable) screens[i][2]).run();
             idle();
-            RuntimeEnvironment.setQualifiers(i % 2 == 0 ? "+land" : "+port");
-            activity = controller.configurationChange().visible().get();
+            activity = rotate(controller).get();
             Class<?> type = (Class<?>) screens[i][0];
             String text = (String) screens[i][1];
             runUntil(() -> findText(activity.getSupportFragmentManager().getFragments().stream()

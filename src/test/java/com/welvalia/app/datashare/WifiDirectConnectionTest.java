@@ -88,8 +88,7 @@ public class WifiDirectConnectionTest {
         assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity());
 
         // The phone turns while it waits: only the screen now shown answers the connection.
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
+        HostDevice.rotate(controller);
         DeviceHost.groupFormed(false);
         assertStarted(SenderActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -99,8 +98,7 @@ public class WifiDirectConnectionTest {
     public void disconnectBackAndPeerLossReturnToMainScreen() {
         // The phone turns on the receiving side: the peer's loss opens the main screen once.
         ActivityController<ReceiverHomeActivity> turned = Robolectric.buildActivity(ReceiverHomeActivity.class).setup();
-        RuntimeEnvironment.setQualifiers("+land");
-        turned.configurationChange();
+        HostDevice.rotate(turned);
         DeviceHost.groupLost();
         assertStarted(MainActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

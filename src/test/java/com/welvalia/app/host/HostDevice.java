@@ -3,6 +3,7 @@ package com.welvalia.app.host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DownloadManager;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import com.welvalia.app.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -228,6 +231,16 @@ public final class HostDevice {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * Turns the phone between portrait and landscape. The activity is built again, as Android
+     * does, and shown.
+     */
+    public static <T extends Activity> ActivityController<T> rotate(ActivityController<T> screen) {
+        RuntimeEnvironment.setQualifiers(screen.get().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+        return screen.configurationChange().visible();
     }
 
     /** Runs what the main looper holds now. */
