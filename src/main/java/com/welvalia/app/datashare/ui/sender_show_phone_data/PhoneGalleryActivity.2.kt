@@ -41,16 +41,16 @@ import java.io.File
 class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
     DeviceAddressCallback {
 
-    private val viewModel: PhoneGalleryViewModel by viewModels()
-    private lateinit var binding: GalleryViewBinding
+    val viewModel: PhoneGalleryViewModel by viewModels()
+    lateinit var binding: GalleryViewBinding
     lateinit var dialogue: Dialog
-    private var adapter: SelectionAdapter? = null
+    var adapter: SelectionAdapter? = null
     private var wifiReceiver: WifiDirectConnector? = null
     private var job: Job? = null
 
     lateinit var wifiP2pManager: WifiP2pManager
     lateinit var wifiP2pChannel: WifiP2pManager.Channel
-    private var canSelectAll=true
+    var canSelectAll=true
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -515,7 +515,7 @@ class PhoneGalleryActivity : PhoneGalleryBaseActivity(),ItemSelectionListener,
      * A fresh adapter is built on every call: three columns, vertical, not reversed. Exactly one
      * of filesSelect and apps is expected to be non-null.
      */
-    private fun setupGrid(filesSelect: List<FileItem>?, apps: List<AppItem>?, type: String?) {
+    fun setupGrid(filesSelect: List<FileItem>?, apps: List<AppItem>?, type: String?) {
         adapter = SelectionAdapter(filesSelect, apps, type, this)
         binding.rvShowGalleryData.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
         binding.rvShowGalleryData.adapter = adapter

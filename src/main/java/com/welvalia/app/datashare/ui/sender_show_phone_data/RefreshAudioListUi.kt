@@ -5,8 +5,8 @@ package com.welvalia.app.datashare.ui.sender_show_phone_data
  */
 class RefreshAudioListUi(private val activity: PhoneGalleryActivity) {
     suspend fun run() {
-        PhoneGalleryActivity.getAdapter(activity)?.notifyDataSetChanged()
-        val dialog = activity.getDialogue()
+        activity.adapter?.notifyDataSetChanged()
+        val dialog = activity.dialogue
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
         }

@@ -6,10 +6,10 @@ import com.welvalia.app.R
  * Notifies the gallery adapter, dismisses the loading dialog and sets the images title.
  */
 fun refreshGalleryTask(activity: PhoneGalleryActivity) {
-    getAdapter(activity)?.notifyDataSetChanged()
+    activity.adapter?.notifyDataSetChanged()
     // No dismiss while finishing, as the dialog's window may be gone.
     if (!activity.isFinishing && activity.dialogue != null && activity.dialogue!!.isShowing) {
         activity.dialogue!!.dismiss()
     }
-    getViewModel(activity).setTitle(activity.getString(R.string.images))
+    activity.viewModel.setTitle(activity.getString(R.string.images))
 }

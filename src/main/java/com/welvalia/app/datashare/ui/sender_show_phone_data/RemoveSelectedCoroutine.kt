@@ -2,15 +2,15 @@ package com.welvalia.app.datashare.ui.sender_show_phone_data
 
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.welvalia.app.datashare.ConnectionHolder
+import transfer.ConnectionHolder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// this function removes all selected items from selected array var list (ConnectionHolder.selectedUris)
+// this function removes all selected items from selected array var list (ConnectionHolder.uris)
 suspend fun PhoneGalleryActivity.removeSelected(context: PhoneGalleryActivity) {
     // mark all items as unselected
-    ConnectionHolder.filesData.value?.let { files ->
+    ConnectionHolder.imageFiles.value?.let { files ->
         for (i in files.indices) {
             // mark file as unselected
             withContext(Dispatchers.Main) { files[i].isSelected = false }
@@ -28,31 +28,31 @@ suspend fun PhoneGalleryActivity.removeSelected(context: PhoneGalleryActivity) {
             )
 
             // remove the item's uri, name and size at the same index
-            val index = ConnectionHolder.selectedUris.indexOf(uri)
+            val index = ConnectionHolder.uris.indexOf(uri)
             if (index >= 0) {
-                ConnectionHolder.selectedUris.removeAt(index)
-                ConnectionHolder.selectedNames.removeAt(index)
-                ConnectionHolder.selectedSizes.removeAt(index)
+                ConnectionHolder.uris.removeAt(index)
+                ConnectionHolder.fileNames.removeAt(index)
+                ConnectionHolder.fileSizes.removeAt(index)
             }
 
         }
     }
     // Names and sizes are removed with their URI. Once no URIs remain, all three lists are
     // cleared so they stay the same length.
-    if (ConnectionHolder.selectedUris.size == 0) {
-        ConnectionHolder.selectedUris.clear()
-        ConnectionHolder.selectedNames.clear()
-        ConnectionHolder.selectedSizes.clear()
+    if (ConnectionHolder.uris.size == 0) {
+        ConnectionHolder.uris.clear()
+        ConnectionHolder.fileNames.clear()
+        ConnectionHolder.fileSizes.clear()
     }
-    // clear search text, then show all images
-    viewModel.setSearchText("")
+    // reset the images state, then show all images
+    viewModel.setImagesFilter("")
     withContext(Dispatchers.Main) {
-        setupGridFromOutside(
-            ConnectionHolder.filesData.value,
+        setupGrid(
+            ConnectionHolder.imageFiles.value,
             null, "image"
         )
         // update selected file counter
-        activityGalleryViewBinding.itemsCounterText.text = "${ConnectionHolder.selectedUris.size} Files"
+        binding.tvItemsCounter.text = "${ConnectionHolder.uris.size} Files"
         // isFinishing is checked before dismissing the dialog of an activity that is closing.
         if (!context.isFinishing && dialogue.isShowing) dialogue.dismiss()
     }
